@@ -1,0 +1,101 @@
+package cn.com.alrelio.zenmerix.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.alrelio.zenmerix.po.Zone;
+import cn.com.zenmerix.brief.R;
+
+import java.util.List;
+
+/**
+ * Grid of zones, each with a button that adds the zone to list2, the caller's shared selection
+ * list. The list is changed here, not copied.
+ */
+public class AdapterXiangQu extends BaseAdapter {
+	private List<Zone> list;
+	private List<Zone> list2;
+	private LayoutInflater inflater;
+	private int width;
+	private Context context;
+
+	public AdapterXiangQu(Context c, int width, List<Zone> list1,
+			List<Zone> list2) {
+		inflater = LayoutInflater.from(c);
+		this.width = width;
+		this.context = c;
+		this.list = list1;
+		this.list2 = list2;
+	}
+
+	@Override
+	public int getCount() {
+
+		// The row count is fixed at five, so list must hold at least five zones, or list.get below
+		// throws.
+		return 5;
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View v, ViewGroup parent) {
+		final Zone zone = list.get(position);
+		if (v == null) {
+			v = inflater.inflate(R.layout.list_item_xiangqu, null);
+		}
+		ViewHolder holder = new ViewHolder();
+		holder.tvName = (TextView) v.findViewById(R.id.tv_xiangqu_name);
+		holder.ivPic = (ImageView) v.findViewById(R.id.iv_xiangqu_pic);
+		holder.ivPk = (ImageView) v.findViewById(R.id.iv_xiangqu_pk);
+
+		holder.ivPk.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				list2.add(zone);
+				// This broadcast lets the screen that shows list2 refresh. The action string must
+				// match its receiver.
+				Intent intent = new Intent("xiangqu_lv_updata");
+				context.sendBroadcast(intent);
+				AdapterXiangQu.this.notifyDataSetChanged();
+			}
+		});
+		// setOnClickListener above makes recycled rows clickable again, so only zones already in
+		// list2 end up unclickable.
+		for (Zone z : list2) {
+			if (zone.equals(z)) {
+				holder.ivPk.setClickable(false);
+			}
+		}
+		ViewGroup.LayoutParams params = holder.ivPic.getLayoutParams();
+		// The picture height is half the given width, e.g. width 720 gives a 360-pixel-tall image.
+		params.height = width / 2;
+		holder.ivPic.setLayoutParams(params);
+
+		return v;
+	}
+
+	class ViewHolder {
+		TextView tvName;
+		ImageView ivPk;
+		ImageView ivListen;
+		ImageView ivPic;
+	}
+}

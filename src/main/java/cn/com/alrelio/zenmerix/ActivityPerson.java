@@ -256,7 +256,7 @@ public class ActivityPerson extends BaseActivity {
 		};
 		PopWindowSelectSex windowSelectSex = new PopWindowSelectSex(context,
 				member.getSex(), listener);
-		windowSelectSex.showAtLocation(findViewById(R.id.rl_person_account),
+		windowSelectSex.showAtLocation((View) findViewById(R.id.rl_person_account),
 				Gravity.CENTER, 0, 0);
 	}
 

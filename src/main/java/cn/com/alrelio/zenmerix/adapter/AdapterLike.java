@@ -1,0 +1,20 @@
+package cn.com.alrelio.zenmerix.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+import cn.com.alrelio.zenmerix.po.Member;
+import java.util.List;
+
+// SKELETON: compile-only placeholder, to be written for real.
+public class AdapterLike extends BaseAdapter {
+	public AdapterLike(List<Member> p0, Context p1) {}
+	@Override
+	public int getCount() { return 0; }
+	@Override
+	public Object getItem(int p0) { return null; }
+	@Override
+	public long getItemId(int p0) { return 0; }
+	@Override
+	public View getView(int p0, View p1, android.view.ViewGroup p2) { return null; }
+}

@@ -1,0 +1,23 @@
+package cn.com.alrelio.zenmerix.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.BaseAdapter;
+import java.util.List;
+
+// SKELETON: compile-only placeholder, to be written for real.
+public class SpinerAdapter extends BaseAdapter {
+	public SpinerAdapter(Context p0, List<String> p1) {}
+	public void refreshData(List<String> p0, int p1) {}
+	public interface IOnItemSelectListener {
+		void onItemClick(int p0);
+	}
+	@Override
+	public int getCount() { return 0; }
+	@Override
+	public Object getItem(int p0) { return null; }
+	@Override
+	public long getItemId(int p0) { return 0; }
+	@Override
+	public View getView(int p0, View p1, android.view.ViewGroup p2) { return null; }
+}

@@ -1,0 +1,94 @@
+package cn.com.alrelio.zenmerix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.com.alrelio.zenmerix.po.Member;
+import cn.com.alrelio.zenmerix.util.DBUtil;
+import cn.com.alrelio.zenmerix.util.JsonUtil;
+import server.BackendServer;
+
+/**
+ * The backend replacement for the tests: started once per JVM on a free port of this machine,
+ * and the app's server setting pointed at it.
+ */
+public final class Backend {
+
+	private static BackendServer server;
+
+	private Backend() {
+	}
+
+	/** Starts the server if needed; call before any app class reads util.Constance. */
+	public static synchronized BackendServer start() {
+		if (server == null) {
+			server = BackendServer.start(0);
+			System.setProperty("zenmerix.server", server.url());
+		}
+		return server;
+	}
+
+	/** Posts a form (key, value, key, value...) to a REQ endpoint, as the app does; returns the body. */
+	public static String post(String endpoint, String... params) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < params.length; i += 2) {
+				body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+			}
+			HttpURLConnection conn = (HttpURLConnection) new URL(start().url() + endpoint).openConnection();
+			conn.setDoOutput(true);
+			OutputStream out = conn.getOutputStream();
+			out.write(body.toString().getBytes("UTF-8"));
+			out.close();
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) >= 0;) {
+				bytes.write(b);
+			}
+			return bytes.toString("UTF-8");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Logs a member in as the login pop-up does: the server's member stored locally, its jym in prefs. */
+	public static Member login(String tel, String password) {
+		Member member = JsonUtil.getObject(post("app/login", "tel", tel, "password", password), Member.class);
+		DBUtil.updateMeber(member);
+		RuntimeEnvironment.getApplication().getSharedPreferences("mimi", Context.MODE_PRIVATE).edit()
+				.putString("jym", member.getJym()).commit();
+		return member;
+	}
+
+	/** Runs the main looper until done holds, for at most ten seconds. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}

@@ -1,20 +1,35 @@
 package cn.com.alrelio.zenmerix.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
-import android.widget.BaseAdapter;
+import android.view.ViewGroup;
+
+import cn.com.alrelio.zenmerix.ActivityXianluDetail;
 import cn.com.alrelio.zenmerix.po.ProductSpecal;
+
 import java.util.List;
 
-// SKELETON: compile-only placeholder, to be written for real.
-public class AdapterRecomment extends BaseAdapter {
-	public AdapterRecomment(Context p0, List<ProductSpecal> p1) {}
+/**
+ * 城市线路攻略列表，点击打开线路详情
+ */
+public class AdapterRecomment extends AdapterXianLu {
+
+	public AdapterRecomment(Context mContext, List<ProductSpecal> datas) {
+		super(mContext, datas);
+	}
+
 	@Override
-	public int getCount() { return 0; }
-	@Override
-	public Object getItem(int p0) { return null; }
-	@Override
-	public long getItemId(int p0) { return 0; }
-	@Override
-	public View getView(int p0, View p1, android.view.ViewGroup p2) { return null; }
+	public View getView(final int position, View v, ViewGroup arg2) {
+		v = super.getView(position, v, arg2);
+		v.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Intent intent = new Intent(mContext, ActivityXianluDetail.class);
+				intent.putExtra("zone", datas.get(position));
+				mContext.startActivity(intent);
+			}
+		});
+		return v;
+	}
 }

@@ -1,20 +1,17 @@
 package cn.com.alrelio.zenmerix.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.BaseAdapter;
+
 import cn.com.alrelio.zenmerix.po.ProductSpecal;
+
 import java.util.List;
 
-// SKELETON: compile-only placeholder, to be written for real.
-public class AdapterZiYouXingGonglue extends BaseAdapter {
-	public AdapterZiYouXingGonglue(Context p0, List<ProductSpecal> p1) {}
-	@Override
-	public int getCount() { return 0; }
-	@Override
-	public Object getItem(int p0) { return null; }
-	@Override
-	public long getItemId(int p0) { return 0; }
-	@Override
-	public View getView(int p0, View p1, android.view.ViewGroup p2) { return null; }
+/**
+ * 线路攻略列表，行的点击由列表处理
+ */
+public class AdapterZiYouXingGonglue extends AdapterXianLu {
+
+	public AdapterZiYouXingGonglue(Context mContext, List<ProductSpecal> datas) {
+		super(mContext, datas);
+	}
 }

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.com.alrelio.BaseHttp;
@@ -106,6 +107,7 @@ public class FragmentGongLue extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.activity_gonglue, null);
         findViews();
+        ButterKnife.bind(this, view);
         initViews();
         addListeners();
         return view;

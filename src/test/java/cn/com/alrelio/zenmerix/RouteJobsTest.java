@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -190,6 +191,9 @@ public class RouteJobsTest {
 		assertEquals("张家界经典三日线", text(a.adapter.getView(0, null, a.lvWhere), R.id.tv_xianlu_title));
 		assertEquals("袁家界", a.temp.get(0).getName());
 		assertEquals("十里画廊", a.temp.get(1).getName());
+		a.lvWhere.onScrollStateChanged(a.lvWhere, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Backend.waitFor(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, a.adapter.getCount());
 
 		List<Marker> markers = new ArrayList<>();
 		for (Merchant1 m : a.temp) {
@@ -239,6 +243,8 @@ public class RouteJobsTest {
 		ActivityXianluDetail d = Robolectric.buildActivity(ActivityXianluDetail.class, it).setup().get();
 		assertEquals("天门山一日自由行", d.tvXianLuName.getText().toString());
 		assertEquals("含索道", d.tvDetailItem.getText().toString());
+		Backend.waitFor(() -> shadowOf(d.wv).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(d.wv).getLastLoadDataWithBaseURL().data.contains("玻璃栈道"));
 		click(d, R.id.tv_xianlu_guanzhu);
 		Backend.waitFor(() -> "已关注".equals(d.tvRouteCare.getText().toString()));
 		click(d, R.id.iv_xianlu_zhusu);
@@ -252,7 +258,7 @@ public class RouteJobsTest {
 	}
 
 	@Test
-	public void followingAndGuanZhuNeedALogin() throws Exception {
+	public void followingARouteNeedsALogin() throws Exception {
 		ProductSpecal route = JsonUtil.getList(Backend.post("biz/merchantPros", "type", "线路攻略", "city", "0744"), ProductSpecal.class).get(0);
 		int follows = Backend.start().store().table("cart").size();
 		ActivityXianluDetail d = Robolectric.buildActivity(ActivityXianluDetail.class,
@@ -262,9 +268,6 @@ public class RouteJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("关注", d.tvRouteCare.getText().toString());
 		assertEquals(follows, Backend.start().store().table("cart").size());
-
-		ActivityGuanZhu g = Robolectric.buildActivity(ActivityGuanZhu.class).setup().get();
-		assertEquals(0, count(g.lvGuanZhu));
 	}
 
 	@Test

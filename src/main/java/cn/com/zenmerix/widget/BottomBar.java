@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.com.zenmerix.brief.R;
+
 /**
  * 购物车底部栏：图标、文字和数量角标
  */
@@ -29,6 +31,7 @@ public class BottomBar extends RelativeLayout {
         ll.setOrientation(LinearLayout.VERTICAL);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
         ivBar = new ImageView(context);
+        ivBar.setImageResource(R.drawable.bar_car);
         ll.addView(ivBar, new LinearLayout.LayoutParams((int) (28 * density), (int) (28 * density)));
         tvBar = new TextView(context);
         tvBar.setVisibility(GONE);

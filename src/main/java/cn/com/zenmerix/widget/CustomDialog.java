@@ -15,28 +15,27 @@ import android.widget.TextView;
  */
 public class CustomDialog extends Dialog {
 
-    CustomDialog(Context context, CharSequence title, CharSequence message,
-                 CharSequence positive, OnClickListener onPositive,
-                 CharSequence negative, OnClickListener onNegative) {
-        super(context);
+    CustomDialog(Builder b) {
+        super(b.context);
+        Context context = b.context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, 0);
         TextView tvTitle = new TextView(context);
-        tvTitle.setText(title);
+        tvTitle.setText(b.title);
         tvTitle.setTextSize(18);
         tvTitle.setTypeface(Typeface.DEFAULT_BOLD);
         root.addView(tvTitle);
         TextView tvMessage = new TextView(context);
-        tvMessage.setText(message);
+        tvMessage.setText(b.message);
         tvMessage.setPadding(0, pad, 0, pad);
         root.addView(tvMessage);
         LinearLayout buttons = new LinearLayout(context);
         root.addView(buttons);
-        addButton(buttons, positive, onPositive, BUTTON_POSITIVE, pad);
-        addButton(buttons, negative, onNegative, BUTTON_NEGATIVE, pad);
+        addButton(buttons, b.positive, b.onPositive, BUTTON_POSITIVE, pad);
+        addButton(buttons, b.negative, b.onNegative, BUTTON_NEGATIVE, pad);
         setContentView(root);
     }
 
@@ -60,43 +59,38 @@ public class CustomDialog extends Dialog {
     }
 
     public static class Builder {
-        private final Context context;
-        private int title, message, positive, negative;
-        private DialogInterface.OnClickListener onPositive, onNegative;
+        final Context context;
+        CharSequence title, message, positive, negative;
+        DialogInterface.OnClickListener onPositive, onNegative;
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder setTitle(int title) {
-            this.title = title;
+            this.title = context.getText(title);
             return this;
         }
 
         public Builder setMessage(int message) {
-            this.message = message;
+            this.message = context.getText(message);
             return this;
         }
 
         public Builder setPositiveButton(int text, DialogInterface.OnClickListener l) {
-            positive = text;
+            positive = context.getText(text);
             onPositive = l;
             return this;
         }
 
         public Builder setNegativeButton(int text, DialogInterface.OnClickListener l) {
-            negative = text;
+            negative = context.getText(text);
             onNegative = l;
             return this;
         }
 
-        private CharSequence text(int res) {
-            return res == 0 ? null : context.getText(res);
-        }
-
         public CustomDialog create() {
-            return new CustomDialog(context, text(title), text(message),
-                    text(positive), onPositive, text(negative), onNegative);
+            return new CustomDialog(this);
         }
     }
 }

@@ -8,19 +8,14 @@ import android.content.DialogInterface;
  */
 public class CustomStringDialog extends CustomDialog {
 
-    CustomStringDialog(Context context, String title, String message,
-                       String positive, OnClickListener onPositive,
-                       String negative, OnClickListener onNegative) {
-        super(context, title, message, positive, onPositive, negative, onNegative);
+    CustomStringDialog(Builder b) {
+        super(b);
     }
 
-    public static class Builder {
-        private final Context context;
-        private String title, message, positive, negative;
-        private DialogInterface.OnClickListener onPositive, onNegative;
+    public static class Builder extends CustomDialog.Builder {
 
         public Builder(Context context) {
-            this.context = context;
+            super(context);
         }
 
         public Builder setTitle(String title) {
@@ -45,8 +40,9 @@ public class CustomStringDialog extends CustomDialog {
             return this;
         }
 
+        @Override
         public CustomStringDialog create() {
-            return new CustomStringDialog(context, title, message, positive, onPositive, negative, onNegative);
+            return new CustomStringDialog(this);
         }
     }
 }

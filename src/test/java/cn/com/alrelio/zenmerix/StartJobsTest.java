@@ -1,18 +1,42 @@
 package cn.com.alrelio.zenmerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import cn.com.alrelio.zenmerix.base.App;
+import cn.com.alrelio.zenmerix.fragment.FragmentFindZone;
+import cn.com.alrelio.zenmerix.fragment.FragmentMain;
+import cn.com.alrelio.zenmerix.po.Zone;
+import cn.com.alrelio.zenmerix.util.DBUtil;
+import cn.com.alrelio.zenmerix.util.JsonUtil;
+import cn.com.zenmerix.brief.R;
 
 /**
- * J00: the launcher screen hands over to the tab host.
+ * J00 launcher to tabs, J01 the tab host's chores, J02 the home feed of the current city.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -22,11 +46,107 @@ public class StartJobsTest {
 		Backend.start();
 	}
 
+	private static List<String> zoneNames(ListView lv) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter adapter = lv.getAdapter();
+		for (int i = lv.getHeaderViewsCount(); adapter != null && i < adapter.getCount(); i++) {
+			TextView name = (TextView) adapter.getView(i, null, lv).findViewById(R.id.tv_dao_zone_name);
+			names.add(name.getText().toString());
+		}
+		return names;
+	}
+
+	private static List<String> serverZones(String city) {
+		List<String> names = new ArrayList<String>();
+		for (Zone zone : JsonUtil.getList(Backend.post("app/getJingdianByCity", "city", city), Zone.class)) {
+			names.add(zone.getName());
+		}
+		return names;
+	}
+
 	@Test
-	public void j00_welcomeHandsOverToMainActivity() {
+	public void j00_launcherLandsOnHomeTabWithTheCitysZones() {
+		App.city = "张家界市";
 		ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_main1)).isChecked());
+		ListView lv = (ListView) main.findViewById(R.id.lv_main);
+		Backend.waitFor(() -> zoneNames(lv).size() >= 2);
+		assertEquals(serverZones("张家界市"), zoneNames(lv));
+	}
+
+	@Test
+	public void j01_tabsSwitchAndChoresRun() {
+		Backend.start().store().config.addProperty("version", "2");
+		JsonObject referrer = new JsonObject();
+		referrer.addProperty("tjmember", 7);
+		referrer.addProperty("tjuser", 8);
+		Backend.start().store().referrals.put("127.0.0.1", referrer);
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			Backend.waitFor(() -> DBUtil.getCookie().size() == 1);
+			assertEquals(7, DBUtil.getCookie().get(0).getTjmember());
+			NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			Backend.waitFor(() -> shadowOf(nm).getNotification(321) != null);
+
+			((RadioButton) main.findViewById(R.id.rb_main2)).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			FragmentFindZone find = null;
+			for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+				if (f instanceof FragmentFindZone) {
+					find = (FragmentFindZone) f;
+				}
+			}
+			assertNotNull(find);
+			assertTrue(find.isVisible());
+		} finally {
+			Backend.start().store().config.addProperty("version", "1");
+			Backend.start().store().referrals.clear();
+		}
+	}
+
+	@Test
+	public void j02_choosingAnotherCityListsItsZones() {
+		App.city = "张家界市";
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView lv = (ListView) main.findViewById(R.id.lv_main);
+		Backend.waitFor(() -> zoneNames(lv).size() >= 2 && DBUtil.getCitys().size() >= 3);
+
+		TextView title = (TextView) main.findViewById(R.id.tv_title_name);
+		assertEquals("张家界市", title.getText().toString());
+		title.performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(ActivitySelectCity.class.getName(), pick.getComponent().getClassName());
+
+		ActivitySelectCity select = Robolectric.buildActivity(ActivitySelectCity.class, pick).setup().get();
+		ListView cities = (ListView) select.findViewById(R.id.lv_city);
+		int hefei = -1;
+		for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+			if ("合肥市".equals(cities.getAdapter().getItem(i))) {
+				hefei = i;
+			}
+		}
+		shadowOf(cities).performItemClick(hefei);
+		assertEquals(10, shadowOf(select).getResultCode());
+		shadowOf(main).receiveResult(pick, 10, shadowOf(select).getResultIntent());
+
+		Backend.waitFor(() -> zoneNames(lv).equals(serverZones("合肥市")));
+		assertEquals("合肥市", title.getText().toString());
+		App.city = "张家界市";
+	}
+
+	@Test
+	public void j02_emptySearchIsRefused() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView search = (TextView) main.findViewById(R.id.et_input_content);
+		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		assertEquals("搜索内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertNotNull(FragmentMain.class);
 	}
 }

@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.fragment.FragmentFindZone;
-import cn.com.alrelio.zenmerix.fragment.FragmentMain;
 import cn.com.alrelio.zenmerix.po.Zone;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
@@ -142,11 +141,20 @@ public class StartJobsTest {
 	}
 
 	@Test
+	public void j01_olderTabHostStartsTheSameWay() {
+		App.city = "张家界市";
+		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		assertTrue(((RadioButton) main.findViewById(R.id.rb_main1)).isChecked());
+		ListView lv = (ListView) main.findViewById(R.id.lv_main);
+		Backend.waitFor(() -> zoneNames(lv).size() >= 2);
+		assertEquals(serverZones("张家界市"), zoneNames(lv));
+	}
+
+	@Test
 	public void j02_emptySearchIsRefused() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TextView search = (TextView) main.findViewById(R.id.et_input_content);
 		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("搜索内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertNotNull(FragmentMain.class);
 	}
 }

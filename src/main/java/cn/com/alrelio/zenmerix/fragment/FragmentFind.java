@@ -2,7 +2,9 @@ package cn.com.alrelio.zenmerix.fragment;
 
 import android.support.v4.app.Fragment;
 
-// SKELETON: compile-only placeholder, to be written for real.
+/**
+ * The older 发现 tab, which the tab hosts now show as FragmentFindZone.
+ */
 public class FragmentFind extends Fragment {
 
 }

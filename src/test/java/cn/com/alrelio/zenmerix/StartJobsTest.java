@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import com.google.gson.JsonObject;
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.fragment.FragmentFindZone;
 import cn.com.alrelio.zenmerix.po.Zone;
+import cn.com.alrelio.zenmerix.service.DownloadService;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import cn.com.zenmerix.brief.R;
@@ -107,6 +110,28 @@ public class StartJobsTest {
 		} finally {
 			Backend.start().store().config.addProperty("version", "1");
 			Backend.start().store().referrals.clear();
+		}
+	}
+
+	@Test
+	public void j01_updateNotificationDownloadsTheNewVersion() throws Exception {
+		Backend.start().store().config.addProperty("version", "2");
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			assertTrue(shadowOf(main).getLastRequestedPermission().requestedPermissions.length > 0);
+			NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+			Backend.waitFor(() -> shadowOf(nm).getNotification(321) != null);
+
+			DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+			Intent bind = new Intent("cn.com.alrelio.zenmerix.service.download").setPackage(main.getPackageName());
+			shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+					new ComponentName(main, DownloadService.class), service.onBind(bind));
+			shadowOf(nm).getNotification(321).contentIntent.send();
+			File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "zenmerix.apk");
+			Backend.waitFor(() -> apk.length() > 0);
+		} finally {
+			Backend.start().store().config.addProperty("version", "1");
 		}
 	}
 

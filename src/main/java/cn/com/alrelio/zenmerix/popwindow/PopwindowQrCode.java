@@ -2,7 +2,9 @@ package cn.com.alrelio.zenmerix.popwindow;
 
 import android.widget.PopupWindow;
 
-// SKELETON: compile-only placeholder, to be written for real.
+/**
+ * A pop-up for an order's QR code; ActivityGroupDetail keeps one but draws its code itself.
+ */
 public class PopwindowQrCode extends PopupWindow {
 
 }

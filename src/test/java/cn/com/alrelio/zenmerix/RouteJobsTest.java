@@ -228,8 +228,8 @@ public class RouteJobsTest {
 	@Test
 	public void j21_routeProductsOpenDetailAndAFollowedRouteShowsInGuanZhu() {
 		loadCities();
-		Backend.post("app/register", "tel", "13900000721", "password", "123456");
-		Backend.login("13900000721", "123456");
+		Backend.post("app/register", "tel", "13907210721", "password", "123456");
+		Backend.login("13907210721", "123456");
 		ActivitySelectXianlu a = Robolectric.buildActivity(ActivitySelectXianlu.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		Backend.waitFor(() -> a.adapter.getItemCount() == 2);

@@ -37,6 +37,15 @@ final class BizEndpoints extends Endpoints {
 			JsonObject mb = store.member(r.str("jym"));
 			return mb != null ? Reply.json(Store.publicMember(mb)) : r.str("jym").isEmpty() ? text("0") : Reply.status(500, "登录过期");
 		});
+		m.put("bindCard", r -> {
+			JsonObject mb = store.member(r.str("jym"));
+			String card = r.str("card_no").trim();
+			if (mb == null || card.isEmpty() || store.find("members", "card_no", card) != null) {
+				return text("0");
+			}
+			mb.addProperty("card_no", card);
+			return text("1");
+		});
 
 		// merchants and products
 		m.put("merchantlist", r -> list(page(near(merchants(typeIs(r.get("type")).and(inCity(r))), r), r)));

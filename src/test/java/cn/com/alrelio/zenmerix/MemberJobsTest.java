@@ -80,6 +80,8 @@ public class MemberJobsTest {
 		assertEquals(ActivityLiuyan.class, next(my, R.id.rl_tu_cao));
 		assertEquals(ActivityZoneManger.class, next(my, R.id.rl_zone_mb));
 		assertEquals(HelperActivity.class, next(my, R.id.rl_help));
+		my.findViewById(R.id.rl_share_friends).performClick();
+		assertNull(shadowOf(host(my)).getNextStartedActivity());
 
 		my.findViewById(R.id.rl_call_me).performClick();
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拨打");
@@ -286,7 +288,7 @@ public class MemberJobsTest {
 		View my = showMy();
 		Backend.waitFor(() -> text(my, R.id.tv_user_name).equals("未登录"));
 		assertEquals("登陆", text(my, R.id.btn_tuichu));
-		for (int id : new int[] { R.id.tv_edit, R.id.tv_all_order, R.id.tv_purple }) {
+		for (int id : new int[] { R.id.tv_edit, R.id.tv_all_order, R.id.tv_purple, R.id.rl_tu_cao }) {
 			my.findViewById(id).performClick();
 			PopupWindow pop = latestPopup();
 			assertTrue(pop instanceof PopWindowLogin);
@@ -323,7 +325,7 @@ public class MemberJobsTest {
 		return controller.setup().get();
 	}
 
-	/** The 我 tab as MainActivity hosts it; returns its view. */
+	/** The 我 tab, added to a host activity as MainActivity adds it; returns its view. */
 	private View showMy() {
 		FragmentActivity host = start(FragmentActivity.class, null);
 		FragmentMy my = new FragmentMy();

@@ -178,7 +178,11 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 goShareActivity();
                 break;
             case R.id.rl_tu_cao:
-                goActivityLiuyan();
+                if (DBUtil.getLoginMeber() == null) {
+                    popLogoin.showAsDropDown(civUser);
+                } else {
+                    goActivityLiuyan();
+                }
                 break;
             case R.id.rl_call_me:
                 goActivityCall();

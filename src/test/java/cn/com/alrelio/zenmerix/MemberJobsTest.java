@@ -26,7 +26,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -180,7 +181,7 @@ public class MemberJobsTest {
 
 		String card = "ZK" + member.getTel().substring(3);
 		((TextView) bind.findViewById(R.id.et_card_no)).setText(card);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		bind.findViewById(R.id.btn_bind_card).performClick();
 		Backend.waitFor(bind::isFinishing);
 		assertEquals(card, server(member, "card_no"));
@@ -325,12 +326,20 @@ public class MemberJobsTest {
 		return controller.setup().get();
 	}
 
-	/** The 我 tab, added to a host activity as MainActivity adds it; returns its view. */
+	/** MainActivity on its 我 tab; returns the tab's view. */
 	private View showMy() {
-		FragmentActivity host = start(FragmentActivity.class, null);
-		FragmentMy my = new FragmentMy();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
-		return my.getView();
+		MainActivity main = start(MainActivity.class, null);
+		main.findViewById(R.id.rb_main3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// the permission request MainActivity makes on start
+		}
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentMy && f.isVisible()) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("no 我 tab");
 	}
 
 	private static Activity host(View view) {

@@ -62,6 +62,8 @@ public class FragmentTeChan extends Fragment implements View.OnClickListener {
 		view = inflater.inflate(R.layout.fragment_techan, null);
 		grl = (GridRefreshLayout) view.findViewById(R.id.grl);
 		rcv = (RecyclerView) view.findViewById(R.id.rv);
+		tvTitle = (TextView) view.findViewById(R.id.tv_all_title_name);
+		ivCar = (ImageView) view.findViewById(R.id.iv_shopping_cart);
 		
 		
 		tvTitle.setText("特产");
@@ -164,6 +166,7 @@ public class FragmentTeChan extends Fragment implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
+		goActivityShoppingCart();
 	}
 
 	protected void openRegisterAndLogin() {

@@ -13,7 +13,7 @@ public class ProductSpecal implements Serializable {
 	private String name;
 	private String pic;
 	private double price;
-	private String price_other;
+	private double price_other;
 	private String desc_;
 	private int coupon_max;
 	private int count;
@@ -36,7 +36,7 @@ public class ProductSpecal implements Serializable {
 		return price;
 	}
 
-	public String getPrice_other() {
+	public double getPrice_other() {
 		return price_other;
 	}
 

@@ -1,8 +1,7 @@
 package cn.com.alrelio.zenmerix;
 
-import android.app.Activity;
-
-// SKELETON: compile-only placeholder, to be written for real.
-public class ActivityZone2 extends Activity {
-
+/**
+ * 景区导览（无边界的景区），从景区列表进入
+ */
+public class ActivityZone2 extends ActivityZone {
 }

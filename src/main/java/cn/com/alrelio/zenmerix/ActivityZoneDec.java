@@ -79,6 +79,7 @@ public class ActivityZoneDec extends BaseActivity implements PullToRefreshLayout
         super.onCreate(savedInstanceState);
         ivBack.setVisibility(View.VISIBLE);
         tvTitleName.setVisibility(View.VISIBLE);
+        tvTitleName.setText(App.city);
         listZone = new ArrayList<Zone>();
         adapter = new AdapterSimpleNew(listZone, this);
         prl.setType(PullToRefreshLayout.ListViewType.all);

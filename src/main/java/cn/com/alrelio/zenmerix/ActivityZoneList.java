@@ -59,6 +59,7 @@ public class ActivityZoneList extends BaseActivity implements PullToRefreshLayou
         super.onCreate(savedInstanceState);
         ivBack.setVisibility(View.VISIBLE);
         tvTitleName.setVisibility(View.VISIBLE);
+        tvTitleName.setText(App.city);
         listZone = new ArrayList<Zone>();
         adapter = new AdapterNewZone(listZone, this);
         prl.setType(PullToRefreshLayout.ListViewType.all);

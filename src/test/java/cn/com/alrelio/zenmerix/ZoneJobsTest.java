@@ -1,0 +1,458 @@
+package cn.com.alrelio.zenmerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.DrivePath;
+import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.DriveStep;
+import com.google.gson.JsonObject;
+
+import cn.com.alrelio.zenmerix.fragment.FragmentFindZoneItem;
+import cn.com.alrelio.zenmerix.fragment.FragmentXiangQu;
+import cn.com.alrelio.zenmerix.fragment.FragmentXiangQu2;
+import cn.com.alrelio.zenmerix.map.view.Map2Activity;
+import cn.com.alrelio.zenmerix.po.City;
+import cn.com.alrelio.zenmerix.po.MyEvent;
+import cn.com.alrelio.zenmerix.po.ProInfo1;
+import cn.com.alrelio.zenmerix.po.XiangQu;
+import cn.com.alrelio.zenmerix.po.Zone;
+import cn.com.alrelio.zenmerix.po.ZoneMeiTu;
+import cn.com.alrelio.zenmerix.util.Constance;
+import cn.com.alrelio.zenmerix.util.DBUtil;
+import cn.com.alrelio.zenmerix.util.JsonUtil;
+import cn.com.zenmerix.brief.R;
+import cn.com.zenmerix.widget.AdvertiserRelativeLayout;
+import de.greenrobot.event.EventBus;
+
+/**
+ * J03-J06, J10, J12-J16: the scenic-zone screens against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZoneJobsTest {
+
+	@BeforeClass
+	public static void startServer() {
+		Backend.start();
+	}
+
+	/** ButterKnife ignores clicks until a task it posts runs; a test that ended before running it leaves it off. */
+	@Before
+	public void enableClicks() throws Exception {
+		java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
+	}
+
+	/** A tap as the user makes it, with what it posts run. */
+	private static void tap(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Zone zone(int id) {
+		return JsonUtil.getObject(Backend.post("app/getJingdianById", "id", "" + id), Zone.class);
+	}
+
+	private static Intent intent(Class<?> c, Object... extras) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+		for (int k = 0; k < extras.length; k += 2) {
+			Object v = extras[k + 1];
+			if (v instanceof String) {
+				i.putExtra((String) extras[k], (String) v);
+			} else if (v instanceof Boolean) {
+				i.putExtra((String) extras[k], (Boolean) v);
+			} else {
+				i.putExtra((String) extras[k], (java.io.Serializable) v);
+			}
+		}
+		return i;
+	}
+
+	/** The names the list shows, row by row (the footer left out). */
+	private static List<String> names(ListView lv, int textId) {
+		List<String> out = new ArrayList<String>();
+		for (int p = 0; p < lv.getAdapter().getCount() - lv.getFooterViewsCount(); p++) {
+			View row = lv.getAdapter().getView(p, null, lv);
+			out.add(((TextView) row.findViewById(textId)).getText().toString());
+		}
+		return out;
+	}
+
+	private static int rows(ListView lv) {
+		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static void click(ListView lv, int position) {
+		lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+	}
+
+	@Test
+	public void j03_searchShowsMatchesAndOpensTheGuide() {
+		String json = Backend.post("app/getJDByCityAndJdname", "city", "", "jdName", "黄");
+		ActivityZoneSearch a = Robolectric.buildActivity(ActivityZoneSearch.class,
+				intent(ActivityZoneSearch.class, "text", "黄", "json", json)).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.slv_zone_search);
+		assertEquals(Arrays.asList("黄龙洞", "黄山风景区"), names(lv, R.id.tv_dao_zone_name));
+
+		EditText et = (EditText) a.findViewById(R.id.et_my_input_content);
+		et.setText("天门");
+		tap(a.findViewById(R.id.iv_search));
+		Backend.waitFor(() -> names(lv, R.id.tv_dao_zone_name).equals(Arrays.asList("天门山")));
+		click(lv, 0);
+		Intent open = next(a);
+		assertEquals(ActivityZone2.class.getName(), open.getComponent().getClassName());
+		assertEquals("天门山", JsonUtil.getObject(open.getStringExtra("zonestr"), Zone.class).getName());
+		assertFalse(open.getBooleanExtra("isDownload", true));
+
+		et.setText("");
+		tap(a.findViewById(R.id.iv_search));
+		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j04_cityZoneListOpensTheMapOfABoundedZone() {
+		ActivityZoneList a = Robolectric.buildActivity(ActivityZoneList.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.slv_zone_list);
+		Backend.waitFor(() -> rows(lv) == 3);
+		assertEquals("张家界市", ((TextView) a.findViewById(R.id.tv_all_title_name)).getText().toString());
+		assertEquals(Arrays.asList("张家界国家森林公园", "天门山", "黄龙洞"), names(lv, R.id.tv_dao_zone_name));
+		click(lv, 0);
+		Intent open = next(a);
+		assertEquals(Map2Activity.class.getName(), open.getComponent().getClassName());
+		assertEquals(1, JsonUtil.getObject(open.getStringExtra("zonestr"), Zone.class).getId());
+	}
+
+	@Test
+	public void j05_cityDescriptionsOfAnotherCityOpenTheDetail() {
+		DBUtil.insertAll(JsonUtil.getList(Backend.post("app/getCitylist"), City.class));
+		ActivityZoneDec a = Robolectric.buildActivity(ActivityZoneDec.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.slv_zone_list);
+		Backend.waitFor(() -> rows(lv) == 3);
+		tap(a.findViewById(R.id.tv_all_title_name));
+		Intent pick = next(a);
+		assertEquals(ActivitySelectCity.class.getName(), pick.getComponent().getClassName());
+		try {
+			shadowOf(a).receiveResult(pick, 10, new Intent().putExtra("city", "黄山市"));
+			Backend.waitFor(() -> names(lv, R.id.tv_dao_zone_name).equals(Arrays.asList("黄山风景区", "宏村")));
+		} finally {
+			cn.com.alrelio.zenmerix.base.App.city = "张家界市";
+		}
+		click(lv, 1);
+		Intent open = next(a);
+		assertEquals(ActivityZoneDetail.class.getName(), open.getComponent().getClassName());
+		assertEquals("宏村", JsonUtil.getObject(open.getStringExtra("zonestr"), Zone.class).getName());
+	}
+
+	@Test
+	public void j06_zoneDetailShowsTheZoneAndOpensItsScreens() {
+		Zone z = zone(1);
+		ActivityZoneDetail a = Robolectric.buildActivity(ActivityZoneDetail.class,
+				intent(ActivityZoneDetail.class, "zonestr", JsonUtil.getJson(z))).setup().get();
+		TextView jihuo = (TextView) a.findViewById(R.id.tv_jihuo_zone);
+		assertEquals("张家界国家森林公园", ((TextView) a.findViewById(R.id.tv_zone_title)).getText().toString());
+		assertEquals("奇峰三千，秀水八百", ((TextView) a.findViewById(R.id.tv_zone_memo)).getText().toString());
+		assertTrue(shadowOf((WebView) a.findViewById(R.id.wb_gonglue)).getLastLoadDataWithBaseURL().data.contains("袁家界"));
+		Backend.waitFor(() -> jihuo.isClickable());
+		assertEquals("激活", jihuo.getText().toString());
+
+		tap(a.findViewById(R.id.tv_comment));
+		assertEquals("1", next(a).getStringExtra("jid"));
+		tap(a.findViewById(R.id.tv_go));
+		Intent route = next(a);
+		assertEquals(ActivitySceneRoute.class.getName(), route.getComponent().getClassName());
+		assertEquals("29.3247", route.getStringExtra("x"));
+		assertEquals("110.4346", route.getStringExtra("y"));
+		tap(a.findViewById(R.id.tv_tuijian));
+		assertEquals(1, ((Zone) next(a).getSerializableExtra("model")).getId());
+		tap(a.findViewById(R.id.tv_jieshuo));
+		assertEquals(ActivityJieshuo.class.getName(), next(a).getComponent().getClassName());
+
+		tap(jihuo);
+		Backend.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+		Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ActivityPayZone.class.getName(), pay.getComponent().getClassName());
+		assertEquals("30.0", pay.getStringExtra("money"));
+		assertEquals(1, pay.getIntExtra("id", 0));
+	}
+
+	@Test
+	public void j06_routeScreenMarksTheZoneAndShowsTheFoundRoute() {
+		ActivitySceneRoute a = Robolectric.buildActivity(ActivitySceneRoute.class, intent(ActivitySceneRoute.class,
+				"name", "天门山", "x", "29.0520", "y", "110.4810")).setup().get();
+		assertEquals("天门山", ((TextView) a.findViewById(R.id.tv_all_title_name)).getText().toString());
+		TextView info = (TextView) a.findViewById(R.id.tv_scene_route_info);
+		assertEquals("正在定位...", info.getText().toString());
+
+		DriveStep step = new DriveStep();
+		step.setPolyline(Arrays.asList(new LatLonPoint(29.10, 110.47), new LatLonPoint(29.06, 110.48)));
+		DrivePath path = new DrivePath();
+		path.setDistance(12345);
+		path.setDuration(1500);
+		path.setSteps(Arrays.asList(step));
+		DriveRouteResult result = new DriveRouteResult();
+		result.setPaths(Arrays.asList(path));
+		a.onDriveRouteSearched(result, 1000);
+		assertEquals("全程12.3公里，约25分钟", info.getText().toString());
+		a.onDriveRouteSearched(null, 1802);
+		assertEquals("未找到路线", info.getText().toString());
+	}
+
+	@Test
+	public void route_withoutCoordinatesCloses() {
+		ActivitySceneRoute a = Robolectric.buildActivity(ActivitySceneRoute.class, intent(ActivitySceneRoute.class,
+				"name", "某景点", "x", "", "y", "")).setup().get();
+		assertEquals("坐标错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void zoneDetailActivationFollowsPriceAndLocalPayment() {
+		ActivityZoneDetail free = Robolectric.buildActivity(ActivityZoneDetail.class,
+				intent(ActivityZoneDetail.class, "zonestr", JsonUtil.getJson(zone(2)))).setup().get();
+		assertEquals("已激活", ((TextView) free.findViewById(R.id.tv_jihuo_zone)).getText().toString());
+
+		DBUtil.setPamenet(3, "黄龙洞");
+		ActivityZoneDetail paid = Robolectric.buildActivity(ActivityZoneDetail.class,
+				intent(ActivityZoneDetail.class, "zonestr", JsonUtil.getJson(zone(3)), "flag", true)).setup().get();
+		TextView jihuo = (TextView) paid.findViewById(R.id.tv_jihuo_zone);
+		assertEquals("已激活", jihuo.getText().toString());
+		assertFalse(jihuo.isClickable());
+		assertEquals(View.GONE, paid.findViewById(R.id.lt_btn).getVisibility());
+	}
+
+	@Test
+	public void j10_commentsListAndSendBehindTheLoginGate() {
+		ActivitySceneComment a = Robolectric.buildActivity(ActivitySceneComment.class,
+				intent(ActivitySceneComment.class, "jid", "1")).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.scene_comment_list);
+		Backend.waitFor(() -> rows(lv) == 2);
+		assertEquals(Arrays.asList("金鞭溪很凉快", "风景绝美，值得一去"), names(lv, R.id.help_info_item_content));
+		assertEquals("2019-03-05", names(lv, R.id.help_info_item_time).get(0));
+
+		EditText et = (EditText) a.findViewById(R.id.et_scene_comment_text);
+		View send = a.findViewById(R.id.btn_scene_comment_send);
+		et.setText("溪水清澈");
+		tap(send);
+		assertEquals("溪水清澈", et.getText().toString());
+
+		Backend.login("13800000001", "123456");
+		et.setText("   ");
+		tap(send);
+		assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+
+		et.setText("溪水清澈");
+		tap(send);
+		Backend.waitFor(() -> rows(lv) == 3);
+		assertEquals("溪水清澈", names(lv, R.id.help_info_item_content).get(0));
+		List<JsonObject> saved = Backend.start().store().where("pingjia",
+				o -> o.get("content").getAsString().equals("溪水清澈"));
+		assertEquals(1, saved.size());
+		assertEquals(1, saved.get(0).get("mid").getAsInt());
+	}
+
+	@Test
+	public void j12_pictureListOpensThePictureDetail() {
+		ActivityZoneMeitu a = Robolectric.buildActivity(ActivityZoneMeitu.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_zone_meitu);
+		Backend.waitFor(() -> rows(lv) == 3);
+		assertEquals(Arrays.asList("云海石林", "天门洞开", "黄山日出"), names(lv, R.id.tv_meitu_item_name));
+		click(lv, 0);
+		Intent open = next(a);
+		assertEquals("云海石林", ((ZoneMeiTu) open.getSerializableExtra("meitu")).getName());
+
+		ActivityMeiTuDetail d = Robolectric.buildActivity(ActivityMeiTuDetail.class, open).setup().get();
+		assertEquals("云海石林", ((TextView) d.findViewById(R.id.tv_meitu_name)).getText().toString());
+		String html = shadowOf((WebView) d.findViewById(R.id.wv_meitu)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html.contains("img/mt1.jpg") && html.contains("清晨的袁家界"));
+	}
+
+	@Test
+	public void j13_ticketOfficesNearTheZoneLeadToTheTicketOrder() {
+		ActivityZoneTicket a = Robolectric.buildActivity(ActivityZoneTicket.class,
+				intent(ActivityZoneTicket.class, "model", zone(1))).setup().get();
+		ListView rv = (ListView) a.findViewById(R.id.rv);
+		Backend.waitFor(() -> rows(rv) == 2);
+		assertEquals(Arrays.asList("森林公园售票处", "天门山售票处"), names(rv, R.id.tv_ticket_name));
+		click(rv, 1);
+		Intent open = next(a);
+		assertEquals(1, ((Zone) open.getSerializableExtra("zone")).getId());
+
+		ActivityTicketShow s = Robolectric.buildActivity(ActivityTicketShow.class, open).setup().get();
+		ListView lv = (ListView) s.findViewById(R.id.lv);
+		Backend.waitFor(() -> rows(lv) == 1);
+		assertEquals("森林公园售票处", ((TextView) s.findViewById(R.id.tv_name)).getText().toString());
+		assertTrue(((TextView) s.findViewById(R.id.tv_ticket_show_address)).getText().toString().contains("武陵源区标志门"));
+		assertTrue(shadowOf((WebView) s.findViewById(R.id.wv_info)).getLastLoadDataWithBaseURL().data.contains("四日有效"));
+		assertEquals(Arrays.asList("森林公园成人票"), names(lv, R.id.tv_pro_name));
+		click(lv, 0);
+		Intent order = next(s);
+		assertEquals(ActivityEditAll.class.getName(), order.getComponent().getClassName());
+		assertEquals(3, order.getIntExtra("type", 0));
+		assertEquals(15, ((ProInfo1) order.getSerializableExtra("proInfo")).getId());
+	}
+
+	@Test
+	public void j14_finderListsCitiesSearchesAndStartsADownload() {
+		ActivityFindZoneOld a = Robolectric.buildActivity(ActivityFindZoneOld.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_zone);
+		ExpandableListView cities = (ExpandableListView) a.findViewById(R.id.eplv_city);
+		Backend.waitFor(() -> rows(lv) == 3 && cities.getExpandableListAdapter().getGroupCount() == 2);
+		assertEquals("当前位置:张家界市", ((TextView) a.findViewById(R.id.tv_zone_location)).getText().toString());
+		cities.performItemClick(null, 2, 2);
+		Backend.waitFor(() -> names(lv, R.id.tv_zone_item_name).equals(Arrays.asList("黄山风景区", "宏村")));
+
+		EditText et = (EditText) a.findViewById(R.id.et_find_zone);
+		et.setText("宏");
+		tap(a.findViewById(R.id.iv_find_zone));
+		Backend.waitFor(() -> rows(lv) == 1);
+		click(lv, 0);
+		assertEquals("宏村", JsonUtil.getObject(next(a).getStringExtra("zonestr"), Zone.class).getName());
+
+		View row = lv.getAdapter().getView(0, null, lv);
+		TextView download = (TextView) row.findViewById(R.id.tv_zone_item_download);
+		tap(download);
+		Intent service = null;
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			service = i.hasExtra("zonestr") ? i : service;
+		}
+		assertEquals("cn.com.alrelio.zenmerix.service.download", service.getAction());
+		assertEquals(5, JsonUtil.getObject(service.getStringExtra("zonestr"), Zone.class).getId());
+		assertEquals("下载中", download.getText().toString());
+
+		et.setText("");
+		tap(a.findViewById(R.id.iv_find_zone));
+		assertEquals("景区内容不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static FragmentActivity host(Fragment f) {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		return host;
+	}
+
+	@Test
+	public void j14_findTabPagesListAllAndOfflineZones() {
+		DBUtil.saveDownload(zone(4), new ArrayList<cn.com.alrelio.zenmerix.po.Jieshuo>());
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentFindZoneItem all = new FragmentFindZoneItem(a, "全部景区");
+		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();
+		ListView lv = (ListView) all.getView().findViewById(R.id.lv_fragment_item_find_zone);
+		Backend.waitFor(() -> rows(lv) == 3);
+		assertEquals(Arrays.asList("张家界国家森林公园", "天门山", "黄龙洞"), names(lv, R.id.tv_zone_item_name));
+
+		FragmentFindZoneItem offline = new FragmentFindZoneItem(a, "离线景区");
+		a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, offline).commitNow();
+		ListView off = (ListView) offline.getView().findViewById(R.id.lv_fragment_item_find_zone);
+		assertEquals(Arrays.asList("黄山风景区"), names(off, R.id.tv_zone_item_name));
+		assertEquals("已下载", names(off, R.id.tv_zone_item_download).get(0));
+		click(off, 0);
+		Intent open = next(a);
+		assertEquals(ActivityZoneDetail.class.getName(), open.getComponent().getClassName());
+		assertTrue(open.getBooleanExtra("isDownload", false));
+	}
+
+	@Test
+	public void j15_rankingListsByWantToGoAndOpensTheDetail() {
+		ActivityRank a = Robolectric.buildActivity(ActivityRank.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.lv_rank);
+		Backend.waitFor(() -> rows(lv) == 7);
+		assertEquals(Arrays.asList("黄山风景区", "张家界国家森林公园"), names(lv, R.id.tv_xiangqu_name).subList(0, 2));
+		assertEquals("150人想去", names(lv, R.id.tv_xiangqu_num).get(0));
+		click(lv, 1);
+		Intent open = next(a);
+		ActivityZoneDetail d = Robolectric.buildActivity(ActivityZoneDetail.class, open).setup().get();
+		assertEquals("张家界国家森林公园", ((TextView) d.findViewById(R.id.tv_zone_title)).getText().toString());
+	}
+
+	@Test
+	public void j16_wantToGoListReloadsOnAddAndOpensTheDetail() {
+		FragmentXiangQu2 f = new FragmentXiangQu2();
+		FragmentActivity a = host(f);
+		ListView lv = (ListView) f.getView().findViewById(R.id.xq_listview);
+		assertEquals(0, rows(lv));
+
+		List<XiangQu> ranked = (List<XiangQu>) JsonUtil.fromJsonToObject(Backend.post("app/xiangqulist", "page", "1"),
+				new com.google.gson.reflect.TypeToken<List<XiangQu>>() {
+				}.getType());
+		DBUtil.saveXiangQu(ranked.get(2));
+		DBUtil.saveXiangQu(ranked.get(3));
+		EventBus.getDefault().post(new MyEvent(Constance.MYEVENT_XIANGQU_ADD));
+		assertEquals(Arrays.asList(ranked.get(2).getName(), ranked.get(3).getName()), names(lv, R.id.tv_xiangqu_name));
+		click(lv, 1);
+		assertEquals(ranked.get(3).getId(), JsonUtil.getObject(next(a).getStringExtra("zonestr"), Zone.class).getId());
+		tap(f.getView().findViewById(R.id.iv_find));
+		assertEquals(ActivityFindZoneOld.class.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void j16_pkGalleryTakesAndDropsZones() {
+		FragmentXiangQu f = new FragmentXiangQu();
+		host(f);
+		ListView lv = (ListView) f.getView().findViewById(R.id.lv_xiangqu);
+		Gallery gl = (Gallery) f.getView().findViewById(R.id.gl_xiangqu);
+		assertEquals(5, rows(lv));
+		tap(lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_xiangqu_pk));
+		tap(lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_xiangqu_pk));
+		assertEquals(2, gl.getAdapter().getCount());
+		assertFalse(lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_xiangqu_pk).isClickable());
+		tap(gl.getAdapter().getView(0, null, gl).findViewById(R.id.iv_xiangqu_delete));
+		assertEquals(1, gl.getAdapter().getCount());
+	}
+
+	@Test
+	public void advertiserBannerPagesZonesAndOpensTheTappedOne() {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		AdvertiserRelativeLayout banner = new AdvertiserRelativeLayout(a, null);
+		List<Zone> zones = JsonUtil.getList(Backend.post("app/getGuanggaoList"), Zone.class);
+		final List<Zone> opened = new ArrayList<Zone>();
+		banner.setPageClickListener(new AdvertiserRelativeLayout.OnPageClickListener() {
+			@Override
+			public void onPageClickListener(Zone zone) {
+				opened.add(zone);
+			}
+		});
+		banner.initPageView(zones);
+		ViewPager vp = (ViewPager) banner.findViewById(R.id.vp_adver);
+		assertEquals(3, vp.getAdapter().getCount());
+		vp.setCurrentItem(1);
+		tap(banner.findViewById(R.id.rl_adver));
+		assertEquals("天门山", opened.get(0).getName());
+	}
+}

@@ -37,7 +37,7 @@ public class ActivityMeiTuDetail extends BaseActivity {
 		});
 		tvTiltle.setText(meitu.getName());
 		String html = "<html><head><style>img{max-width:100%;height:auto !important;width:auto !important;};</style></head><body style='margin:5; padding:5;'>"
-				+ "<img src=\"" + meitu.getPic() + "\"/>" + (meitu.getMemo() == null ? "" : meitu.getMemo()) + "</body></html>";
+				+ "<img src=\"" + meitu.getPic() + "\"/>" + meitu.getMemo() + "</body></html>";
 		wv.loadDataWithBaseURL(Constance.HTTP_URL, html, "text/html", "UTF-8", null);
 	}
 }

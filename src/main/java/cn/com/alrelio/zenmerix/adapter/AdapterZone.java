@@ -68,11 +68,9 @@ public class AdapterZone extends BaseAdapter {
 		final Zone zone = list.get(position);
 		holder.tvName.setText(zone.getName());
 		holder.tvMemo.setText(zone.getMemo());
-		if (width > 0) {
-			ViewGroup.LayoutParams params = holder.ivPic.getLayoutParams();
-			params.height = width / 2;
-			holder.ivPic.setLayoutParams(params);
-		}
+		ViewGroup.LayoutParams params = holder.ivPic.getLayoutParams();
+		params.height = width / 2;
+		holder.ivPic.setLayoutParams(params);
 		ImageLoader.getInstance().displayImage(Constance.HTTP_URL + zone.getPic(), holder.ivPic, App.normalOption);
 
 		if (type == 2 || DBUtil.zoneHaveDownload(zone.getId())) {

@@ -29,6 +29,11 @@ public class StarView extends View {
         return star;
     }
 
+    public void setStar(int star) {
+        this.star = Math.max(0, Math.min(COUNT, star));
+        invalidate();
+    }
+
     private float size() {
         return Math.min(getHeight(), getWidth() / (float) COUNT);
     }

@@ -163,6 +163,7 @@ public class FragmentAllMap extends Fragment implements LocationSource,AMapLocat
 		scrolllayout = (ScrollLayout)view. findViewById(R.id.scroll_down_layout);
 		lv = (ContentListView)view.findViewById(R.id.list_view);
 		llTextFoot = (LinearLayout)view. findViewById(R.id.ll_text_foot);
+		textFoot = (TextView) view.findViewById(R.id.text_foot);
 		relativeLayout=(RelativeLayout)view.findViewById(R.id.root);
 		getSizeTopView();
 		setUpMap();

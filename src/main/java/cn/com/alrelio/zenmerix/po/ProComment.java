@@ -1,14 +1,19 @@
 package cn.com.alrelio.zenmerix.po;
 
+import java.io.Serializable;
+
 /**
  * A comment on a merchant.
  */
-public class ProComment {
+public class ProComment implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String name;
 	private String imgurl;
 	private String content;
 	private String create_date;
+	private int score;
 
 	public String getName() {
 		return name;
@@ -24,5 +29,9 @@ public class ProComment {
 
 	public String getCreate_date() {
 		return create_date;
+	}
+
+	public int getScore() {
+		return score;
 	}
 }

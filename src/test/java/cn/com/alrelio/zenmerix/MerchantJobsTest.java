@@ -2,7 +2,6 @@ package cn.com.alrelio.zenmerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,6 +154,10 @@ public class MerchantJobsTest {
 		Intent pay = next(dinner);
 		assertEquals(ActivityDinnerOrder.class.getName(), pay.getComponent().getClassName());
 		assertEquals(0.85f, ((MerInfo) pay.getSerializableExtra("merInfo")).getDiscount_custom(), 0.001);
+		click(dinner.ivByCar);
+		Intent nav = next(dinner);
+		assertEquals(ActivitySelectMap.class.getName(), nav.getComponent().getClassName());
+		assertEquals("29.1210", nav.getStringExtra("x"));
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class AdapterGroup extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(Constance.HTTP_URL + pro.getPic(), holder.iv, App.normalOption);
 		holder.tvName.setText(pro.getName());
 		holder.tvDesc.setText(pro.getDesc_());
-		holder.tvPrice.setText("¥" + pro.getPrice());
+		holder.tvPrice.setText("" + pro.getPrice());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -73,16 +73,21 @@ public final class Backend {
 		return member;
 	}
 
-	/** Runs the main looper until done holds, for at most ten seconds. */
+	/** Runs the main looper until done holds (a condition that throws does not hold yet), for at most ten seconds. */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
+			RuntimeException notYet = null;
+			try {
+				if (done.getAsBoolean()) {
+					return;
+				}
+			} catch (RuntimeException e) {
+				notYet = e;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
+				throw new AssertionError("timed out waiting", notYet);
 			}
 			try {
 				Thread.sleep(20);

@@ -204,6 +204,9 @@ public class ZoneJobsTest {
 		tap(a.findViewById(R.id.tv_jieshuo));
 		assertEquals(ActivityJieshuo.class.getName(), next(a).getComponent().getClassName());
 
+		while (shadowOf(a).getNextStartedActivityForResult() != null) {
+			// only the pay screen's request is of interest
+		}
 		tap(jihuo);
 		Backend.waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
 		Intent pay = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AdapterMeiShi extends BaseAdapter {
 
-	private Context context;
+	protected Context context;
 	private List<Merchant1> list;
 
 	public AdapterMeiShi(List<Merchant1> list, Context context) {
@@ -60,16 +60,24 @@ public class AdapterMeiShi extends BaseAdapter {
 		}
 		final Merchant1 m = list.get(position);
 		holder.show(m);
-		holder.tvPrice.setText("人均¥" + (int) m.getPrice());
+		holder.tvPrice.setText(price(m));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(context, ActivityDinnerDetail.class);
-				it.putExtra("dinner", m);
-				context.startActivity(it);
+				context.startActivity(open(m));
 			}
 		});
 		return convertView;
+	}
+
+	/** The price line of a row. */
+	protected String price(Merchant1 m) {
+		return "人均¥" + (int) m.getPrice();
+	}
+
+	/** The screen a tapped row opens. */
+	protected Intent open(Merchant1 m) {
+		return new Intent(context, ActivityDinnerDetail.class).putExtra("dinner", m);
 	}
 
 	/**

@@ -2,66 +2,28 @@ package cn.com.alrelio.zenmerix.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import cn.com.alrelio.zenmerix.ActivityTicketShow;
 import cn.com.alrelio.zenmerix.po.Merchant1;
-import cn.com.zenmerix.brief.R;
 
 import java.util.List;
 
 /**
  * 门票商家列表，点击进入门票详情
  */
-public class AdapterTicketList extends BaseAdapter {
-
-	private List<Merchant1> list;
-	private Context context;
+public class AdapterTicketList extends AdapterMeiShi {
 
 	public AdapterTicketList(List<Merchant1> list, Context context) {
-		this.list = list;
-		this.context = context;
+		super(list, context);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected String price(Merchant1 m) {
+		return "¥" + (int) m.getPrice() + "起";
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		AdapterMeiShi.ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_merchant, null);
-			holder = new AdapterMeiShi.ViewHolder(convertView);
-			convertView.setTag(holder);
-		} else {
-			holder = (AdapterMeiShi.ViewHolder) convertView.getTag();
-		}
-		final Merchant1 m = list.get(position);
-		holder.show(m);
-		holder.tvPrice.setText("¥" + (int) m.getPrice() + "起");
-		convertView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent it = new Intent(context, ActivityTicketShow.class);
-				it.putExtra("zone", m);
-				context.startActivity(it);
-			}
-		});
-		return convertView;
+	protected Intent open(Merchant1 m) {
+		return new Intent(context, ActivityTicketShow.class).putExtra("zone", m);
 	}
 }

@@ -137,6 +137,8 @@ final class ReqEndpoints extends Endpoints {
 		// guides, help requests, groups
 		m.put("gongluelist", r -> list(page(store.table("gonglue"), r)));
 		m.put("helplist", r -> authored(page(newest(store.where("help", inCity(r))), r), "mid"));
+		m.put("dosaveHelp", r -> ok(store.byId("members", r.str("mid")) != null && !r.str("title").isEmpty()
+				&& !r.str("city").isEmpty() && save("help", row("mid", r.num("mid", 0), "title", r.get("title"), "city", cityCode(r.str("city"))))));
 		m.put("wdpllist", r -> {
 			Set<String> ids = new LinkedHashSet<>();
 			for (JsonObject a : store.where("helpAnswers", eq("hid", r.str("id")))) {

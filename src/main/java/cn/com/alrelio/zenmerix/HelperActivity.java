@@ -1,8 +1,8 @@
 package cn.com.alrelio.zenmerix;
 
-import android.app.Activity;
-
-// SKELETON: compile-only placeholder, to be written for real.
-public class HelperActivity extends Activity {
+/**
+ * 首页和"我"打开的求助页，就是 ActivityHelp 的求助列表
+ */
+public class HelperActivity extends ActivityHelp {
 
 }

@@ -163,7 +163,7 @@ public class MainActivity extends FragmentActivity {
      * or show the login popup.
      */
     public void goPersonFragment() {
-        ((RadioButton) radioGroup.getChildAt(3)).setChecked(true);
+        ((RadioButton) radioGroup.getChildAt(2)).setChecked(true);
     }
 
     @Override
@@ -188,9 +188,9 @@ public class MainActivity extends FragmentActivity {
         fragmentPerson = new FragmentMy();
         fragmentGongLue = new FragmentGongLue();
         fragmentFindZone = new FragmentFindZone();
-        // Only three fragments are switchable. The index set by rb_main1..rb_main3 (0..2) indexes
-        // this array and the RadioGroup children.
-        fragments = new Fragment[]{fragmentMain, fragmentFindZone, fragmentPerson};
+        // The index set by rb_main1..rb_main3 (0..2), or the position of a further, member-only
+        // tab button, indexes this array and the RadioGroup children.
+        fragments = new Fragment[]{fragmentMain, fragmentFindZone, fragmentPerson, fragmentLvtu, fragmentGongLue};
         ft.setTransition(FragmentTransaction.TRANSIT_NONE);
         ft.add(R.id.main_container, fragmentMain).show(fragmentMain).commit();
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -203,8 +203,7 @@ public class MainActivity extends FragmentActivity {
                     openRegisterAndLogin();
 
                 } else {
-                    // There is no default case. An unmatched id leaves index unchanged, and
-                    // change() just re-syncs the current tab.
+                    // A button past rb_main3 selects the fragment at its own position.
                     switch (checkedId) {
                         case R.id.rb_main1:
                             index = 0;
@@ -214,6 +213,9 @@ public class MainActivity extends FragmentActivity {
                             break;
                         case R.id.rb_main3:
                             index = 2;
+                            break;
+                        default:
+                            index = group.indexOfChild(group.findViewById(checkedId));
                             break;
                     }
                     change();

@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import cn.com.alrelio.zenmerix.ActivityFatie;
-import cn.com.alrelio.zenmerix.ActivityMain;
+import cn.com.alrelio.zenmerix.MainActivity;
 import cn.com.zenmerix.brief.R;
 
 public class FragmentLvtu extends Fragment implements View.OnClickListener {
@@ -153,7 +153,7 @@ public class FragmentLvtu extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_user:
-			((ActivityMain) getActivity()).goPersonFragment();
+			((MainActivity) getActivity()).goPersonFragment();
 			break;
 		case R.id.iv_fatie:
 			faTie();

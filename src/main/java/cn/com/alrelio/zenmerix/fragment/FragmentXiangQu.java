@@ -14,7 +14,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import cn.com.alrelio.zenmerix.ActivityFindZoneOld;
-import cn.com.alrelio.zenmerix.ActivityMain;
+import cn.com.alrelio.zenmerix.MainActivity;
 import cn.com.alrelio.zenmerix.adapter.AdapterXiangQu;
 import cn.com.alrelio.zenmerix.adapter.AdapterXiangQuPk;
 import cn.com.alrelio.zenmerix.po.Zone;
@@ -85,7 +85,7 @@ public class FragmentXiangQu extends Fragment  implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_user:
-				((ActivityMain) getActivity()).goPersonFragment();
+				((MainActivity) getActivity()).goPersonFragment();
 				break;
 			case R.id.iv_find:
 				goActivityFindZone();

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import butterknife.OnItemClick;
 
 import cn.com.alrelio.zenmerix.ActivityFindZoneOld;
-import cn.com.alrelio.zenmerix.ActivityMain;
+import cn.com.alrelio.zenmerix.MainActivity;
 import cn.com.alrelio.zenmerix.ActivityZoneDetail;
 import cn.com.alrelio.zenmerix.adapter.AdapterXiangQu2;
 import cn.com.alrelio.zenmerix.base.BaseFragment;
@@ -107,7 +107,7 @@ public class FragmentXiangQu2 extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_user:
-                ((ActivityMain) getActivity()).goPersonFragment();
+                ((MainActivity) getActivity()).goPersonFragment();
                 break;
             case R.id.iv_find:
                 goActivityFindZone();

@@ -18,10 +18,19 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.com.alrelio.BaseHttp;
+import cn.com.alrelio.http.AjaxCallBack;
+import cn.com.alrelio.http.AjaxParams;
+import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.po.City;
+import cn.com.alrelio.zenmerix.po.MyEvent;
 import cn.com.alrelio.zenmerix.util.AppUtil;
+import cn.com.alrelio.zenmerix.util.Constance;
+import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.DensityUtil;
 import cn.com.zenmerix.brief.R;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,6 +107,11 @@ public class PublishHelpPopWindow extends PopupWindow {
 						{
 							AppUtil.showToastMsg(context, "求助城市和求助不可以为空");
 						}
+						else
+						{
+							param_city = city;
+							publish();
+						}
 				
 			}
 		});
@@ -110,6 +124,40 @@ public class PublishHelpPopWindow extends PopupWindow {
 		this.setHeight(LayoutParams.MATCH_PARENT);
 	}
 	
+	/**
+	 * 发布求助，成功后通知列表刷新
+	 */
+	private void publish() {
+		butPublishHelp.setClickable(false);
+		BaseHttp http = new BaseHttp();
+		AjaxParams params = new AjaxParams();
+		params.put("sid", App.deviceId);
+		params.put("mid", DBUtil.getLoginMeber().getId() + "");
+		params.put("title", param_title);
+		params.put("city", param_city);
+		http.post(Constance.HTTP_REQUEST_URL + "dosaveHelp", params, new AjaxCallBack<Object>() {
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				butPublishHelp.setClickable(true);
+				AppUtil.showToastMsg(context, "发布失败");
+			}
+
+			@Override
+			public void onSuccess(Object t) {
+				super.onSuccess(t);
+				butPublishHelp.setClickable(true);
+				if ("1".equals(t.toString())) {
+					AppUtil.showToastMsg(context, "发布成功");
+					EventBus.getDefault().post(new MyEvent(1, ""));
+					dismiss();
+				} else {
+					AppUtil.showToastMsg(context, "发布失败");
+				}
+			}
+		});
+	}
+
 	/**
 	 * GridView标签小鹿类别适配器
 	 */		

@@ -47,6 +47,7 @@ import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 
 import cn.com.alrelio.zenmerix.base.App;
+import cn.com.alrelio.zenmerix.fragment.FragmentGongLue;
 import cn.com.alrelio.zenmerix.po.City;
 import cn.com.alrelio.zenmerix.po.LvTu;
 import cn.com.alrelio.zenmerix.po.Member;
@@ -394,6 +395,10 @@ public class CommunityJobsTest {
 		assertFalse(zan.isChecked());
 		assertEquals(count, zan.getText().toString());
 
+		click(tabs.getChildAt(4));
+		assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentGongLue && f.isVisible()));
+
+		click(tabs.getChildAt(3));
 		main.findViewById(R.id.iv_user).performClick();
 		assertEquals(R.id.rb_main3, tabs.getCheckedRadioButtonId());
 	}

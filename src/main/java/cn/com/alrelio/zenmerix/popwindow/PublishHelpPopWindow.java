@@ -128,7 +128,6 @@ public class PublishHelpPopWindow extends PopupWindow {
 	 * 发布求助，成功后通知列表刷新
 	 */
 	private void publish() {
-		butPublishHelp.setClickable(false);
 		BaseHttp http = new BaseHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("sid", App.deviceId);
@@ -139,14 +138,12 @@ public class PublishHelpPopWindow extends PopupWindow {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				butPublishHelp.setClickable(true);
 				AppUtil.showToastMsg(context, "发布失败");
 			}
 
 			@Override
 			public void onSuccess(Object t) {
 				super.onSuccess(t);
-				butPublishHelp.setClickable(true);
 				if ("1".equals(t.toString())) {
 					AppUtil.showToastMsg(context, "发布成功");
 					EventBus.getDefault().post(new MyEvent(1, ""));

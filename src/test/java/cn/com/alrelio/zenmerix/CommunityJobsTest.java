@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -52,6 +53,7 @@ import cn.com.alrelio.zenmerix.po.City;
 import cn.com.alrelio.zenmerix.po.LvTu;
 import cn.com.alrelio.zenmerix.po.Member;
 import cn.com.alrelio.zenmerix.po.News;
+import cn.com.alrelio.zenmerix.popwindow.PopWindowLogin;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import cn.com.zenmerix.brief.R;
@@ -377,10 +379,12 @@ public class CommunityJobsTest {
 
 	@Test
 	public void likeIsBlockedOfflineAndCommunityTabsAreForMembers() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = host.get();
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_main);
 		click(tabs.getChildAt(3));
 		assertEquals(R.id.rb_main1, tabs.getCheckedRadioButtonId());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof PopWindowLogin);
 
 		member("离线者", true);
 		AdapterView<?> square = (AdapterView<?>) feedPage(main, 2).findViewById(R.id.gv_guangchang);
@@ -399,8 +403,9 @@ public class CommunityJobsTest {
 		assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentGongLue && f.isVisible()));
 
 		click(tabs.getChildAt(3));
-		main.findViewById(R.id.iv_user).performClick();
+		click(main.findViewById(R.id.iv_user));
 		assertEquals(R.id.rb_main3, tabs.getCheckedRadioButtonId());
+		host.destroy();
 	}
 
 	@Test

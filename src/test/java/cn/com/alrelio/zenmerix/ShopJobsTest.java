@@ -138,7 +138,7 @@ public class ShopJobsTest {
 		assertEquals("2", ((TextView) amount.findViewById(R.id.tv_count)).getText().toString());
 		tap(amount.findViewById(R.id.tv_confirm));
 		Backend.waitFor(() -> Store.i(cart(m).get(0), "count") == 3);
-		assertFalse(chose.isShowing());
+		Backend.waitFor(() -> !chose.isShowing());
 		tap(detail.tvBuy);
 		Backend.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 		List<ProductSpecal> pros = pros(shadowOf(detail).getNextStartedActivity().getStringExtra("proinfos"));

@@ -33,6 +33,9 @@ public class DBUtil {
 
 	private static synchronized SQLiteDatabase db() {
 		if (db == null || dbContext != App.getContext()) {
+			if (db != null) {
+				db.close();
+			}
 			dbContext = App.getContext();
 			db = new SQLiteOpenHelper(dbContext, "zenmerix.db", null, 1) {
 				@Override

@@ -41,6 +41,7 @@ public class ActivitySelectCity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				setResult(10, new Intent().putExtra("city", names.get(position)));
+				sendBroadcast(new Intent("cn.com.xiaolua.select_city").putExtra("city", names.get(position)));
 				finish();
 			}
 		});

@@ -98,7 +98,7 @@ public class ActivityZoneDec extends BaseActivity implements PullToRefreshLayout
                 // The zone travels as JSON under "zonestr", the key ActivityZoneDetail parses in
                 // onCreate.
                 intent.putExtra("zonestr", JsonUtil.getJson(zone));
-                intent.putExtra("tag",true);
+                intent.putExtra("flag",true);
                 startActivity(intent);
                 overridePendingTransition(R.anim.anim_left_slide_in, R.anim.anim_left_slide_out);
             }
@@ -163,6 +163,9 @@ public class ActivityZoneDec extends BaseActivity implements PullToRefreshLayout
                         listZone.addAll(JsonUtil.getList(StringUtil.removeNull(t),Zone.class));
                         if (listZone.size() == 0) {
                             App.showSingleton("暂无数据");
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             if (prl != null) {
                                 // 0 ends the refresh as a success; the failure path passes 1.
                                 prl.refreshFinish(0);

@@ -171,6 +171,9 @@ public class ActivityZoneList extends BaseActivity implements PullToRefreshLayou
                         listZone.addAll(list);
                         if (listZone.size() == 0) {
                             App.showSingleton("暂无数据");
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             if (prl != null) {
                                 prl.refreshFinish(0);
                             }

@@ -222,6 +222,12 @@ public class ShopJobsTest {
 
 		ActivityMyOrder single = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("status", "0")).setup().get();
 		Backend.waitFor(() -> single.lv.getAdapter().getCount() == 1);
+
+		tap(row(unpaid, 0).findViewById(R.id.tv_cancel));
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		Backend.waitFor(() -> orders(m, 0).isEmpty() && rows(unpaid).getCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(unpaid.findViewById(R.id.tv_status));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -163,6 +164,24 @@ public class StartJobsTest {
 		Backend.waitFor(() -> zoneNames(lv).equals(serverZones("合肥市")));
 		assertEquals("合肥市", title.getText().toString());
 		App.city = "张家界市";
+	}
+
+	@Test
+	public void j02_aCityWithoutZonesEmptiesTheList() {
+		App.city = "张家界市";
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView lv = (ListView) main.findViewById(R.id.lv_main);
+		Backend.waitFor(() -> zoneNames(lv).size() >= 2);
+		main.findViewById(R.id.tv_title_name).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		try {
+			shadowOf(main).receiveResult(pick, 10, new Intent().putExtra("city", "无景区市"));
+			Backend.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(lv.getHeaderViewsCount(), lv.getChildCount());
+		} finally {
+			App.city = "张家界市";
+		}
 	}
 
 	@Test

@@ -160,6 +160,38 @@ public class ZoneJobsTest {
 	}
 
 	@Test
+	public void j04_aCityPickedInTheListReachesTheHomeTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView home = (TextView) main.findViewById(R.id.tv_title_name);
+		ListView homeList = (ListView) main.findViewById(R.id.lv_main);
+		Backend.waitFor(() -> rows(homeList) == 5 && DBUtil.getCitys().size() == 3);
+		ActivityZoneList a = Robolectric.buildActivity(ActivityZoneList.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.slv_zone_list);
+		tap(a.findViewById(R.id.tv_all_title_name));
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		ActivitySelectCity select = Robolectric.buildActivity(ActivitySelectCity.class, pick).setup().get();
+		try {
+			ListView cities = (ListView) select.findViewById(R.id.lv_city);
+			for (int i = 0; i < cities.getAdapter().getCount(); i++) {
+				if ("合肥市".equals(cities.getAdapter().getItem(i))) {
+					shadowOf(cities).performItemClick(i);
+				}
+			}
+			shadowOf(a).receiveResult(pick, 10, shadowOf(select).getResultIntent());
+			Backend.waitFor(() -> names(lv, R.id.tv_dao_zone_name).equals(Arrays.asList("三河古镇", "包公园")));
+			Backend.waitFor(() -> rows(homeList) == 4);
+			assertEquals("合肥市", home.getText().toString());
+
+			shadowOf(a).receiveResult(pick, 10, new Intent().putExtra("city", "无景区市"));
+			Backend.waitFor(() -> rows(lv) == 0);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(0, lv.getChildCount() - lv.getFooterViewsCount());
+		} finally {
+			cn.com.alrelio.zenmerix.base.App.city = "张家界市";
+		}
+	}
+
+	@Test
 	public void j05_cityDescriptionsOfAnotherCityOpenTheDetail() {
 		DBUtil.insertAll(JsonUtil.getList(Backend.post("app/getCitylist"), City.class));
 		ActivityZoneDec a = Robolectric.buildActivity(ActivityZoneDec.class).setup().get();
@@ -178,6 +210,8 @@ public class ZoneJobsTest {
 		Intent open = next(a);
 		assertEquals(ActivityZoneDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals("宏村", JsonUtil.getObject(open.getStringExtra("zonestr"), Zone.class).getName());
+		ActivityZoneDetail d = Robolectric.buildActivity(ActivityZoneDetail.class, open).setup().get();
+		assertEquals(View.GONE, d.findViewById(R.id.lt_btn).getVisibility());
 	}
 
 	@Test
@@ -379,6 +413,9 @@ public class ZoneJobsTest {
 		ListView lv = (ListView) all.getView().findViewById(R.id.lv_fragment_item_find_zone);
 		Backend.waitFor(() -> rows(lv) == 3);
 		assertEquals(Arrays.asList("张家界国家森林公园", "天门山", "黄龙洞"), names(lv, R.id.tv_zone_item_name));
+		a.sendBroadcast(new Intent("download_done"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("张家界国家森林公园", "天门山", "黄龙洞"), names(lv, R.id.tv_zone_item_name));
 
 		FragmentFindZoneItem offline = new FragmentFindZoneItem(a, "离线景区");
 		a.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, offline).commitNow();
@@ -402,6 +439,10 @@ public class ZoneJobsTest {
 		Intent open = next(a);
 		ActivityZoneDetail d = Robolectric.buildActivity(ActivityZoneDetail.class, open).setup().get();
 		assertEquals("张家界国家森林公园", ((TextView) d.findViewById(R.id.tv_zone_title)).getText().toString());
+		assertEquals("奇峰三千，秀水八百", ((TextView) d.findViewById(R.id.tv_zone_memo)).getText().toString());
+		TextView jihuo = (TextView) d.findViewById(R.id.tv_jihuo_zone);
+		Backend.waitFor(() -> jihuo.isClickable());
+		assertEquals("激活", jihuo.getText().toString());
 	}
 
 	@Test

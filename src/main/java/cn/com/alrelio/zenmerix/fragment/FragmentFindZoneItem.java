@@ -127,8 +127,8 @@ public class FragmentFindZoneItem extends Fragment {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Any finished download reloads the offline list from the database.
-			if (intent.getAction().equals("download_done")) {
+			// A finished download reloads the offline page's list from the database.
+			if (intent.getAction().equals("download_done") && type.equals("离线景区")) {
 				initLocalData();
 			}
 		}

@@ -393,6 +393,8 @@ private ImageView ivAddZone;
 						// The failure path passes 1.
 						if(listZone.size()==0){
 							App.showSingleton("暂无数据");
+							if(adapter!=null)
+								adapter.notifyDataSetChanged();
 							if(pullRefresh!=null)
 								pullRefresh.refreshFinish(0);
 						}else{

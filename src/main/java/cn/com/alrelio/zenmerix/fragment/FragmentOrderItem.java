@@ -176,6 +176,7 @@ public class FragmentOrderItem extends Fragment implements
                             // leaves the earlier rows on screen.
                             if (listorder.size() != 0) {
                                 listorder.clear();
+                                initList();
                             }
                             // A "0" reply and an empty list both show the same empty view, with a
                             // retry that reloads this status.

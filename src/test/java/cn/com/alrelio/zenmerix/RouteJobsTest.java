@@ -25,12 +25,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
@@ -162,6 +164,26 @@ public class RouteJobsTest {
 		click(host, R.id.iv_gonglue_control_close);
 		assertEquals(View.GONE, host.findViewById(R.id.rl_gonglue_control_play).getVisibility());
 		assertEquals(0, player.getState());
+	}
+
+	@Test
+	public void j17_aRingingCallPausesTheGuideTabUntilTheLineIsIdle() {
+		TingShuoPlayService.TingShuoPlayBinder player = bindPlayer("audio/gl1.mp3");
+		Backend.post("app/register", "tel", "13907210717", "password", "123456");
+		Backend.login("13907210717", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lv = main.findViewById(R.id.lv_gonglue);
+		Backend.waitFor(() -> count(lv) == 3);
+		rows(lv).getView(0, null, lv).findViewById(R.id.iv_play_gonglue).performClick();
+		Backend.waitFor(player::isPlaying);
+
+		TelephonyManager phone = main.getSystemService(TelephonyManager.class);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(player.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(player.isPlaying());
 	}
 
 	@Test

@@ -48,6 +48,7 @@ import cn.com.zenmerix.widget.SuperListView;
 
 import com.google.gson.reflect.TypeToken;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import java.lang.reflect.Type;
@@ -110,6 +111,7 @@ public class FragmentGongLue extends Fragment {
         ButterKnife.bind(this, view);
         initViews();
         addListeners();
+        EventBus.getDefault().register(this);
         return view;
     }
 
@@ -474,6 +476,7 @@ public class FragmentGongLue extends Fragment {
         }
         stopTingshuoService();
         getActivity().unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
     }
 
     private void stopTingshuoService() {

@@ -230,6 +230,24 @@ public class RouteJobsTest {
 	}
 
 	@Test
+	public void j19_eachMarkerOpensItsOwnPlaceWhenAnEarlierOneHasNoCoordinates() throws Exception {
+		loadCities();
+		App.city = "黄山市";
+		ActivityWherePlay a = Robolectric.buildActivity(ActivityWherePlay.class).setup().get();
+		Backend.waitFor(() -> a.arr != null);
+		assertEquals("西递", a.temp.get(0).getName());
+		java.lang.reflect.Field shown = ActivityWherePlay.class.getDeclaredField("mList");
+		shown.setAccessible(true);
+		List<Marker> markers = (List<Marker>) shown.get(a);
+		assertEquals(2, markers.size());
+		ZoneInfoWindowAdapter info = new ZoneInfoWindowAdapter(a, a.temp, markers, "");
+		for (Marker marker : markers) {
+			info.getInfoContents(marker).performClick();
+			assertEquals(marker.getTitle(), ((Merchant1) next(a, ActivityZoneGongLueDetail.class).getSerializableExtra("zone")).getName());
+		}
+	}
+
+	@Test
 	public void j20_attractionGuideDetailShowsMerchantAndOpensFoodLodgingTickets() {
 		Merchant1 zone = JsonUtil.getList(Backend.post("biz/merchantlist", "type", "景点攻略", "city", "0744", "page", "0"), Merchant1.class).get(0);
 		ActivityZoneGongLueDetail a = Robolectric.buildActivity(ActivityZoneGongLueDetail.class,

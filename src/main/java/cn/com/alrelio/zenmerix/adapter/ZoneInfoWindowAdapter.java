@@ -64,11 +64,10 @@ public class ZoneInfoWindowAdapter implements
 				if (type.equals("酒店")) {
 					 it = new Intent(context,ActivityZhuSuDetail.class);
 					Merchant1 m1=null;
-					// Parallel-list lookup: marker i belongs to merchant i, and the first equal
-					// title wins. markerlist must be at least as long as list.
+					// The merchant whose name is the marker's title; the first equal name wins.
 					for(int i=0;i<list.size();i++){
 						//如果点击的marker跟当前marker一样
-						if(markerlist.get(i).getTitle().equals(marker.getTitle())){
+						if(list.get(i).getName().equals(marker.getTitle())){
 							m1=list.get(i);
 							break;
 						}
@@ -82,7 +81,7 @@ public class ZoneInfoWindowAdapter implements
 					Merchant1 m1=null;
 					for(int i=0;i<list.size();i++){
 						//如果点击的marker跟当前marker一样
-						if(markerlist.get(i).getTitle().equals(marker.getTitle())){
+						if(list.get(i).getName().equals(marker.getTitle())){
 							m1=list.get(i);
 							break;
 						}
@@ -94,7 +93,7 @@ public class ZoneInfoWindowAdapter implements
 					Merchant1 m1=null;
 					for(int i=0;i<list.size();i++){
 						//如果点击的marker跟当前marker一样
-						if(markerlist.get(i).getTitle().equals(marker.getTitle())){
+						if(list.get(i).getName().equals(marker.getTitle())){
 							m1=list.get(i);
 							break;
 						}

@@ -241,6 +241,7 @@ public class MemberJobsTest {
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		Backend.waitFor(() -> text(my, R.id.btn_tuichu).equals("退出"));
 		assertEquals("用户" + tel.substring(7), text(my, R.id.tv_user_name));
+		assertEquals(View.VISIBLE, my.findViewById(R.id.lin_my_order).getVisibility());
 		assertEquals(Backend.start().store().find("members", "tel", tel).get("jym").getAsString(), prefs().getString("jym", ""));
 
 		my.findViewById(R.id.btn_tuichu).performClick();
@@ -249,6 +250,7 @@ public class MemberJobsTest {
 		assertNull(DBUtil.getLoginMeber());
 		assertFalse(prefs().contains("jym"));
 		assertEquals(View.GONE, my.findViewById(R.id.lin_my_order).getVisibility());
+		assertEquals("", text(my, R.id.tv_my_lubi));
 
 		my.findViewById(R.id.btn_tuichu).performClick();
 		PopupWindow again = latestPopup();

@@ -399,6 +399,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
             if (member == null || member.getJym() == null) {
                 tvUserName.setText("未登录");
                 ltMyOrder.setVisibility(View.GONE);
+                tvLubi.setText("");
                 civUser.setImageResource(R.drawable.ic_launcher);
                 tvBtnTuichu.setText("登陆");
 
@@ -425,6 +426,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                     }
                 }
                 tvLubi.setText("鹿币:" + member.getDiscountquan());
+                ltMyOrder.setVisibility(View.VISIBLE);
                 // onClick reads this label to choose the logout dialog over the login popup.
                 tvBtnTuichu.setText("退出");
 

@@ -297,6 +297,24 @@ public class CommunityJobsTest {
 	}
 
 	@Test
+	public void j41_followAndUnfollowALikerFromTheLikersList() {
+		LvTu lvTu = note(member("作者", false), "竹林" + System.nanoTime());
+		Member liker = member("赞友", false);
+		Backend.post("app/dosaveZan", "sid", "t", "lid", "" + lvTu.getId(), "mid", "" + liker.getId());
+		Member me = member("粉丝", true);
+		ActivityFollow follow = Robolectric.buildActivity(ActivityFollow.class, new Intent().putExtra("id", lvTu.getId())).setup().get();
+		AdapterView<?> people = (AdapterView<?>) follow.findViewById(R.id.follow_list);
+		Backend.waitFor(() -> texts(people, R.id.follow_item_name).equals(List.of("赞友")));
+		TextView button = (TextView) rows(people).get(0).findViewById(R.id.iv_follow);
+		click(button);
+		Backend.waitFor(() -> button.getText().toString().equals("已关注"));
+		assertEquals(1, store().where("follows", o -> o.get("mid").getAsInt() == me.getId() && o.get("bid").getAsInt() == liker.getId()).size());
+		click(button);
+		Backend.waitFor(() -> button.getText().toString().equals("关注"));
+		assertTrue(store().where("follows", o -> o.get("mid").getAsInt() == me.getId()).isEmpty());
+	}
+
+	@Test
 	public void j42_publishAHelpRequestAndRewardItsAnswers() {
 		App.city = "张家界市";
 		DBUtil.insertAll(JsonUtil.getList(Backend.post("app/getCitylist"), City.class));

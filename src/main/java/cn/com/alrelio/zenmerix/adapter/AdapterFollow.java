@@ -84,6 +84,17 @@ public class AdapterFollow extends BaseAdapter {
 				App.circleOption);
 
 		holder.tv.setText(m.getName());
+		final ViewHolder h = holder;
+		holder.btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (h.btn.getText().toString().equals("关注")) {
+					follow(m.getId(), h);
+				} else {
+					unfollow(m.getId(), h);
+				}
+			}
+		});
 		return v;
 	}
 

@@ -266,6 +266,7 @@ public class ActivityFindGuider extends BaseActivity {
             String city = data.getStringExtra("city");
             App.city = city;
             tvFindGuider.setText(city);
+            page = 1;
             loadData();
             addListeners();
         }

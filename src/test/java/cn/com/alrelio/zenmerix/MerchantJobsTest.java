@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -99,6 +100,15 @@ public class MerchantJobsTest {
 	private static void click(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls lv to its last row and stops there, which asks for the next page. */
+	private static void scrollToEnd(ListView lv) {
+		while (lv.canScrollVertically(1)) {
+			lv.scrollListBy(lv.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static Intent next(Activity a) {
@@ -226,6 +236,20 @@ public class MerchantJobsTest {
 		Intent book = next(guider);
 		assertEquals(ActivityEditAll.class.getName(), book.getComponent().getClassName());
 		assertEquals(4, book.getIntExtra("type", 0));
+	}
+
+	@Test
+	public void j25_aNewlyPickedCityListsItsGuidesFromTheFirstPage() {
+		App.city = "黄山市";
+		ActivityFindGuider find = start(ActivityFindGuider.class, new Intent());
+		ListView lv = (ListView) find.findViewById(R.id.lv_guider);
+		Backend.waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 10);
+		scrollToEnd(lv);
+		Backend.waitFor(() -> rows(lv).getCount() == 11);
+		click(find.tvFindGuider);
+		shadowOf(find).receiveResult(next(find), 10, new Intent().putExtra("city", "张家界市"));
+		Backend.waitFor(() -> rows(lv).getCount() == 2);
+		assertEquals("金牌导游小张", text(row(lv, 0), R.id.tv_xianlu_title));
 	}
 
 	@Test

@@ -367,6 +367,18 @@ public class MerchantJobsTest {
 	}
 
 	@Test
+	public void j28_loadMoreRecommendsTheSameCitysNextPage() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentTuijian list = new FragmentTuijian("美食", "0559");
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		ListView lv = (ListView) list.getView().findViewById(R.id.lv_tuijian);
+		Backend.waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 10);
+		scrollToEnd(lv);
+		Backend.waitFor(() -> rows(lv).getCount() == 11);
+		assertEquals("徽州小馆十", text(row(lv, 10), R.id.tv_tuijian_name));
+	}
+
+	@Test
 	public void j29_reviewViewerMapChooserAndMyActivities() {
 		ArrayList<ProComment> none = new ArrayList<>();
 		ActivityZhuSuPingLun empty = start(ActivityZhuSuPingLun.class, new Intent().putExtra("title", "评论").putExtra("data", none));

@@ -224,8 +224,7 @@ public class FragmentTuijian extends Fragment implements AMapLocationListener {
 		BaseHttp http = new BaseHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("sid", App.deviceId);
-		// This request sends id as "jid", while loadData sends it as "city".
-		params.put("jid", id);
+		params.put("city", id);
 		params.put("type", type);
 		params.put("page", "" + page);
 		http.post(Constance.HTTP_REQUEST_URL + "businesslist",

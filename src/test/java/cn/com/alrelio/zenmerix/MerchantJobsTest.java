@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -99,6 +100,15 @@ public class MerchantJobsTest {
 	private static void click(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Scrolls lv to its last row and stops there, which asks for the next page. */
+	private static void scrollToEnd(ListView lv) {
+		while (lv.canScrollVertically(1)) {
+			lv.scrollListBy(lv.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static Intent next(Activity a) {
@@ -229,6 +239,20 @@ public class MerchantJobsTest {
 	}
 
 	@Test
+	public void j25_aNewlyPickedCityListsItsGuidesFromTheFirstPage() {
+		App.city = "黄山市";
+		ActivityFindGuider find = start(ActivityFindGuider.class, new Intent());
+		ListView lv = (ListView) find.findViewById(R.id.lv_guider);
+		Backend.waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 10);
+		scrollToEnd(lv);
+		Backend.waitFor(() -> rows(lv).getCount() == 11);
+		click(find.tvFindGuider);
+		shadowOf(find).receiveResult(next(find), 10, new Intent().putExtra("city", "张家界市"));
+		Backend.waitFor(() -> rows(lv).getCount() == 2);
+		assertEquals("金牌导游小张", text(row(lv, 0), R.id.tv_xianlu_title));
+	}
+
+	@Test
 	public void j26_carsOfCityAreBookedAndGroupsSearched() {
 		Member m = member();
 		ActivityOrderVisit cars = start(ActivityOrderVisit.class, new Intent());
@@ -340,6 +364,18 @@ public class MerchantJobsTest {
 		assertEquals("土家三下锅", yuyue.tvName.getText().toString());
 		click(yuyue.tvPay);
 		assertEquals("金额不能为空和0", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j28_loadMoreRecommendsTheSameCitysNextPage() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentTuijian list = new FragmentTuijian("美食", "0559");
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		ListView lv = (ListView) list.getView().findViewById(R.id.lv_tuijian);
+		Backend.waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 10);
+		scrollToEnd(lv);
+		Backend.waitFor(() -> rows(lv).getCount() == 11);
+		assertEquals("徽州小馆十", text(row(lv, 10), R.id.tv_tuijian_name));
 	}
 
 	@Test

@@ -25,12 +25,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
@@ -165,6 +167,26 @@ public class RouteJobsTest {
 	}
 
 	@Test
+	public void j17_aRingingCallPausesTheGuideTabUntilTheLineIsIdle() {
+		TingShuoPlayService.TingShuoPlayBinder player = bindPlayer("audio/gl1.mp3");
+		Backend.post("app/register", "tel", "13907210717", "password", "123456");
+		Backend.login("13907210717", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(4).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lv = main.findViewById(R.id.lv_gonglue);
+		Backend.waitFor(() -> count(lv) == 3);
+		rows(lv).getView(0, null, lv).findViewById(R.id.iv_play_gonglue).performClick();
+		Backend.waitFor(player::isPlaying);
+
+		TelephonyManager phone = main.getSystemService(TelephonyManager.class);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(player.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
 	public void j18_cityRouteGuidesPerCityOpenTheirDetail() {
 		loadCities();
 		ActivityCityGonglue a = Robolectric.buildActivity(ActivityCityGonglue.class).setup().get();
@@ -205,6 +227,24 @@ public class RouteJobsTest {
 		window.performClick();
 		Merchant1 zone = (Merchant1) next(a, ActivityZoneGongLueDetail.class).getSerializableExtra("zone");
 		assertEquals("十里画廊", zone.getName());
+	}
+
+	@Test
+	public void j19_eachMarkerOpensItsOwnPlaceWhenAnEarlierOneHasNoCoordinates() throws Exception {
+		loadCities();
+		App.city = "黄山市";
+		ActivityWherePlay a = Robolectric.buildActivity(ActivityWherePlay.class).setup().get();
+		Backend.waitFor(() -> a.arr != null);
+		assertEquals("西递", a.temp.get(0).getName());
+		java.lang.reflect.Field shown = ActivityWherePlay.class.getDeclaredField("mList");
+		shown.setAccessible(true);
+		List<Marker> markers = (List<Marker>) shown.get(a);
+		assertEquals(2, markers.size());
+		ZoneInfoWindowAdapter info = new ZoneInfoWindowAdapter(a, a.temp, markers, "");
+		for (Marker marker : markers) {
+			info.getInfoContents(marker).performClick();
+			assertEquals(marker.getTitle(), ((Merchant1) next(a, ActivityZoneGongLueDetail.class).getSerializableExtra("zone")).getName());
+		}
 	}
 
 	@Test

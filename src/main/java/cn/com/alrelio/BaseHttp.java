@@ -65,7 +65,8 @@ public class BaseHttp {
 		}).start();
 	}
 
-	static String read(InputStream in) throws IOException {
+	/** The whole stream as UTF-8 text; closes it. */
+	public static String read(InputStream in) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0;) {

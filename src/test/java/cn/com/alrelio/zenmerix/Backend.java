@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,6 +14,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.com.alrelio.BaseHttp;
 import cn.com.alrelio.zenmerix.po.Member;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
@@ -53,12 +52,7 @@ public final class Backend {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.toString().getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			for (int b; (b = in.read()) >= 0;) {
-				bytes.write(b);
-			}
-			return bytes.toString("UTF-8");
+			return BaseHttp.read(conn.getInputStream());
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

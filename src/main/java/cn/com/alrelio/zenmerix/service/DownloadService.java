@@ -1,6 +1,5 @@
 package cn.com.alrelio.zenmerix.service;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -21,6 +20,7 @@ import android.os.Looper;
 
 import com.google.gson.reflect.TypeToken;
 
+import cn.com.alrelio.BaseHttp;
 import cn.com.alrelio.zenmerix.po.Jieshuo;
 import cn.com.alrelio.zenmerix.po.Zone;
 import cn.com.alrelio.zenmerix.util.Constance;
@@ -80,7 +80,7 @@ public class DownloadService extends Service {
 			public void run() {
 				try {
 					InputStream in = open(Constance.HTTP_URL + "offline/" + id);
-					JSONObject pack = new JSONObject(read(in));
+					JSONObject pack = new JSONObject(BaseHttp.read(in));
 					final Zone zone = JsonUtil.getObject(pack.getJSONObject("zone").toString(), Zone.class);
 					@SuppressWarnings("unchecked")
 					final List<Jieshuo> jieshuos = (List<Jieshuo>) JsonUtil.fromJsonToObject(
@@ -106,15 +106,5 @@ public class DownloadService extends Service {
 			throw new IOException("HTTP " + conn.getResponseCode());
 		}
 		return conn.getInputStream();
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return bytes.toString("UTF-8");
 	}
 }

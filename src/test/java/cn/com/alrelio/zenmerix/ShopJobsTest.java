@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -220,8 +221,10 @@ public class ShopJobsTest {
 		tap(row(unpaid, 0).findViewById(R.id.my_ovi));
 		assertEquals(ActivityOrderDetail.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 
-		ActivityMyOrder single = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("status", "0")).setup().get();
-		Backend.waitFor(() -> single.lv.getAdapter().getCount() == 1);
+		ActivityController<ActivityMyOrder> screen = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("status", "0")).setup();
+		Backend.waitFor(() -> screen.get().lv.getAdapter().getCount() == 1);
+		// left, so that it no longer answers the order events of the tests that follow
+		screen.pause().stop().destroy();
 
 		tap(row(unpaid, 0).findViewById(R.id.tv_cancel));
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

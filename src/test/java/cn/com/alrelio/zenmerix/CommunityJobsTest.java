@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -196,6 +197,12 @@ public class CommunityJobsTest {
 		AdapterView<?> square = (AdapterView<?>) feedPage(main, 2).findViewById(R.id.gv_guangchang);
 		Backend.waitFor(() -> !rows(square).isEmpty() && texts(square, R.id.tv_name).get(0).equals("画山人"));
 		CheckBox zan = (CheckBox) rows(square).get(0).findViewById(R.id.ncb_zan);
+		// the server fails to store the like: the box goes back, and the next tap sends it again
+		List<JsonObject> likes = store().tables.put("likes", Collections.unmodifiableList(new ArrayList<JsonObject>()));
+		click(zan);
+		Backend.waitFor(zan::isClickable);
+		store().tables.put("likes", likes);
+		assertFalse(zan.isChecked());
 		click(zan);
 		Backend.waitFor(() -> zan.getText().toString().equals("1"));
 		assertEquals(1, row("lvtu", "id", "" + lvTu.getId()).get("zan").getAsInt());

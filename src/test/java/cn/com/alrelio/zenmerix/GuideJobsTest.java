@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,9 +37,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.com.alrelio.zenmerix.map.view.Map2Activity;
+import cn.com.alrelio.zenmerix.po.Jieshuo;
 import cn.com.alrelio.zenmerix.service.DownloadService;
 import cn.com.alrelio.zenmerix.service.PlayService;
 import cn.com.alrelio.zenmerix.util.DBUtil;
+import cn.com.alrelio.zenmerix.util.JsonUtil;
 import cn.com.zenmerix.brief.R;
 import pay.Payment;
 
@@ -112,6 +116,10 @@ public class GuideJobsTest {
 		Intent detail = shadowOf(map).getNextStartedActivity();
 		assertEquals(ActivityJieshuoDetail.class.getName(), detail.getComponent().getClassName());
 		assertTrue(detail.getStringExtra("jieshuostr").contains("金鞭溪"));
+		List<Jieshuo> shorter = JsonUtil.getList(Backend.post("app/getJieShuoDianByJid", "jid", "1"), Jieshuo.class);
+		shorter.removeIf(j -> j.getId() == 1);
+		map.adapter.upDateDate(shorter);
+		assertNull(card((ViewPager) map.findViewById(R.id.vp_jieshuo), 1));
 
 		click(map.tvNav);
 		assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Type;
@@ -331,6 +332,32 @@ public class ShopJobsTest {
 		assertFalse(((CheckBox) second).isChecked());
 		assertEquals("小鹿币抵扣：¥10.00", confirm.tvDiscountMoney.getText().toString());
 		assertEquals("实付款:¥211.00", confirm.tvShiJiZhifu.getText().toString());
+	}
+
+	@Test
+	public void lubi_choiceStaysWithItsProductWhenTheRowIsReused() {
+		member(20);
+		ActivityConfirmOrder confirm = confirm(product(1, 2), product(2, 1));
+		Adapter rows = confirm.lvConfirmOrder.getAdapter();
+		View r = rows.getView(0, null, confirm.lvConfirmOrder);
+		tap(r.findViewById(R.id.cb_lubi));
+		rows.getView(1, r, confirm.lvConfirmOrder);
+		assertEquals("小鹿币抵扣：¥10.00", confirm.tvDiscountMoney.getText().toString());
+		rows.getView(0, r, confirm.lvConfirmOrder);
+		assertTrue(((CheckBox) r.findViewById(R.id.cb_lubi)).isChecked());
+	}
+
+	@Test
+	public void techan_shortNameIsItsOwnMemo() {
+		JsonObject p = Backend.start().store().byId("products", 2);
+		p.addProperty("name", "莓茶");
+		try {
+			ActivityTeChang shop = Robolectric.buildActivity(ActivityTeChang.class).setup().get();
+			Backend.waitFor(() -> shop.lvContent.getAdapter() != null);
+			assertEquals("莓茶", ((TextView) row(shop.lvContent, 1).findViewById(R.id.tv_memo)).getText().toString());
+		} finally {
+			p.addProperty("name", "莓茶一斤装");
+		}
 	}
 
 	@Test

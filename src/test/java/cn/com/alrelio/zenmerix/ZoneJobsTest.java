@@ -40,6 +40,8 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.amap.api.services.route.DriveStep;
 import com.google.gson.JsonObject;
 
+import cn.com.alrelio.zenmerix.adapter.AdapterXiangQu;
+import cn.com.alrelio.zenmerix.adapter.AdapterXiangQuPk;
 import cn.com.alrelio.zenmerix.fragment.FragmentFindZoneItem;
 import cn.com.alrelio.zenmerix.fragment.FragmentXiangQu;
 import cn.com.alrelio.zenmerix.fragment.FragmentXiangQu2;
@@ -478,6 +480,18 @@ public class ZoneJobsTest {
 		assertFalse(lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_xiangqu_pk).isClickable());
 		tap(gl.getAdapter().getView(0, null, gl).findViewById(R.id.iv_xiangqu_delete));
 		assertEquals(1, gl.getAdapter().getCount());
+	}
+
+	@Test
+	public void j16_pkRowsShowTheirZones() {
+		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		List<Zone> picked = new ArrayList<Zone>();
+		View row = new AdapterXiangQu(a, 720, Arrays.asList(zone(1), zone(2)), picked).getView(1, null, null);
+		assertEquals("天门山", ((TextView) row.findViewById(R.id.tv_xiangqu_name)).getText().toString());
+		tap(row.findViewById(R.id.iv_xiangqu_pk));
+		View pk = new AdapterXiangQuPk(a, picked).getView(0, null, null);
+		assertEquals("天门山", ((TextView) pk.findViewById(R.id.tv_xiangqu_name)).getText().toString());
+		assertEquals("¥" + zone(2).getPrice(), ((TextView) pk.findViewById(R.id.tv_xiangqu_price)).getText().toString());
 	}
 
 	@Test

@@ -111,8 +111,9 @@ public class AdapterConfirmOrder extends BaseAdapter {
 		viewHolder.tvLubi.setText("可使用鹿币:"
 				+ proInfo.getCoupon_max()*proInfo.getCount());
 
-		// The checked state is applied before this row's listener is attached, so this
-		// programmatic change never calls the new listener.
+		// The checked state is applied after the previous row's listener is removed and before
+		// this row's listener is attached, so this programmatic change calls no listener.
+		viewHolder.cbLubi.setOnCheckedChangeListener(null);
 		if (proInfo.isUseDiscount()) {
 			viewHolder.cbLubi.setChecked(true);
 		} else {
@@ -128,6 +129,8 @@ public class AdapterConfirmOrder extends BaseAdapter {
 					mListener.OnChange(cb,proInfo, isCkecked, isClickFlag);
 					isClickFlag = false;
 				}
+				// Kept on the product, so the row shows it again when it is bound anew.
+				proInfo.setUseDiscount(cb.isChecked());
 			}
 		});
 		return convertView;

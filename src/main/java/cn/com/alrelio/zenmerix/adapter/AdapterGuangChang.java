@@ -144,9 +144,11 @@ public class AdapterGuangChang extends BaseAdapter {
 												int errorNo, String strMsg) {
 											super.onFailure(t, errorNo, strMsg);
 											rowHolder.ncbZan.setClickable(true);
-											// On failure the count and iszan stay unchanged while
-											// the checkbox keeps its toggled state; the event
-											// still carries the unchanged item.
+											// On failure the count and iszan stay unchanged and
+											// the checkbox goes back, which iszan already matches,
+											// so no request is sent; the event still carries the
+											// unchanged item.
+											rowHolder.ncbZan.setChecked(!isChecked);
 											EventBus.getDefault()
 													.post(new MyEvent(
 															Constance.MYEVENT_LVTU_LIKE,

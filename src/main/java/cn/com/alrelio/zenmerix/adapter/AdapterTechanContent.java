@@ -74,8 +74,9 @@ public class AdapterTechanContent extends BaseAdapter {
         // gives "3", 0.5 gives ".5".
         DecimalFormat df = new DecimalFormat(".##");
         holder.tvPrice.setText("¥"+df.format(p.getPrice()));
-        // The memo line shows the first three characters of the product name.
-        holder.tvMemo.setText(p.getName().substring(0,3));
+        // The memo line shows the first three characters of the product name, or all of a shorter
+        // one.
+        holder.tvMemo.setText(p.getName().substring(0,Math.min(3, p.getName().length())));
         ImageLoader.getInstance().displayImage(
                 Constance.HTTP_URL + p.getPic(), holder.ivPro, App.roundedOption);
         holder.etName.setText(p.getName());

@@ -9,8 +9,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.po.Zone;
+import cn.com.alrelio.zenmerix.util.Constance;
 import cn.com.zenmerix.brief.R;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -64,6 +68,10 @@ public class AdapterXiangQu extends BaseAdapter {
 		holder.tvName = (TextView) v.findViewById(R.id.tv_xiangqu_name);
 		holder.ivPic = (ImageView) v.findViewById(R.id.iv_xiangqu_pic);
 		holder.ivPk = (ImageView) v.findViewById(R.id.iv_xiangqu_pk);
+		holder.tvName.setText(zone.getName());
+		ImageLoader.getInstance().displayImage(
+				Constance.HTTP_URL + zone.getPic(), holder.ivPic,
+				App.roundedOption);
 
 		holder.ivPk.setOnClickListener(new View.OnClickListener() {
 

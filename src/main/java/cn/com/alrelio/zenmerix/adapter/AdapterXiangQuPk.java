@@ -53,6 +53,8 @@ public class AdapterXiangQuPk extends BaseAdapter {
 		holder.tvName = (TextView) v.findViewById(R.id.tv_xiangqu_name);
 		holder.tvPrice = (TextView) v.findViewById(R.id.tv_xiangqu_price);
 		holder.ivDelete = (ImageView) v.findViewById(R.id.iv_xiangqu_delete);
+		holder.tvName.setText(list.get(position).getName());
+		holder.tvPrice.setText("¥" + list.get(position).getPrice());
 
 		holder.ivDelete.setOnClickListener(new View.OnClickListener() {
 

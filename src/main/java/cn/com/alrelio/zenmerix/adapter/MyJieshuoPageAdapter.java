@@ -88,11 +88,11 @@ public class MyJieshuoPageAdapter extends PagerAdapter {
 		}
 
 		for (int i = 0; i < jieshuos.size(); i++) {
-			if (resid.equals(jieshuos.get(i)))
+			if (resid.equals(jieshuos.get(i).getId()))
 				return i;
 		}
 
-		return POSITION_UNCHANGED;
+		return POSITION_NONE;
 	}
 
 	@Override

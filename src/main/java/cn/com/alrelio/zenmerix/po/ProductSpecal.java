@@ -67,4 +67,8 @@ public class ProductSpecal implements Serializable {
 	public boolean isUseDiscount() {
 		return useDiscount;
 	}
+
+	public void setUseDiscount(boolean useDiscount) {
+		this.useDiscount = useDiscount;
+	}
 }

@@ -39,14 +39,14 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
     private List<Zone> list = new ArrayList<Zone>();
     private OnPageClickListener listener;
     /**
-     * Opens the zone at the current page. The position matches list only for pages built from
-     * zones.
+     * Opens the zone at the current page. Only pages built from zones have one.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
+            // Pages built from drawables have no zone, so a tap on them is ignored.
+            if (listener != null && list.size() != 0) {
                 listener.onPageClickListener(list.get(vpPager.getCurrentItem()));
             }
         }
@@ -94,6 +94,21 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
             }
         });
         addView(rootView);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The rotation stopped at detach goes on again when zones are shown.
+        if (list.size() != 0 && !handler.hasMessages(1)) {
+            handler.sendEmptyMessageDelayed(1, 4000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(1);
     }
 
     public void setPageClickListener(OnPageClickListener l) {

@@ -142,7 +142,8 @@ public class LocalAdView extends LinearLayout {
 
                     @Override
                     public void onClick(View v) {
-                        listener.onClick(position % list_url.size(),v);
+                        // The tapped page is the one shown, whatever position the view was built for.
+                        listener.onClick(vp.getCurrentItem() % list_url.size(),v);
                     }
                 });
             } else {

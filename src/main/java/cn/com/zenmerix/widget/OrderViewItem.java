@@ -76,11 +76,13 @@ public class OrderViewItem extends LinearLayout {
     }
 
     /**
-     * Makes the action and use-time views visible again before each status applies its own hiding,
-     * since setData can rebind the same view. rlFun and viewDevider are not reset here; only
-     * statuses 1 and 9 set them.
+     * Makes the action and use-time views visible again, and clears the use time, before each
+     * status applies its own hiding, since setData can rebind the same view.
      */
     private void initItem(){
+        rlFun.setVisibility(VISIBLE);
+        viewDevider.setVisibility(VISIBLE);
+        tvUserTime.setText("");
         tvCancel.setVisibility(VISIBLE);
         tvPay.setVisibility(VISIBLE);
         llUserTime.setVisibility(VISIBLE);
@@ -111,6 +113,8 @@ public class OrderViewItem extends LinearLayout {
                 tvPrice.setText(""+data.getPay_money());
                 tvProType.setText(data.getType());
                 tvStatus.setText("未支付");
+                tvCancel.setText("取消");
+                tvPay.setText("支付");
                 tvProductCount.setText(data.getAmount()+"");
                 llUserTime.setVisibility(VISIBLE);
                 if(data.getUse_date()!=null){
@@ -321,7 +325,7 @@ public class OrderViewItem extends LinearLayout {
                              pbarDialog.cancel();
                          }
                      }catch (Exception e){
-
+                         pbarDialog.cancel();
                      }
                  }
              });

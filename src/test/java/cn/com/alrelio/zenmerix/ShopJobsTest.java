@@ -361,6 +361,29 @@ public class ShopJobsTest {
 	}
 
 	@Test
+	public void orderRowShowsTheOrderItIsReboundTo() {
+		Member m = member(0);
+		ProOrder3 returned = setStatus(order(m, 1, 1), 9);
+		Backend.start().store().find("orders", "bid", returned.getBid()).addProperty("use_date", "2027-01-01");
+		setStatus(order(m, 2, 1), 3);
+		setStatus(order(m, 3, 1), 2);
+		order(m, 1, 1);
+		ActivityController<ActivityMyOrder2> screen = Robolectric.buildActivity(ActivityMyOrder2.class).setup();
+		ListView all = list(screen.get(), 0);
+		Backend.waitFor(() -> rows(all).getCount() == 4);
+		View r = rows(all).getView(3, null, all);
+		rows(all).getView(2, r, all);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.rl_fun).getVisibility());
+		rows(all).getView(1, r, all);
+		rows(all).getView(0, r, all);
+		assertEquals("未支付", ((TextView) r.findViewById(R.id.tv_status)).getText().toString());
+		assertEquals("取消", ((TextView) r.findViewById(R.id.tv_cancel)).getText().toString());
+		assertEquals("支付", ((TextView) r.findViewById(R.id.tv_pay)).getText().toString());
+		assertEquals("", ((TextView) r.findViewById(R.id.tv_user_time)).getText().toString());
+		screen.pause().stop().destroy();
+	}
+
+	@Test
 	public void refundNeedsReason_reviewNeedsTextAndStars() {
 		Member m = member(0);
 		ProOrder3 paid = setStatus(order(m, 1, 1), 1);

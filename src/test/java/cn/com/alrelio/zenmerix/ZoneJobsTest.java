@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -57,6 +59,7 @@ import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import cn.com.zenmerix.brief.R;
 import cn.com.zenmerix.widget.AdvertiserRelativeLayout;
+import cn.com.zenmerix.widget.LocalAdView;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -512,5 +515,47 @@ public class ZoneJobsTest {
 		vp.setCurrentItem(1);
 		tap(banner.findViewById(R.id.rl_adver));
 		assertEquals("天门山", opened.get(0).getName());
+	}
+
+	@Test
+	public void advertiserBannerOfDrawablesIgnoresTapsAndStopsWithItsScreen() {
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		final List<Zone> opened = new ArrayList<Zone>();
+		AdvertiserRelativeLayout drawn = new AdvertiserRelativeLayout(screen.get(), null);
+		drawn.setPageClickListener(zone -> opened.add(zone));
+		drawn.initPageView(new int[] { R.drawable.banner, R.drawable.zone1, R.drawable.zone2 });
+		screen.get().setContentView(drawn);
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(((ViewPager) drawn.findViewById(R.id.vp_adver)).getChildAt(0));
+		assertTrue(opened.isEmpty());
+
+		AdvertiserRelativeLayout banner = new AdvertiserRelativeLayout(screen.get(), null);
+		banner.initPageView(JsonUtil.getList(Backend.post("app/getGuanggaoList"), Zone.class));
+		screen.get().setContentView(banner);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		ViewPager vp = (ViewPager) banner.findViewById(R.id.vp_adver);
+		assertEquals(1, vp.getCurrentItem());
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertEquals(1, vp.getCurrentItem());
+	}
+
+	@Test
+	public void localBannerReportsTheImageShownOnReusedPages() {
+		ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		LocalAdView ad = new LocalAdView(screen.get());
+		List<Integer> imgs = Arrays.asList(R.drawable.banner, R.drawable.zone1, R.drawable.zone2, R.drawable.ic_launcher);
+		final List<Integer> tapped = new ArrayList<Integer>();
+		ad.setData(imgs, (position, v) -> tapped.add(position));
+		screen.get().setContentView(ad);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager vp = (ViewPager) ad.findViewById(R.id.vp);
+		for (int i = 1; i <= 3; i++) {
+			vp.setCurrentItem(i, false);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		tap(vp.findViewWithTag(imgs.get(3)));
+		assertEquals(Arrays.asList(3), tapped);
+		screen.pause().stop().destroy();
 	}
 }

@@ -153,7 +153,8 @@ public class ActivityZoneDec extends BaseActivity implements PullToRefreshLayout
             @Override
             public void onSuccess(Object t) {
                 try {
-                    // A null or empty response leaves the current list as it is.
+                    // A null or empty response leaves the current list as it is and ends the
+                    // refresh as a failure.
                     if (t != null && !"".equals(t)) {
                         // Each load replaces the list, so repeated refreshes never stack duplicate
                         // entries.
@@ -178,8 +179,15 @@ public class ActivityZoneDec extends BaseActivity implements PullToRefreshLayout
                                 prl.refreshFinish(0);
                             }
                         }
+                    } else {
+                        onFailure(null, 0, "");
                     }
-                }catch(Exception e){}
+                }catch(Exception e){
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    onFailure(e, 0, e.getMessage());
+                }
             }
 
             @Override

@@ -186,9 +186,14 @@ public class ActivityZoneList extends BaseActivity implements PullToRefreshLayou
                             }
                         }
 
+                    } else {
+                        onFailure(null, 0, "");
                     }
                 } catch (Exception e) {
-
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    onFailure(e, 0, e.getMessage());
                 }
             }
 

@@ -97,4 +97,10 @@ public class ActivityZoneManger extends BaseActivity {
         registerReceiver(receiver,filter);
         initLocalData();
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(receiver);
+        super.onDestroy();
+    }
 }

@@ -79,9 +79,9 @@ public class ActivityZoneMeitu extends BaseActivity {
 
     /**
      * page starts at 1. Refresh sets it back to 1, and load-more raises it before the request and
-     * lowers it again when that page comes back empty. Example: with pages 1 to 3 loaded,
-     * load-more asks for 4; if 4 is empty, page returns to 3, so the next load-more asks for 4
-     * again.
+     * lowers it again when that request fails or the page comes back empty. Example: with pages 1
+     * to 3 loaded, load-more asks for 4; if 4 is empty, page returns to 3, so the next load-more
+     * asks for 4 again.
      */
     int page=1;
     private void initlv() {
@@ -144,6 +144,7 @@ public class ActivityZoneMeitu extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                page--;
                 rlt.loadmoreFinish(1);
             }
             @Override

@@ -82,8 +82,11 @@ public class ActivityZoneSearch extends BaseActivity implements PullToRefreshLay
                 String result = StringUtil.removeNull(o);
                 List<Zone> temp = JsonUtil.getList(result, Zone.class);
                 // The response can arrive after the view binding is released, and unbind sets slv
-                // to null, so each branch checks it first.
-                if(temp.size() == 0 && slv != null) {
+                // to null, so each branch checks it first. A body that is no zone list is shown as
+                // a failure, as in onCreate.
+                if(temp == null) {
+                    onFailure(null, 0, result);
+                } else if(temp.size() == 0 && slv != null) {
                     slv.setTvRefresh(View.GONE);
                     slv.loadFail(0, "暂无数据", "未搜索", "", new View.OnClickListener() {
                         @Override
@@ -109,6 +112,9 @@ public class ActivityZoneSearch extends BaseActivity implements PullToRefreshLay
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if(slv == null) {
+                    return;
+                }
                 slv.setTvRefresh(View.GONE);
                 slv.loadFail(0, "加载失败", "检查网络", "", new View.OnClickListener() {
                     @Override

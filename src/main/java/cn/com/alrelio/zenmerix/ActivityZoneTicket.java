@@ -118,8 +118,8 @@ public class ActivityZoneTicket extends BaseActivity {
                     }.getType();
                     // The same list object is cleared and refilled so the adapter keeps seeing it.
                     list.clear();
-                    // If parsing throws, the exception is swallowed. The list stays cleared and rv
-                    // stays in its loading state.
+                    // If parsing fails, the emptied list is shown and the failure view offers a
+                    // reload, as when the request fails.
                     list.addAll((List<Merchant1>) JsonUtil.fromJsonToObject(StringUtil.removeNull(t), types));
                     i++;
                     if(list.size()==0){
@@ -136,6 +136,8 @@ public class ActivityZoneTicket extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 }catch(Exception e){
+                    adapter.notifyDataSetChanged();
+                    onFailure(e, 0, e.getMessage());
                 }
             }
         });

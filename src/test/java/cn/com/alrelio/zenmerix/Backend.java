@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.alrelio.BaseHttp;
 import cn.com.alrelio.zenmerix.po.Member;
+import cn.com.alrelio.zenmerix.util.Constance;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import server.BackendServer;
@@ -65,6 +66,22 @@ public final class Backend {
 		RuntimeEnvironment.getApplication().getSharedPreferences("mimi", Context.MODE_PRIVATE).edit()
 				.putString("jym", member.getJym()).commit();
 		return member;
+	}
+
+	/**
+	 * Runs run with every request of the app sent to path instead of its endpoint, then restores the
+	 * addresses: "offline/1?" answers a zone object, no list; "biz/merchantDetail?id=0&" an empty body;
+	 * "none?" fails with 404.
+	 */
+	public static void answering(String path, Runnable run) {
+		String req = Constance.HTTP_REQUEST_URL, biz = Constance.HTTP_REQUEST_URL_BIZ;
+		Constance.HTTP_REQUEST_URL = Constance.HTTP_REQUEST_URL_BIZ = Constance.HTTP_URL + path;
+		try {
+			run.run();
+		} finally {
+			Constance.HTTP_REQUEST_URL = req;
+			Constance.HTTP_REQUEST_URL_BIZ = biz;
+		}
 	}
 
 	/** Runs the main looper until done holds (a condition that throws does not hold yet), for at most ten seconds. */

@@ -263,6 +263,11 @@ public class GuideJobsTest {
 		idle(100);
 		assertFalse(DBUtil.zoneHaveDownload(4));
 		assertEquals(0, manager.adapter.getCount());
+
+		// a closed manager no longer answers a finished download
+		Robolectric.buildActivity(ActivityZoneManger.class).setup().pause().stop().destroy();
+		app().sendBroadcast(new Intent("download_done"));
+		idle(100);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -55,6 +57,7 @@ import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import cn.com.zenmerix.brief.R;
 import cn.com.zenmerix.widget.AdvertiserRelativeLayout;
+import cn.com.zenmerix.widget.PullToRefreshLayout;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -115,6 +118,17 @@ public class ZoneJobsTest {
 		return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getFooterViewsCount();
 	}
 
+	/** The title of the list's failure footer, or "" while it is hidden. */
+	private static String failure(ListView lv) {
+		ViewGroup fail = (ViewGroup) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(1);
+		return fail.getVisibility() == View.VISIBLE ? ((TextView) fail.getChildAt(1)).getText().toString() : "";
+	}
+
+	/** What the pull-to-refresh header (1) or footer (2) says. */
+	private static String bar(View prl, int which) {
+		return ((TextView) ((ViewGroup) ((ViewGroup) prl).getChildAt(which)).getChildAt(1)).getText().toString();
+	}
+
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -144,6 +158,48 @@ public class ZoneJobsTest {
 		et.setText("");
 		tap(a.findViewById(R.id.iv_search));
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j03_aSearchReplyThatIsNoListShowsTheFailureAndALateFailureIsDropped() {
+		ActivityController<ActivityZoneSearch> c = Robolectric.buildActivity(ActivityZoneSearch.class,
+				intent(ActivityZoneSearch.class, "text", "黄", "json", "-1")).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.slv_zone_search);
+		Backend.answering("offline/1?", () -> {
+			tap(c.get().findViewById(R.id.iv_search));
+			Backend.waitFor(() -> "加载失败".equals(failure(lv)));
+		});
+		Backend.answering("none?", () -> {
+			tap(c.get().findViewById(R.id.iv_search));
+			c.pause().stop().destroy();
+			long end = System.currentTimeMillis() + 1500;
+			Backend.waitFor(() -> System.currentTimeMillis() > end);
+		});
+	}
+
+	@Test
+	public void j04_j05_repliesThatAreNoListOrEmptyEndTheRefreshAsAFailure() {
+		ActivityZoneList a = Robolectric.buildActivity(ActivityZoneList.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.slv_zone_list);
+		PullToRefreshLayout prl = (PullToRefreshLayout) a.findViewById(R.id.pull_zone_list);
+		Backend.waitFor(() -> rows(lv) == 3);
+		Backend.answering("offline/1?", () -> {
+			prl.autoRefresh();
+			Backend.waitFor(() -> "刷新失败".equals(bar(prl, 1)));
+		});
+		assertEquals(0, lv.getChildCount() - lv.getFooterViewsCount());
+		Backend.answering("biz/merchantDetail?id=0&", () -> {
+			prl.autoRefresh();
+			Backend.waitFor(() -> "刷新失败".equals(bar(prl, 1)));
+		});
+
+		ActivityZoneDec d = Robolectric.buildActivity(ActivityZoneDec.class).setup().get();
+		PullToRefreshLayout dp = (PullToRefreshLayout) d.findViewById(R.id.pull_zone_list);
+		Backend.waitFor(() -> rows((ListView) d.findViewById(R.id.slv_zone_list)) > 0);
+		Backend.answering("offline/1?", () -> {
+			dp.autoRefresh();
+			Backend.waitFor(() -> "刷新失败".equals(bar(dp, 1)));
+		});
 	}
 
 	@Test
@@ -338,6 +394,29 @@ public class ZoneJobsTest {
 		assertEquals("云海石林", ((TextView) d.findViewById(R.id.tv_meitu_name)).getText().toString());
 		String html = shadowOf((WebView) d.findViewById(R.id.wv_meitu)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("img/mt1.jpg") && html.contains("清晨的袁家界"));
+	}
+
+	@Test
+	public void j12_aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+		ActivityZoneMeitu a = Robolectric.buildActivity(ActivityZoneMeitu.class).setup().get();
+		Backend.waitFor(() -> rows(a.lv) == 3);
+		java.lang.reflect.Field listener = PullToRefreshLayout.class.getDeclaredField("listener");
+		listener.setAccessible(true);
+		PullToRefreshLayout.OnRefreshListener pull = (PullToRefreshLayout.OnRefreshListener) listener.get(a.rlt);
+		Backend.answering("none?", () -> {
+			pull.onLoadMore(a.rlt);
+			Backend.waitFor(() -> "加载失败".equals(bar(a.rlt, 2)));
+		});
+		assertEquals(1, a.page);
+	}
+
+	@Test
+	public void j13_aTicketReplyThatIsNoListShowsTheFailure() {
+		Intent in = intent(ActivityZoneTicket.class, "model", zone(1));
+		Backend.answering("offline/1?", () -> {
+			ActivityZoneTicket a = Robolectric.buildActivity(ActivityZoneTicket.class, in).setup().get();
+			Backend.waitFor(() -> "加载失败".equals(failure((ListView) a.findViewById(R.id.rv))));
+		});
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class ActivityTicketList extends BaseActivity implements PullToRefreshLay
     private void loadDataMore(){
         BaseHttp http = new BaseHttp();
         AjaxParams params = new AjaxParams();
-        params.put("type","门票 ");
+        params.put("type","门票");
         params.put("page",""+page);
         // City code sent with the request, or an empty string when App.city has no record in the
         // database.
@@ -100,7 +100,9 @@ public class ActivityTicketList extends BaseActivity implements PullToRefreshLay
                 super.onFailure(t, errorNo, strMsg);
                 // Undoes the increment made in onLoadMore.
                 page--;
-                pullRefresh.loadmoreFinish(1);
+                if(pullRefresh!=null) {
+                    pullRefresh.loadmoreFinish(1);
+                }
             }
 
             @Override
@@ -120,7 +122,9 @@ public class ActivityTicketList extends BaseActivity implements PullToRefreshLay
                         adapter.notifyDataSetChanged();
                         pullRefresh.loadmoreFinish(0);
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    onFailure(e, 0, e.getMessage());
+                }
             }
         });
     }
@@ -183,7 +187,10 @@ public class ActivityTicketList extends BaseActivity implements PullToRefreshLay
                         pullRefresh.refreshFinish(0);
 
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    adapter.notifyDataSetChanged();
+                    onFailure(e, 0, e.getMessage());
+                }
             }
         });
     }

@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -463,6 +464,18 @@ public class MerchantJobsTest {
 		form.etPhone.setText("13955550002");
 		click(form.tvCommit);
 		assertEquals("日期不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j24_ticketRepliesThatAreNoListEndTheLoadingAsFailures() {
+		ActivityTicketList tickets = start(ActivityTicketList.class, new Intent());
+		Backend.waitFor(() -> tickets.rv.getAdapter() != null && rows(tickets.rv).getCount() == 2);
+		Backend.answering("offline/1?", () -> {
+			tickets.onLoadMore(tickets.pullRefresh);
+			Backend.waitFor(() -> tickets.page == 1);
+			tickets.onRefresh(tickets.pullRefresh);
+			Backend.waitFor(() -> "刷新失败".equals(((TextView) ((ViewGroup) tickets.pullRefresh.getChildAt(1)).getChildAt(1)).getText().toString()));
+		});
 	}
 
 	@Test

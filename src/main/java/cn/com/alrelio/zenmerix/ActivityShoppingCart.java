@@ -369,6 +369,8 @@ public class ActivityShoppingCart extends BaseActivity{
 			if (!proInfo.getIsChose()) {
 				isAllChange = false;
 				cbAll.setChecked(false);
+				// An already unchecked cbAll fires no listener, which would leave the flag cleared.
+				isAllChange = true;
 			}
 			if (i == proInfos.size()) {
 				isAllChange = true;

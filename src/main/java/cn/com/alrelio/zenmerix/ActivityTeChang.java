@@ -78,10 +78,13 @@ public class ActivityTeChang extends BaseActivity implements
 			if (tempData.size() != 0) {
 				tempData.clear();
 			}
-			for (ProductSpecal p : list) {
-				// The first screen shows only items tagged "特惠秒杀". Null entries are skipped.
-				if (p!=null&&p.getDesc_().equals("特惠秒杀")) {
-					tempData.add(p);
+			// An empty or unreadable reply gives a null list, which shows no items.
+			if (list != null) {
+				for (ProductSpecal p : list) {
+					// The first screen shows only items tagged "特惠秒杀". Null entries are skipped.
+					if (p!=null&&p.getDesc_().equals("特惠秒杀")) {
+						tempData.add(p);
+					}
 				}
 			}
 			contentAdapter = new AdapterTechanContent(tempData, ActivityTeChang.this);

@@ -111,6 +111,11 @@ public class ShopJobsTest {
 		assertEquals(3, Store.i(cart(m).get(0), "proid"));
 		tap(shop.findViewById(R.id.bottombar));
 		assertEquals(ActivityShoppingCart.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+		Backend.answering("biz/merchantDetail?id=0&", () -> {
+			ActivityTeChang none = Robolectric.buildActivity(ActivityTeChang.class).setup().get();
+			Backend.waitFor(() -> none.lvContent.getAdapter() != null);
+			assertEquals(0, none.lvContent.getAdapter().getCount());
+		});
 
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		FragmentTeChan techan = new FragmentTeChan();
@@ -154,6 +159,7 @@ public class ShopJobsTest {
 		Backend.post("biz/dosaveProcart", "count", "1", "proid", "2", "type", "特产", "jym", m.getJym());
 		ActivityShoppingCart cart = Robolectric.buildActivity(ActivityShoppingCart.class).setup().get();
 		Backend.waitFor(() -> cart.lvShoppingCart.getAdapter() != null && cart.lvShoppingCart.getAdapter().getCount() == 2);
+		tap(row(cart.lvShoppingCart, 0).findViewById(R.id.cb_goods));
 		tap(cart.cbAll);
 		idle(50);
 		assertEquals("总计:¥133.00", cart.tvAll.getText().toString());

@@ -232,7 +232,7 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                             Merchant1 merchant= temp.get(i);
                             // Merchants with an empty latitude or longitude get no marker. mList
                             // can therefore be shorter than temp.
-                            if (!temp.get(i).getWeidu().equals("")&&!temp.get(i).getWeidu().equals(null)&&!temp.get(i).getJindu().equals("")&&!temp.get(i).getJindu().equals(null)) {
+                            if (temp.get(i).getWeidu()!=null&&!temp.get(i).getWeidu().equals("")&&temp.get(i).getJindu()!=null&&!temp.get(i).getJindu().equals("")) {
                                 LatLng ll_meishi_mark =new LatLng(Double.valueOf(temp.get(i).getWeidu()),Double.valueOf(temp.get(i).getJindu()));
                                 View view= LayoutInflater.from(ActivityWherePlay.this).inflate(R.layout.zone_marker_layout,null);
                                 Marker mar = amap.addMarker(new MarkerOptions()
@@ -536,14 +536,18 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                     // centres on the midpoint of the first and last entries at zoom 8.5, then
                     // hands over to 102 after 200 ms.
                     if (arr!=null&&aByJinDu!=null) {
-                        if (!arr[0].getWeidu().equals("")&&!arr[0].getWeidu().equals(null)&&!arr[arr.length-1].getWeidu().equals("")&&!arr[arr.length-1].getWeidu().equals(null)&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&!aByJinDu[aByJinDu.length-1].getJindu().equals(null)&&!aByJinDu[0].getJindu().equals(null)&&!aByJinDu[0].getJindu().equals("")){
+                        if (arr[0].getWeidu()!=null&&!arr[0].getWeidu().equals("")&&arr[arr.length-1].getWeidu()!=null&&!arr[arr.length-1].getWeidu().equals("")&&aByJinDu[aByJinDu.length-1].getJindu()!=null&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&aByJinDu[0].getJindu()!=null&&!aByJinDu[0].getJindu().equals("")){
                             // Midpoint computed as a/2 + b/2. Example: latitudes 29.0 and 29.4
                             // give 29.2.
                             LatLng marker1 = new LatLng(Double.valueOf(arr[0].getWeidu())/2+Double.valueOf(arr[arr.length-1].getWeidu())/2,Double.valueOf(aByJinDu[0].getJindu())/2+Double.valueOf(aByJinDu[aByJinDu.length-1].getJindu())/2);
                             amap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
                             if (temp != null && temp.size() != 0) {
-                                LatLng marker = new LatLng(Double.valueOf(temp.get(temp.size()/ 2).getWeidu()),Double.valueOf(temp.get(temp.size()/ 2).getJindu()));
-                                amap.moveCamera(CameraUpdateFactory.changeLatLng(marker));
+                                // A middle merchant without coordinates leaves the camera on the
+                                // midpoint above.
+                                if (temp.get(temp.size()/ 2).getWeidu()!=null&&!temp.get(temp.size()/ 2).getWeidu().equals("")&&temp.get(temp.size()/ 2).getJindu()!=null&&!temp.get(temp.size()/ 2).getJindu().equals("")) {
+                                    LatLng marker = new LatLng(Double.valueOf(temp.get(temp.size()/ 2).getWeidu()),Double.valueOf(temp.get(temp.size()/ 2).getJindu()));
+                                    amap.moveCamera(CameraUpdateFactory.changeLatLng(marker));
+                                }
                                 /*缩放地图*/
                                 amap.moveCamera(CameraUpdateFactory.zoomTo(8.5f));
                                 handler.postDelayed(new Runnable() {
@@ -575,6 +579,8 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
      * previous city disappear at once.
      */
     private void init(){
+        // A new list, e.g. of a newly picked city, pages on from page 1.
+        page=1;
         datas.clear();
         lvWhere.setLoadMoreListen(this);
         adapter=new AdapterZiYouXingGonglue(ActivityWherePlay.this,datas);
@@ -639,10 +645,10 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                 mcurrentStatus=currentStatus;
                 // EXIT: after a second marker tap, zooms to that marker at 16 and reopens its
                 // window. Otherwise frames the whole set at 9.5.
-                if (currentStatus.equals(ScrollLayout.Status.EXIT)&&temp.size()!=0&&arr!=null&&aByJinDu!=null&&!arr[0].getWeidu().equals("")&&!arr[0].getWeidu().equals(null)&&
-                        !arr[arr.length - 1].getWeidu().equals("")&&!arr[arr.length - 1].getWeidu().equals(null)&&
-                        !aByJinDu[aByJinDu.length-1].getJindu().equals("")&&!aByJinDu[aByJinDu.length-1].getJindu().equals(null)&&
-                        !aByJinDu[aByJinDu.length-1].getJindu().equals(null)&&!aByJinDu[0].getJindu().equals(null)&&!aByJinDu[0].getJindu().equals("")) {
+                if (currentStatus.equals(ScrollLayout.Status.EXIT)&&temp!=null&&temp.size()!=0&&arr!=null&&aByJinDu!=null&&arr[0].getWeidu()!=null&&!arr[0].getWeidu().equals("")&&
+                        arr[arr.length - 1].getWeidu()!=null&&!arr[arr.length - 1].getWeidu().equals("")&&
+                        aByJinDu[aByJinDu.length-1].getJindu()!=null&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&
+                        aByJinDu[aByJinDu.length-1].getJindu()!=null&&aByJinDu[0].getJindu()!=null&&!aByJinDu[0].getJindu().equals("")) {
                     if(isClicked==true){
                         /** 移动到选中的标记 */
                         amap.moveCamera(CameraUpdateFactory.changeLatLng(mMarker.getPosition()));
@@ -666,11 +672,14 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                 }
                 // OPENED: centres on the median-latitude merchant at zoom 8.5, lets 102 shift it
                 // above the panel after 400 ms, and closes all info windows.
-                if (currentStatus.equals(ScrollLayout.Status.OPENED)&&temp.size()!=0&&!arr[0].getWeidu().equals("")&&!arr[0].getWeidu().equals(null)&&
-                        !arr[arr.length-1].getWeidu().equals("")&&!arr[arr.length-1].getWeidu().equals(null)&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&
-                        !aByJinDu[aByJinDu.length-1].getJindu().equals("")&&!aByJinDu[aByJinDu.length-1].getJindu().equals(null)&&!aByJinDu[0].getJindu().equals(null)&&!aByJinDu[0].getJindu().equals("")) {
-                    LatLng marker = new LatLng(Double.valueOf(temp.get(temp.size() / 2).getWeidu()),Double.valueOf(temp.get(temp.size() / 2).getJindu()));
-                    amap.moveCamera(CameraUpdateFactory.changeLatLng(marker));
+                if (currentStatus.equals(ScrollLayout.Status.OPENED)&&temp!=null&&temp.size()!=0&&arr[0].getWeidu()!=null&&!arr[0].getWeidu().equals("")&&
+                        arr[arr.length-1].getWeidu()!=null&&!arr[arr.length-1].getWeidu().equals("")&&aByJinDu[aByJinDu.length-1].getJindu()!=null&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&
+                        !aByJinDu[aByJinDu.length-1].getJindu().equals("")&&aByJinDu[0].getJindu()!=null&&!aByJinDu[0].getJindu().equals("")) {
+                    // A middle merchant without coordinates keeps the camera where it is.
+                    if (temp.get(temp.size() / 2).getWeidu()!=null&&!temp.get(temp.size() / 2).getWeidu().equals("")&&temp.get(temp.size() / 2).getJindu()!=null&&!temp.get(temp.size() / 2).getJindu().equals("")) {
+                        LatLng marker = new LatLng(Double.valueOf(temp.get(temp.size() / 2).getWeidu()),Double.valueOf(temp.get(temp.size() / 2).getJindu()));
+                        amap.moveCamera(CameraUpdateFactory.changeLatLng(marker));
+                    }
                     amap.moveCamera(CameraUpdateFactory.zoomTo(8.5f));
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -688,8 +697,8 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                 }
                 // CLOSED: recentres on the midpoint of the first and last entries, keeping the
                 // current zoom, and closes all info windows.
-                if (currentStatus.equals(ScrollLayout.Status.CLOSED)&&temp.size()!=0&&arr!=null&&aByJinDu!=null){
-                    if(!arr[0].getWeidu().equals("")&&!arr[0].getWeidu().equals(null)&&!arr[arr.length-1].getWeidu().equals("")&&!arr[arr.length-1].getWeidu().equals(null)&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&!aByJinDu[aByJinDu.length-1].getJindu().equals(null)&&!aByJinDu[0].getJindu().equals(null)&&!aByJinDu[0].getJindu().equals("")){
+                if (currentStatus.equals(ScrollLayout.Status.CLOSED)&&temp!=null&&temp.size()!=0&&arr!=null&&aByJinDu!=null){
+                    if(arr[0].getWeidu()!=null&&!arr[0].getWeidu().equals("")&&arr[arr.length-1].getWeidu()!=null&&!arr[arr.length-1].getWeidu().equals("")&&aByJinDu[aByJinDu.length-1].getJindu()!=null&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&!aByJinDu[aByJinDu.length-1].getJindu().equals("")&&aByJinDu[0].getJindu()!=null&&!aByJinDu[0].getJindu().equals("")){
                         LatLng marker1 = new LatLng(Double.valueOf(arr[0].getWeidu())/2+Double.valueOf(arr[arr.length-1].getWeidu())/2,Double.valueOf(aByJinDu[0].getJindu())/2+Double.valueOf(aByJinDu[aByJinDu.length-1].getJindu())/2);
                         amap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
                     }
@@ -713,7 +722,7 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
     public  void sort(Merchant1[] a) {
         for (int i = a.length - 1; i > 0; i--) {
             for (int j = 0; j < i; j++) {
-                if (!a[j+1].getWeidu().equals("")&&!a[j+1].getWeidu().equals(null)&&!a[j].getWeidu().equals("")&&!a[j].getWeidu().equals(null)){
+                if (a[j+1].getWeidu()!=null&&!a[j+1].getWeidu().equals("")&&a[j].getWeidu()!=null&&!a[j].getWeidu().equals("")){
                     if (Double.valueOf(a[j + 1].getWeidu()) < Double.valueOf(a[j].getWeidu())) {
                         Merchant1 temp = a[j];
                         a[j] = a[j + 1];
@@ -731,7 +740,7 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
         // arr itself.
         for(int y=c.length-1;y>0;y--){
             for(int z=0;z<y;z++){
-                if (!c[z+1].getWeidu().equals("")&&!c[z+1].getWeidu().equals(null)&&!c[z].getWeidu().equals("")&&!c[z].getWeidu().equals(null)){
+                if (c[z+1].getWeidu()!=null&&!c[z+1].getWeidu().equals("")&&c[z].getWeidu()!=null&&!c[z].getWeidu().equals("")){
                     if (Double.valueOf(c[z+1].getWeidu())<Double.valueOf(c[z].getWeidu())){
                         Merchant1 mch= c[z];
                         c[z] = c[z+1];

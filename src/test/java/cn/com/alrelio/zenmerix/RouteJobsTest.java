@@ -36,6 +36,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.amap.api.maps.model.MarkerOptions;
 
 import cn.com.alrelio.zenmerix.adapter.ZoneInfoWindowAdapter;
@@ -245,6 +247,44 @@ public class RouteJobsTest {
 			info.getInfoContents(marker).performClick();
 			assertEquals(marker.getTitle(), ((Merchant1) next(a, ActivityZoneGongLueDetail.class).getSerializableExtra("zone")).getName());
 		}
+	}
+
+	@Test
+	public void j19_placesWithoutCoordinatesOrAnEmptyReplyLeaveTheMapWorking() throws Exception {
+		loadCities();
+		App.city = "黄山市";
+		JsonObject xidi = Backend.start().store().byId("merchants", 18), top = Backend.start().store().byId("merchants", 19);
+		JsonObject xidiWas = xidi.deepCopy(), topWas = top.deepCopy();
+		xidi.addProperty("jindu", "118.0700");
+		xidi.addProperty("weidu", "29.9000");
+		top.add("jindu", JsonNull.INSTANCE);
+		top.add("weidu", JsonNull.INSTANCE);
+		try {
+			ActivityWherePlay a = Robolectric.buildActivity(ActivityWherePlay.class).setup().get();
+			Backend.waitFor(() -> a.arr != null);
+			assertEquals("光明顶", a.temp.get(1).getName());
+			java.lang.reflect.Field shown = ActivityWherePlay.class.getDeclaredField("mList");
+			shown.setAccessible(true);
+			assertEquals(2, ((List<?>) shown.get(a)).size());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			a.mScrollLayout.setToExit();
+			a.mScrollLayout.setToOpen();
+
+			a.loadMore();
+			a.onActivityResult(a.REQUEST_CODE_WHERE, a.RESPONSE_CODE_WHERE, new Intent().putExtra("city", "黄山市"));
+			assertEquals(1, a.page);
+		} finally {
+			for (String k : new String[] {"jindu", "weidu"}) {
+				xidi.add(k, xidiWas.get(k));
+				top.add(k, topWas.get(k));
+			}
+		}
+		Backend.answering("biz/merchantDetail?id=0&", () -> {
+			ActivityWherePlay none = Robolectric.buildActivity(ActivityWherePlay.class).setup().get();
+			Backend.waitFor(() -> none.temp == null);
+			none.mScrollLayout.setToExit();
+			none.mScrollLayout.setToOpen();
+		});
 	}
 
 	@Test

@@ -126,6 +126,7 @@ public class MainActivity extends FragmentActivity {
     };
     PopWindowLogin window;
     List<City> citys;
+    private PhoneStateListener phoneListener = new MyPhoneStateListener();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -263,7 +264,7 @@ public class MainActivity extends FragmentActivity {
 
     private void initPhoneListener() {
         TelephonyManager tpm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        tpm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        tpm.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void initBroadcast() {
@@ -377,6 +378,7 @@ public class MainActivity extends FragmentActivity {
         // This matches the registerReceiver in initBroadcast. The connectivity receiver
         // unregisters itself.
         unregisterReceiver(receiver);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

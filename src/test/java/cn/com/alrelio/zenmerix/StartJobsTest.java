@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.NotificationManager;
@@ -23,6 +24,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -32,11 +34,14 @@ import com.google.gson.JsonObject;
 
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.fragment.FragmentFindZone;
+import cn.com.alrelio.zenmerix.po.MyEvent;
 import cn.com.alrelio.zenmerix.po.Zone;
 import cn.com.alrelio.zenmerix.service.DownloadService;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import cn.com.zenmerix.brief.R;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 /**
  * J00 launcher to tabs, J01 the tab host's chores, J02 the home feed of the current city.
@@ -111,6 +116,31 @@ public class StartJobsTest {
 		} finally {
 			Backend.start().store().config.addProperty("version", "1");
 			Backend.start().store().referrals.clear();
+		}
+	}
+
+	/** Counts the ringing calls passed on to the app's event bus. */
+	public static class Rings {
+		int n;
+
+		@Subscribe
+		public void onEvent(MyEvent e) {
+			n += e.getId() == TelephonyManager.CALL_STATE_RINGING ? 1 : 0;
+		}
+	}
+
+	@Test
+	public void j01_aClosedTabHostPassesOnNoMoreCalls() {
+		Rings rings = new Rings();
+		EventBus.getDefault().register(rings);
+		try {
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			TelephonyManager phone = main.get().getSystemService(TelephonyManager.class);
+			main.pause().stop().destroy();
+			shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+			assertEquals(0, rings.n);
+		} finally {
+			EventBus.getDefault().unregister(rings);
 		}
 	}
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.NotificationManager;
@@ -23,6 +24,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -32,6 +36,7 @@ import com.google.gson.JsonObject;
 
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.fragment.FragmentFindZone;
+import cn.com.alrelio.zenmerix.fragment.FragmentMain;
 import cn.com.alrelio.zenmerix.po.Zone;
 import cn.com.alrelio.zenmerix.service.DownloadService;
 import cn.com.alrelio.zenmerix.util.DBUtil;
@@ -182,6 +187,20 @@ public class StartJobsTest {
 		} finally {
 			App.city = "张家界市";
 		}
+	}
+
+	@Test
+	public void j02_homeTabComesBackFromTheBackStack() {
+		App.city = "张家界市";
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentManager fm = c.get().getSupportFragmentManager();
+		FragmentMain home = new FragmentMain();
+		fm.beginTransaction().add(android.R.id.content, home).commitNow();
+		fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+		fm.executePendingTransactions();
+		fm.popBackStackImmediate();
+		assertEquals("张家界市", ((TextView) home.getView().findViewById(R.id.tv_title_name)).getText().toString());
+		c.pause().stop().destroy();
 	}
 
 	@Test

@@ -113,8 +113,7 @@ private ImageView ivAddZone;
 	boolean isSameJym=false;//是否同一个登录者
 	@Override
 	public void onDestroy() {
-		// The receiver and the EventBus subscription are registered in onCreateView but released
-		// only here, in onDestroy.
+		// The receiver and the EventBus subscription are registered in onCreate and released here.
 		getActivity().unregisterReceiver(cityReiceive);
 		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
@@ -123,7 +122,7 @@ private ImageView ivAddZone;
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The action here must match the filter registered in onCreateView. The extra "city"
+			// The action here must match the filter registered in onCreate. The extra "city"
 			// updates both the title and App.city before the reload.
 			if(intent.getAction().equals("cn.com.xiaolua.select_city")){
 				tvTitle.setText(intent.getStringExtra("city"));
@@ -139,6 +138,8 @@ private ImageView ivAddZone;
 		super.onCreate(savedInstanceState);
 		// Created in onCreate because onCreateView reads it before any network reply.
 		spCityData = getActivity().getSharedPreferences("city_data", Context.MODE_PRIVATE);
+		de.greenrobot.event.EventBus.getDefault().register(this);
+		getActivity().registerReceiver(cityReiceive, new IntentFilter("cn.com.xiaolua.select_city"));
 	}
 	@Subscribe
 	public void onEventBackground(MyEvent e) {
@@ -199,11 +200,9 @@ private ImageView ivAddZone;
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		findViews(rootView);
-		de.greenrobot.event.EventBus.getDefault().register(this);
 		
 		// Holds "jym", which getPersonInfo sends as its only parameter.
 		sp = getActivity().getSharedPreferences("mimi", Context.MODE_PRIVATE);	
-		getActivity().registerReceiver(cityReiceive, new IntentFilter("cn.com.xiaolua.select_city"));
 		addListeners();
 		etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 

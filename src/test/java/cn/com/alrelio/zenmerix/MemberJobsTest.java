@@ -92,6 +92,18 @@ public class MemberJobsTest {
 	}
 
 	@Test
+	public void j44_profileScreenClosingWith123ReloadsTheHeader() {
+		Member member = newMember();
+		View my = showMy();
+		Backend.waitFor(() -> text(my, R.id.tv_user_name).equals(member.getName()));
+		my.findViewById(R.id.tv_edit).performClick();
+		Intent toPerson = shadowOf(host(my)).getNextStartedActivityForResult().intent;
+		Backend.start().store().byId("members", member.getId()).addProperty("name", "改了名的鹿");
+		shadowOf(host(my)).receiveResult(toPerson, 123, null);
+		Backend.waitFor(() -> text(my, R.id.tv_user_name).equals("改了名的鹿"));
+	}
+
+	@Test
 	public void j44_editNicknameAndSex() {
 		Member member = newMember();
 		ActivityPerson person = start(ActivityPerson.class, null);

@@ -386,7 +386,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
 
     private void goActivityMember() {
         Intent intent = new Intent(getActivity(), ActivityPerson.class);
-        getActivity().startActivityForResult(intent, 23);
+        startActivityForResult(intent, 23);
         getActivity().overridePendingTransition(R.anim.anim_left_slide_in,
                 R.anim.photo_dialog_out_anim);
     }

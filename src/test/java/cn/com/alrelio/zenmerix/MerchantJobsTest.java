@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.google.gson.JsonObject;
 
 import cn.com.alrelio.zenmerix.base.App;
@@ -376,6 +378,25 @@ public class MerchantJobsTest {
 		scrollToEnd(lv);
 		Backend.waitFor(() -> rows(lv).getCount() == 11);
 		assertEquals("徽州小馆十", text(row(lv, 10), R.id.tv_tuijian_name));
+	}
+
+	@Test
+	public void j28_recommendedListReloadsAndOutlivesItsScreen() {
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentTuijian list = new FragmentTuijian("美食", "0559");
+		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+		ListView lv = (ListView) list.getView().findViewById(R.id.lv_tuijian);
+		Backend.waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 10);
+		// a location fix reloads the list, which is scrolled before the reply
+		list.onLocationChanged(new AMapLocation(""));
+		lv.scrollListBy(lv.getHeight());
+		Backend.waitFor(() -> rows(lv).getCount() == 10);
+
+		c.recreate();
+		Fragment again = c.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+		ListView lv2 = (ListView) again.getView().findViewById(R.id.lv_tuijian);
+		Backend.waitFor(() -> lv2.getAdapter() != null && rows(lv2).getCount() == 10);
+		assertEquals("徽州臭鳜鱼", text(row(lv2, 0), R.id.tv_tuijian_name));
 	}
 
 	@Test

@@ -56,18 +56,26 @@ public class FragmentTuijian extends Fragment implements AMapLocationListener {
 	}
 
 	/**
-	 * type and id are only kept in fields. An instance made through the no-argument constructor
-	 * has both null, and they are sent that way.
+	 * type and id are kept in fields and in the arguments, from which a fragment that the system
+	 * recreates through the no-argument constructor takes them back.
 	 */
 	@SuppressLint("ValidFragment")
 	public FragmentTuijian(String type, String id) {
 		this.type = type;
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		args.putString("id", id);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getString("type");
+			id = getArguments().getString("id");
+		}
 		View rootView = inflater.inflate(R.layout.fragment_tuijian, container,
 				false);
 		findViews(rootView);
@@ -115,6 +123,7 @@ public class FragmentTuijian extends Fragment implements AMapLocationListener {
 		// Clears the shared list that adapterTuijian holds. page is not reset here, so callers set
 		// it first.
 		listBusinesses.clear();
+		adapterTuijian.notifyDataSetChanged();
 		BaseHttp http = new BaseHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("sid", App.deviceId);
@@ -160,6 +169,7 @@ public class FragmentTuijian extends Fragment implements AMapLocationListener {
 								lvTuijian.setAdapter(adapterTuijian);
 							}
 						} catch (Exception e) {
+							onFailure(e, 0, e.getMessage());
 						}
 
 					}
@@ -257,6 +267,7 @@ public class FragmentTuijian extends Fragment implements AMapLocationListener {
 							}
 							rlTuijianContainer.setLoading(false);
 						} catch (Exception e) {
+							onFailure(e, 0, e.getMessage());
 						}
 					}
 

@@ -50,6 +50,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import cn.com.alrelio.zenmerix.base.App;
+import cn.com.alrelio.zenmerix.fragment.FragmentOrderItem;
 import cn.com.alrelio.zenmerix.fragment.FragmentTeChan;
 import cn.com.alrelio.zenmerix.po.Member;
 import cn.com.alrelio.zenmerix.po.OrderDetail;
@@ -57,9 +58,11 @@ import cn.com.alrelio.zenmerix.po.OrderVo;
 import cn.com.alrelio.zenmerix.po.ProOrder3;
 import cn.com.alrelio.zenmerix.po.ProductSpecal;
 import cn.com.alrelio.zenmerix.popwindow.PopwindowBuyChose;
+import cn.com.alrelio.zenmerix.util.Constance;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import cn.com.zenmerix.brief.R;
+import cn.com.zenmerix.widget.PullToRefreshLayout;
 import server.Store;
 
 /**
@@ -231,6 +234,35 @@ public class ShopJobsTest {
 		Backend.waitFor(() -> orders(m, 0).isEmpty() && rows(unpaid).getCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(unpaid.findViewById(R.id.tv_status));
+	}
+
+	@Test
+	public void j34_loadMoreAfterAFailedOneAsksForTheSamePage() {
+		Member m = member(0);
+		for (int i = 0; i < 11; i++) {
+			order(m, 1, 1);
+		}
+		ActivityController<ActivityMyOrder2> screen = Robolectric.buildActivity(ActivityMyOrder2.class).setup();
+		ListView all = list(screen.get(), 0);
+		Backend.waitFor(() -> rows(all).getCount() == 10);
+		FragmentOrderItem tab = (FragmentOrderItem) screen.get().adapter.getItem(0);
+		PullToRefreshLayout pull = (PullToRefreshLayout) tab.getView().findViewById(R.id.rlt);
+		String biz = Constance.HTTP_REQUEST_URL_BIZ;
+		try {
+			// the server answers 404 to this one load more
+			Constance.HTTP_REQUEST_URL_BIZ = Constance.HTTP_URL + "down/";
+			tab.onLoadMore(pull);
+			Backend.waitFor(() -> find(pull, "加载失败") != null);
+		} finally {
+			Constance.HTTP_REQUEST_URL_BIZ = biz;
+		}
+		tab.onLoadMore(pull);
+		Backend.waitFor(() -> rows(all).getCount() == 11);
+		// a session the server no longer knows answers "0"
+		Backend.start().store().find("members", "tel", m.getTel()).addProperty("jym", "renewed");
+		tab.onLoadMore(pull);
+		Backend.waitFor(() -> find(pull, "没有更多数据") != null);
+		screen.pause().stop().destroy();
 	}
 
 	@Test

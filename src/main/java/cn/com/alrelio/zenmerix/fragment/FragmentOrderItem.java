@@ -98,8 +98,10 @@ public class FragmentOrderItem extends Fragment implements
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         App.showSingleton("获取数据失败");
+                        // The failed page is asked for again by the next load more.
+                        page--;
                         try {
-                            lrl.refreshFinish(1);
+                            lrl.loadmoreFinish(1);
                         } catch (Exception e) {
                         }
                     }
@@ -109,6 +111,7 @@ public class FragmentOrderItem extends Fragment implements
                         try {
                             if (StringUtil.removeNull(t).equals("0")) {
                                 App.showSingleton("无更多数据");
+                                lrl.loadmoreFinish(10);
                             } else {
                                 Type types = new TypeToken<List<ProOrder3>>() {
                                 }.getType();

@@ -481,6 +481,14 @@ public class ZoneJobsTest {
 	}
 
 	@Test
+	public void j16_pkScreenLetsGoOfItsReceiverWithItsView() {
+		FragmentXiangQu f = new FragmentXiangQu();
+		FragmentActivity a = host(f);
+		a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("xiangqu_lv_updata")).isEmpty());
+	}
+
+	@Test
 	public void advertiserBannerPagesZonesAndOpensTheTappedOne() {
 		FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		AdvertiserRelativeLayout banner = new AdvertiserRelativeLayout(a, null);

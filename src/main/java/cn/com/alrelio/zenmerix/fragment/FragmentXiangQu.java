@@ -51,8 +51,9 @@ public class FragmentXiangQu extends Fragment  implements View.OnClickListener{
 	}
 
 	private void initViews() {
-		// Five empty Zone rows give the list content before any broadcast arrives.
-		for (int i = 0; i < 5; i++) {
+		// Five empty Zone rows give the list content before any broadcast arrives; a recreated view
+		// keeps the ones it has.
+		for (int i = zoneList1.size(); i < 5; i++) {
 			zoneList1.add(new Zone());
 		}
 		IntentFilter filter=new IntentFilter();
@@ -67,6 +68,12 @@ public class FragmentXiangQu extends Fragment  implements View.OnClickListener{
 		lvXiangqu.setAdapter(adapterXiangQu);
 		glXiangqu.setAdapter(adapterXiangQuPk);
 		
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	private void addListeners() {

@@ -310,6 +310,7 @@ public class ActivityBuy extends BaseActivity {
                             adapter.notifyDataSetChanged();
                             grl.setLoading(false);
                         } catch (Exception ex) {
+                            onFailure(ex, 0, ex.getMessage());
                         }
                     }
                 });
@@ -320,6 +321,7 @@ public class ActivityBuy extends BaseActivity {
      */
     private void doRefresh() {
         list_sp.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         BaseHttp http = new BaseHttp();
         AjaxParams params = new AjaxParams();
@@ -350,6 +352,9 @@ public class ActivityBuy extends BaseActivity {
                             // around it, so later doLoad appends go into the list the adapter was
                             // given.
                             list_sp = (List<ProductSpecal>) JsonUtil.fromJsonToObject(StringUtil.removeNull(t), types);
+                            // An empty reply is an empty list.
+                            if (list_sp == null)
+                                list_sp = new ArrayList<ProductSpecal>();
                             if (list_sp.size() == 0) {
                                 App.showSingleton("暂无数据");
                             } else
@@ -362,6 +367,7 @@ public class ActivityBuy extends BaseActivity {
 
                             grl.setRefreshing(false);
                         } catch (Exception ex) {
+                            onFailure(ex, 0, ex.getMessage());
                         }
                     }
                 });

@@ -65,11 +65,8 @@ public class ActivityBuyAddress extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_confirm:
-                // Result code 4 is set before validation, and the screen closes whether or not the
-                // save succeeds.
-                setResult(4);
+                // saveAddress sets result code 4 and closes the screen only when the address is saved.
                 saveAddress();
-                finish();
                 break;
         }
     }
@@ -96,6 +93,7 @@ public class ActivityBuyAddress extends BaseActivity {
             else
                 DBUtil.updateBuyAdd(add);
             App.showSingleton("保存成功");
+            setResult(4);
             finish();
         }
     }

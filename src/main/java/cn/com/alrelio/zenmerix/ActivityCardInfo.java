@@ -89,7 +89,7 @@ public class ActivityCardInfo extends BaseActivity {
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		mwv.setWebChromeClient(new WebChromeClient());
-		mwv.loadUrl("http://www.cardportal.example/oneCardTong?memId="+ DBUtil.getLoginMeber().getId()+"&cardNo="+DBUtil.getLoginMeber().getCard_no());
+		mwv.loadUrl("https://www.cardportal.example/oneCardTong?memId="+ DBUtil.getLoginMeber().getId()+"&cardNo="+Uri.encode(DBUtil.getLoginMeber().getCard_no()));
 		mwv.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, final String url) {

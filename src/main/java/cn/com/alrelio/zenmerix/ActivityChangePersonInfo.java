@@ -60,8 +60,8 @@ public class ActivityChangePersonInfo extends BaseActivity {
 			lyInfo2.setVisibility(View.VISIBLE);
 			etInfo1.setHint("原始密码");
 			etInfo2.setHint("重置密码");
-			etInfo1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-			etInfo2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			etInfo1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			etInfo2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			etInfo1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					15) });
 			etInfo2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(

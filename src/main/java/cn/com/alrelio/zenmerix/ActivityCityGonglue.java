@@ -118,7 +118,7 @@ public class ActivityCityGonglue extends BaseActivity {
         }
     }
     /**
-     * Pages start at 1. loadDataMore lowers it again when a page comes back empty.
+     * Pages start at 1. loadDataMore lowers it again when a page comes back empty or fails.
      */
     int page = 1;//页数
 
@@ -141,6 +141,8 @@ public class ActivityCityGonglue extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                // The page was not loaded, so the next load-more asks for it again.
+                page--;
                 rlt.loadmoreFinish(1);
             }
 
@@ -172,6 +174,7 @@ public class ActivityCityGonglue extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    onFailure(e, 0, e.getMessage());
                 }
 
             }
@@ -204,6 +207,7 @@ public class ActivityCityGonglue extends BaseActivity {
                     lists.clear();
                     lists.addAll((List<ProductSpecal>) JsonUtil.fromJsonToObject(StringUtil.removeNull(o), types));
                     if (lists.size() == 0) {
+                        adapter.notifyDataSetChanged();
                         if (lv != null) {
                             // An empty result shows the "暂无攻略" placeholder, with a retry that
                             // reloads the same page.
@@ -232,7 +236,11 @@ public class ActivityCityGonglue extends BaseActivity {
                             rlt.refreshFinish(0);
                         }
                     }
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    // An unreadable reply has already emptied the list: show it and offer a retry.
+                    adapter.notifyDataSetChanged();
+                    onFailure(e, 0, e.getMessage());
+                }
             }
 
             @Override

@@ -105,9 +105,9 @@ public class ActivityClipPicture extends Activity implements View.OnClickListene
         // The intersection of the crop frame and the image.
         final Rect rect3 = new Rect(Math.max(rect1.left, rect2.left), Math.max(rect1.top, rect2.top), Math.min(rect1.right, rect2.right), Math.min(rect1.bottom, rect2.bottom));
 
-        // No overlap gives left > right or top > bottom. Edges that only touch still pass, with
-        // zero width or height.
-        if (!(rect3.left <= rect3.right && rect3.top <= rect3.bottom)) {// 无区域
+        // No overlap gives left > right or top > bottom, and edges that only touch give zero
+        // width or height; neither leaves anything to crop.
+        if (!(rect3.left < rect3.right && rect3.top < rect3.bottom)) {// 无区域
             AppUtil.showToastMsg(this, "未截取图片");
             return;
         }

@@ -194,6 +194,8 @@ public class ActivityDinnerLive extends BaseActivity implements LocationSource, 
         pbarDialog.show();
         //  找到了当前页面已经显示了的标记,先从地图移除
         amap.clear();
+        arr = null;
+        aByJinDu = null;
         BaseHttp http = new BaseHttp();
         AjaxParams params = new AjaxParams();
         params.put("type", type);
@@ -250,7 +252,7 @@ public class ActivityDinnerLive extends BaseActivity implements LocationSource, 
                             arr[i] =  temp.get(i) ;
                         }
                         sort(arr);
-                        aByJinDu = sortByJinDu(arr);
+                        aByJinDu = sortByJinDu(arr.clone());
                         // temp is rebuilt in sorted order, so the info window adapter and the list
                         // see the same order as arr.
                         temp.clear();
@@ -341,6 +343,7 @@ public class ActivityDinnerLive extends BaseActivity implements LocationSource, 
                         }
 
                     }else if(temp == null){
+                        temp = new ArrayList<>();
                         pbarDialog.dismiss();
                         if(type.equals("酒店")){
                             textFoot.setText("总共0酒店");
@@ -593,6 +596,7 @@ public class ActivityDinnerLive extends BaseActivity implements LocationSource, 
     private void init() {
         //初始化数据
         datas.clear();
+        page = 1;
         lvChiZhu.setLoadMoreListen(this);
         if(type.equals("酒店")){
             adapterMeiShi = new AdapterMeiShi(datas , this);
@@ -779,7 +783,7 @@ public class ActivityDinnerLive extends BaseActivity implements LocationSource, 
                     }
                 }
             }
-            if(currentStatus.equals(ScrollLayout.Status.OPENED) && temp.size() != 0){
+            if(currentStatus.equals(ScrollLayout.Status.OPENED) && temp.size() != 0 && arr != null && aByJinDu != null){
                 if(!arr[0].getWeidu().equals("") && !arr[0].getWeidu().equals(null) && !arr[arr.length-1].getWeidu().equals("") && !arr[arr.length-1].getWeidu().equals(null)
                         && !aByJinDu[aByJinDu.length-1].getJindu().equals("") && !aByJinDu[aByJinDu.length-1].getJindu().equals("") && !aByJinDu[aByJinDu.length-1].getJindu().equals(null)
                         && !aByJinDu[0].getJindu().equals(null) && !aByJinDu[0].getJindu().equals("")){
@@ -849,7 +853,7 @@ public class ActivityDinnerLive extends BaseActivity implements LocationSource, 
         {
             for (int j = 0; j < i; j++)
             {
-                if(!merchants[j + 1].getWeidu().equals("") && !merchants[j + 1].getWeidu().equals(null) && !merchants[j].getWeidu().equals("") && !merchants[j].getWeidu().equals(null) && Double.valueOf(merchants[j + 1].getWeidu()) < Double.valueOf(merchants[j].getWeidu()))
+                if(!merchants[j + 1].getJindu().equals("") && !merchants[j + 1].getJindu().equals(null) && !merchants[j].getJindu().equals("") && !merchants[j].getJindu().equals(null) && Double.valueOf(merchants[j + 1].getJindu()) < Double.valueOf(merchants[j].getJindu()))
                 {
                     Merchant1 temp = merchants[j];
                     merchants[j] = merchants[j+1];

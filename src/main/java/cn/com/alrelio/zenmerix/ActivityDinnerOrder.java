@@ -106,14 +106,14 @@ public class ActivityDinnerOrder extends BaseActivity {
 											.toString();
 									YouHuiMoney = YouHuiMoney.trim();
 
-									// An empty non-discounted field counts as "0". The
+									// An empty field or a lone "." counts as "0". The
 									// non-discounted part may equal the total but not exceed it.
 									if (totalMoney == null
-											|| totalMoney.equals("")) {
+											|| totalMoney.equals("") || totalMoney.equals(".")) {
 										totalMoney = "0";
 									}
 									if (YouHuiMoney == null
-											|| YouHuiMoney.equals("")) {
+											|| YouHuiMoney.equals("") || YouHuiMoney.equals(".")) {
 										YouHuiMoney = "0";
 									}
 									if (Double.valueOf(totalMoney) < Double
@@ -210,8 +210,8 @@ public class ActivityDinnerOrder extends BaseActivity {
 		if (!YouHuiMoney.equals("") && !YouHuiMoney.equals(null)
 				&& !YouHuiMoney.equals("0") && mer.getDiscount_custom() != 0.0f) {
 			params.put("money",
-					((Double.valueOf(totalMoney) - Double.valueOf(YouHuiMoney))
-							* mer.getDiscount_custom() + Float
+					parseTo((Double.valueOf(totalMoney) - Double.valueOf(YouHuiMoney))
+							* mer.getDiscount_custom() + Double
 									.valueOf(YouHuiMoney)) + "");
 		} else {
 			if (mer.getDiscount_custom() == 0.0f) {
@@ -280,14 +280,14 @@ public class ActivityDinnerOrder extends BaseActivity {
 		public void afterTextChanged(Editable s) {
 			Double totalNum = 0d;
 			Double nodiscountNum = 0d;
-			if (!etTotalPrice.getText().toString().equals("")) {
+			if (!etTotalPrice.getText().toString().equals("") && !etTotalPrice.getText().toString().equals(".")) {
 				totalNum = Double.valueOf(etTotalPrice.getText().toString());
 			} else {
 				if(etTotalPrice.getText().toString().equals("")){
 					totalNum = 0d;
 				}
 			}
-			if (!etDiscount.getText().toString().equals("")) {
+			if (!etDiscount.getText().toString().equals("") && !etDiscount.getText().toString().equals(".")) {
 				nodiscountNum = Double.valueOf(etDiscount.getText().toString());
 			} else {
 				if(etTotalPrice.getText().toString().equals("")){
@@ -328,14 +328,14 @@ public class ActivityDinnerOrder extends BaseActivity {
 		public void afterTextChanged(Editable s) {
 			Double totalNum = 0d;
 			Double nodiscountNum = 0d;
-			if (!etTotalPrice.getText().toString().equals("")) {
+			if (!etTotalPrice.getText().toString().equals("") && !etTotalPrice.getText().toString().equals(".")) {
 				totalNum = Double.valueOf(etTotalPrice.getText().toString());
 			} else {
 				if(etTotalPrice.getText().toString().equals("")){
 					totalNum = 0d;
 				}
 			}
-			if (!etDiscount.getText().toString().equals("")) {
+			if (!etDiscount.getText().toString().equals("") && !etDiscount.getText().toString().equals(".")) {
 				nodiscountNum = Double.valueOf(etDiscount.getText().toString());
 			} else {
 				if(etTotalPrice.getText().toString().equals("")){

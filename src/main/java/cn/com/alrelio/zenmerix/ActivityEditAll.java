@@ -565,12 +565,15 @@ public class ActivityEditAll extends BaseActivity {
 					AppUtil.showToastMsg(context, "身份证位数错误");
 					return 0;
 				}
-				if(count.equals("0") || tel.equals("") || "".equals(sfz) || name.equals("") || date.equals("请选择") || sum.equals("0.0")){
+				if(count.equals("0") || tel.equals("") || "".equals(sfz) || name.equals("") || date.equals("请选择") || Double.valueOf(sum) == 0){
 					if(tel.equals("")){
 						AppUtil.showToastMsg(context, "手机号码不能为空");
 						return 0;
 					}else if("".equals(sfz)){
 						AppUtil.showToastMsg(context, "身份证号码不能为空");
+						return 0;
+					}else if(name.equals("")){
+						AppUtil.showToastMsg(context, "姓名不能为空");
 						return 0;
 					}else if(Double.valueOf(sum) == 0){
 						AppUtil.showToastMsg(context, "付款金额不能为0");

@@ -22,6 +22,7 @@ import cn.com.alrelio.BaseBitmap;
 import cn.com.alrelio.BaseHttp;
 import cn.com.alrelio.http.AjaxCallBack;
 import cn.com.alrelio.http.AjaxParams;
+import cn.com.alrelio.utils.StringUtil;
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.base.BaseActivity;
 import cn.com.alrelio.zenmerix.po.Member;
@@ -187,7 +188,8 @@ public class ActivityFatie extends BaseActivity implements AMapLocationListener 
             // upload needs a File.
             int column_index=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
-            picPath = cursor.getString(column_index);
+            // A picture without a file path counts as no picture.
+            picPath = StringUtil.removeNull(cursor.getString(column_index));
             ivPic.setScaleType(ImageView.ScaleType.FIT_XY);
             BaseBitmap bbm=BaseBitmap.create(context);
             bbm.display(ivPic,picPath);
@@ -297,9 +299,9 @@ public class ActivityFatie extends BaseActivity implements AMapLocationListener 
 
     @Override
     public void onLocationChanged(AMapLocation location) {
-        // The address of the fix replaces the placeholder, which also keeps the timeout from
-        // writing the failure text.
-        String address=location.getAddress();
+        // The address of the fix, or the failure text for a failed fix, replaces the placeholder,
+        // which also keeps the timeout from writing it.
+        String address=location.getErrorCode()==0?location.getAddress():"定位失败";
         tvLvtulocation.setText(address);
         pbarDialog.dismiss();
         // A fix arrived, so the pending timeout is cancelled and the client is stopped until the

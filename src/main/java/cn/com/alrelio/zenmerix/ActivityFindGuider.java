@@ -157,7 +157,8 @@ public class ActivityFindGuider extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                // Undo the page++ from onLoad so this page is requested again next time.
+                // Undo the page++ from onLoad so this page is requested again next time; an
+                // unreadable reply ends here too.
                 page--;
                 rlGuider.setLoading(false);
             }
@@ -178,6 +179,7 @@ public class ActivityFindGuider extends BaseActivity {
                     }
                     rlGuider.setLoading(false);
                 } catch (Exception e) {
+                    onFailure(e, 0, e.getMessage());
                 }
             }
         });
@@ -243,6 +245,9 @@ public class ActivityFindGuider extends BaseActivity {
                         adapterGuider.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    // An unreadable reply has already emptied the list: show it and offer a retry.
+                    adapterGuider.notifyDataSetChanged();
+                    onFailure(e, 0, e.getMessage());
                 }
             }
         });

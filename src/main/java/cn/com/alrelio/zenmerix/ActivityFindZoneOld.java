@@ -101,23 +101,21 @@ public class ActivityFindZoneOld extends BaseActivity implements
 	private AMapLocationClientOption mLocationOption = null;
 
 	private void initLocation() {
-		if (App.city == null) {
-			mLocationClient = new AMapLocationClient(getApplicationContext());
-			mLocationClient.setLocationListener(this);
-			mLocationOption = new AMapLocationClientOption();
-			mLocationOption
-					.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-			mLocationOption.setNeedAddress(true);
-			mLocationOption.setOnceLocation(false);
-			mLocationOption.setWifiActiveScan(true);
-			mLocationOption.setMockEnable(false);
-			// A 5000 ms interval matches the 5000 ms delay that location() gives the handler
-			// before it reports a failed fix.
-			mLocationOption.setInterval(5000);
-			mLocationClient.setLocationOption(mLocationOption);
-		} else {
-			tvCity.setText("当前位置:" + App.city);
-		}
+		mLocationClient = new AMapLocationClient(getApplicationContext());
+		mLocationClient.setLocationListener(this);
+		mLocationOption = new AMapLocationClientOption();
+		mLocationOption
+				.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+		mLocationOption.setNeedAddress(true);
+		mLocationOption.setOnceLocation(false);
+		mLocationOption.setWifiActiveScan(true);
+		mLocationOption.setMockEnable(false);
+		// A 5000 ms interval matches the 5000 ms delay that location() gives the handler
+		// before it reports a failed fix.
+		mLocationOption.setInterval(5000);
+		mLocationClient.setLocationOption(mLocationOption);
+		// onCreate has set a city by now: the label starts from it until a fix replaces it.
+		tvCity.setText("当前位置:" + App.city);
 	}
 
 	/**
@@ -503,7 +501,7 @@ public class ActivityFindZoneOld extends BaseActivity implements
 		// Only the label changes. App.city and the zone list keep the previous city, and the
 		// client is released after the first callback.
 		String city = amapLocation.getCity();
-		tvCity.setText("定位位置:" + city);
+		tvCity.setText(amapLocation.getErrorCode() == 0 ? "定位位置:" + city : "定位失败");
 		if (mLocationClient != null) {
 			mLocationClient.onDestroy();
 		}

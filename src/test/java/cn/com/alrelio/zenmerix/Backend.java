@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.alrelio.BaseHttp;
 import cn.com.alrelio.zenmerix.po.Member;
+import cn.com.alrelio.zenmerix.util.Constance;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import server.BackendServer;
@@ -65,6 +66,20 @@ public final class Backend {
 		RuntimeEnvironment.getApplication().getSharedPreferences("mimi", Context.MODE_PRIVATE).edit()
 				.putString("jym", member.getJym()).commit();
 		return member;
+	}
+
+	/**
+	 * Runs steps with the app's BIZ requests sent to path on the server instead: "none/" fails them,
+	 * "biz/merchantDetail?id=" answers each with an empty body.
+	 */
+	public static void withBizAt(String path, Runnable steps) {
+		String biz = Constance.HTTP_REQUEST_URL_BIZ;
+		Constance.HTTP_REQUEST_URL_BIZ = Constance.HTTP_URL + path;
+		try {
+			steps.run();
+		} finally {
+			Constance.HTTP_REQUEST_URL_BIZ = biz;
+		}
 	}
 
 	/** Runs the main looper until done holds (a condition that throws does not hold yet), for at most ten seconds. */

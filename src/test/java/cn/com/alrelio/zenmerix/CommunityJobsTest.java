@@ -257,6 +257,26 @@ public class CommunityJobsTest {
 	}
 
 	@Test
+	public void j40_aFailedFixAndAPictureWithoutAFileAreRefused() {
+		member("发帖人", true);
+		ActivityFatie fatie = Robolectric.buildActivity(ActivityFatie.class).setup().get();
+		Gallery.path = null;
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		click(fatie.findViewById(R.id.iv_lvtu_pic));
+		shadowOf(fatie).receiveResult(shadowOf(fatie).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		AMapLocation fix = new AMapLocation("");
+		fix.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+		fatie.onLocationChanged(fix);
+		assertEquals("定位失败", ((TextView) fatie.findViewById(R.id.tv_lvtu_location)).getText().toString());
+
+		((EditText) fatie.findViewById(R.id.et_lvtu_desc)).setText("云海");
+		click(fatie.findViewById(R.id.tv_fatie));
+		assertEquals("图片描述，位置或图片不能为空", toast());
+		assertFalse(fatie.isFinishing());
+	}
+
+	@Test
 	public void j41_detailCommentsLikesLikersAndMember() {
 		Member author = member("作者", false);
 		LvTu lvTu = note(author, "溪边" + System.nanoTime());

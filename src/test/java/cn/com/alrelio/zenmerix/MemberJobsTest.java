@@ -28,6 +28,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -158,11 +159,25 @@ public class MemberJobsTest {
 		person.findViewById(R.id.rl_person_pwd).performClick();
 		ActivityChangePersonInfo pwd = start(ActivityChangePersonInfo.class, shadowOf(person).getNextStartedActivity());
 		assertEquals(View.VISIBLE, pwd.findViewById(R.id.ly_info2).getVisibility());
+		assertTrue(((TextView) pwd.findViewById(R.id.tv_info1)).getTransformationMethod() instanceof PasswordTransformationMethod);
+		assertTrue(((TextView) pwd.findViewById(R.id.tv_info2)).getTransformationMethod() instanceof PasswordTransformationMethod);
 		((TextView) pwd.findViewById(R.id.tv_info1)).setText("wrong1");
 		((TextView) pwd.findViewById(R.id.tv_info2)).setText("newpw9");
 		pwd.findViewById(R.id.tv_change_person_info_sava).performClick();
 		Backend.waitFor(() -> "原始密码输入错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("pw1234", server(member, "password"));
+	}
+
+	@Test
+	public void j44_aPictureThatOnlyTouchesTheCropFrameCropsNothing() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edge.png");
+		new FileOutputStream(photo).close();
+		ActivityClipPicture clip = start(ActivityClipPicture.class, new Intent().putExtra("path", photo.getPath()));
+		shadowOf(Looper.getMainLooper()).idle();
+		View picture = clip.findViewById(R.id.iv_clip_pic);
+		picture.setTranslationX(clip.findViewById(R.id.iv_clip).getRight() - picture.getLeft());
+		clip.findViewById(R.id.but_clip_confirm).performClick();
+		assertEquals("未截取图片", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -191,7 +206,7 @@ public class MemberJobsTest {
 
 		ActivityCardInfo info = start(ActivityCardInfo.class, null);
 		String url = shadowOf((WebView) info.findViewById(R.id.wv_card_info)).getLastLoadedUrl();
-		assertEquals("http://www.cardportal.example/oneCardTong?memId=" + member.getId() + "&cardNo=" + card, url);
+		assertEquals("https://www.cardportal.example/oneCardTong?memId=" + member.getId() + "&cardNo=" + card, url);
 		assertEquals(ActivityCardInfo.class, next(my, R.id.tv_purple));
 	}
 

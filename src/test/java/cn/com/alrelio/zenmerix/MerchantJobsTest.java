@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -27,6 +28,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -111,6 +113,12 @@ public class MerchantJobsTest {
 		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	/** The panel under a list that says a page could not be loaded; a tap asks again. */
+	private static View failPanel(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return ((ViewGroup) a.getView(a.getCount() - 1, null, lv)).getChildAt(1);
+	}
+
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -171,6 +179,26 @@ public class MerchantJobsTest {
 	}
 
 	@Test
+	public void j22_mapCentresOnTheCityMerchantsOnly() {
+		App.city = "合肥市";
+		ActivityDinnerLive live = start(ActivityDinnerLive.class, new Intent().putExtra("type", "酒店"));
+		Backend.waitFor(() -> live.arr != null);
+		assertEquals("三河古镇客栈", live.arr[0].getName());
+		assertEquals("合肥天鹅湖酒店", live.aByJinDu[0].getName());
+
+		live.onActivityResult(101, 10, new Intent().putExtra("city", "黄山市"));
+		Backend.waitFor(() -> !live.pbarDialog.isShowing());
+		assertNull(live.arr);
+		Backend.withBizAt("biz/merchantDetail?id=", () -> {
+			live.onActivityResult(101, 10, new Intent().putExtra("city", "合肥市"));
+			Backend.waitFor(() -> !live.pbarDialog.isShowing());
+		});
+		click(live.relativeLayout);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals("总共0酒店", live.textFoot.getText().toString());
+	}
+
+	@Test
 	public void j22_fragmentMapLoadsHefeiFood() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		Fragment map = new FragmentAllMap(3);
@@ -190,13 +218,16 @@ public class MerchantJobsTest {
 		click(order.tvPayForDinner);
 		toast("请填写消费总金额");
 
+		order.etTotalPrice.setText(".");
+		order.etDiscount.setText(".");
+		assertEquals("0.0", order.tvSj.getText().toString());
 		order.etTotalPrice.setText("100");
 		order.etDiscount.setText("20");
 		assertEquals("88.0", order.tvSj.getText().toString());
 		click(order.tvPayForDinner);
 		Backend.waitFor(() -> orders(m, "优惠付").size() == 1);
 		JsonObject o = orders(m, "优惠付").get(0);
-		assertEquals(88.0, o.get("pay_money").getAsDouble(), 0.001);
+		assertEquals(88.0, o.get("pay_money").getAsDouble(), 0);
 		assertEquals("土家风味馆", o.get("name").getAsString());
 	}
 
@@ -250,6 +281,24 @@ public class MerchantJobsTest {
 		shadowOf(find).receiveResult(next(find), 10, new Intent().putExtra("city", "张家界市"));
 		Backend.waitFor(() -> rows(lv).getCount() == 2);
 		assertEquals("金牌导游小张", text(row(lv, 0), R.id.tv_xianlu_title));
+	}
+
+	@Test
+	public void j25_unreadableGuidePagesOfferARetryAndAreAskedAgain() throws Exception {
+		App.city = "黄山市";
+		ActivityFindGuider[] find = new ActivityFindGuider[1];
+		Backend.withBizAt("biz/merchantDetail?id=", () -> {
+			find[0] = start(ActivityFindGuider.class, new Intent());
+			Backend.waitFor(() -> failPanel(find[0].svGuider).getVisibility() == View.VISIBLE);
+		});
+		ListView lv = find[0].svGuider;
+		click(failPanel(lv));
+		Backend.waitFor(() -> rows(lv) != null && rows(lv).getCount() == 10);
+		Backend.withBizAt("biz/merchantDetail?id=", () -> scrollToEnd(lv));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		scrollToEnd(lv);
+		Backend.waitFor(() -> rows(lv).getCount() == 11);
 	}
 
 	@Test
@@ -307,6 +356,28 @@ public class MerchantJobsTest {
 		JsonObject o = orders(guest, "导游").get(0);
 		assertEquals("王游客~金牌导游小张", o.get("name").getAsString());
 		assertEquals(300.0, o.get("pay_money").getAsDouble(), 0.001);
+	}
+
+	@Test
+	public void j27_ticketBookingNeedsANameAndANonZeroAmount() {
+		JsonObject pro = JsonUtil.getObject(Backend.post("biz/merchantpro", "id", "15"), JsonObject.class).getAsJsonObject("pro");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, 5);
+		ActivityEditAll form = start(ActivityEditAll.class, new Intent().putExtra("type", 3).putExtra("proInfo", JsonUtil.getObject(pro.toString(), ProInfo1.class)));
+		form.onActivityResult(78, 34, new Intent().putExtra("pickedDate", day));
+		form.etSfz.setText("430802199001011234");
+		form.etPhone.setText("13955550003");
+		click(form.tvCommit);
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+
+		pro.addProperty("price", 0);
+		ActivityEditAll free = start(ActivityEditAll.class, new Intent().putExtra("type", 3).putExtra("proInfo", JsonUtil.getObject(pro.toString(), ProInfo1.class)));
+		free.onActivityResult(78, 34, new Intent().putExtra("pickedDate", day));
+		free.etSfz.setText("430802199001011234");
+		free.etPhone.setText("13955550003");
+		free.etName.setText("钱");
+		click(free.tvCommit);
+		assertEquals("付款金额不能为0", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -205,6 +205,19 @@ public class RouteJobsTest {
 	}
 
 	@Test
+	public void j18_anUnreadableRefreshLeavesTheListConsistent() {
+		loadCities();
+		ActivityCityGonglue a = Robolectric.buildActivity(ActivityCityGonglue.class).setup().get();
+		Backend.waitFor(() -> a.adapter.getCount() == 2);
+		Backend.withBizAt("biz/merchantDetail?id=", () -> {
+			a.rlt.autoRefresh();
+			Backend.waitFor(() -> a.adapter.getCount() == 0);
+			a.lv.requestLayout();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		});
+	}
+
+	@Test
 	public void j19_wherePlayMapMarksPlacesAndListsRoutes() {
 		loadCities();
 		ActivityWherePlay a = Robolectric.buildActivity(ActivityWherePlay.class).setup().get();

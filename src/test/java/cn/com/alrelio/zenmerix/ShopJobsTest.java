@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -120,6 +121,26 @@ public class ShopJobsTest {
 		Backend.waitFor(() -> hefei.getAdapter().getItemCount() == 3);
 		tap(techan.getView().findViewById(R.id.iv_shopping_cart));
 		assertEquals(ActivityShoppingCart.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j30_aFailedOrEmptyCatalogueRefreshEndsWithoutItsOldRows() {
+		ActivityBuy buy = Robolectric.buildActivity(ActivityBuy.class).setup().get();
+		idle(600);
+		Backend.waitFor(() -> buy.rv.getAdapter().getItemCount() == 6);
+		Backend.withBizAt("none/", () -> {
+			buy.grl.setAutoRefresh();
+			idle(600);
+			Backend.waitFor(() -> !buy.grl.isRefreshing());
+		});
+		idle(50);
+		assertEquals(1, buy.rv.getChildCount());
+		Backend.withBizAt("biz/merchantDetail?id=", () -> {
+			buy.grl.setAutoRefresh();
+			idle(600);
+			Backend.waitFor(() -> !buy.grl.isRefreshing());
+		});
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -310,6 +331,8 @@ public class ShopJobsTest {
 		ActivityBuyAddress address = Robolectric.buildActivity(ActivityBuyAddress.class).setup().get();
 		fillAddress(address, "1234567");
 		assertEquals("收货地址不完整或手机号不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(address.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(address).getResultCode());
 		assertNull(DBUtil.getBuyAdd(m.getJym()));
 
 		ActivityConfirmOrder confirm = confirm(product(3, 1));

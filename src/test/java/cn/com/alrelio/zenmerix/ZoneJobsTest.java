@@ -372,6 +372,8 @@ public class ZoneJobsTest {
 		ExpandableListView cities = (ExpandableListView) a.findViewById(R.id.eplv_city);
 		Backend.waitFor(() -> rows(lv) == 3 && cities.getExpandableListAdapter().getGroupCount() == 2);
 		assertEquals("当前位置:张家界市", ((TextView) a.findViewById(R.id.tv_zone_location)).getText().toString());
+		Backend.waitFor(() -> "com.amap.api.location.APSService".equals(
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName()));
 		cities.performItemClick(null, 2, 2);
 		Backend.waitFor(() -> names(lv, R.id.tv_zone_item_name).equals(Arrays.asList("黄山风景区", "宏村")));
 

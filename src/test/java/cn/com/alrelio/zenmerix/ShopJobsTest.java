@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -59,7 +60,6 @@ import cn.com.alrelio.zenmerix.po.OrderVo;
 import cn.com.alrelio.zenmerix.po.ProOrder3;
 import cn.com.alrelio.zenmerix.po.ProductSpecal;
 import cn.com.alrelio.zenmerix.popwindow.PopwindowBuyChose;
-import cn.com.alrelio.zenmerix.util.Constance;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import cn.com.zenmerix.brief.R;
@@ -129,6 +129,26 @@ public class ShopJobsTest {
 		Backend.waitFor(() -> hefei.getAdapter().getItemCount() == 3);
 		tap(techan.getView().findViewById(R.id.iv_shopping_cart));
 		assertEquals(ActivityShoppingCart.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j30_aFailedOrEmptyCatalogueRefreshEndsWithoutItsOldRows() {
+		ActivityBuy buy = Robolectric.buildActivity(ActivityBuy.class).setup().get();
+		idle(600);
+		Backend.waitFor(() -> buy.rv.getAdapter().getItemCount() == 6);
+		Backend.answering("none/", () -> {
+			buy.grl.setAutoRefresh();
+			idle(600);
+			Backend.waitFor(() -> !buy.grl.isRefreshing());
+		});
+		idle(50);
+		assertEquals(1, buy.rv.getChildCount());
+		Backend.answering("biz/merchantDetail?id=", () -> {
+			buy.grl.setAutoRefresh();
+			idle(600);
+			Backend.waitFor(() -> !buy.grl.isRefreshing());
+		});
+		assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -254,15 +274,11 @@ public class ShopJobsTest {
 		Backend.waitFor(() -> rows(all).getCount() == 10);
 		FragmentOrderItem tab = (FragmentOrderItem) screen.get().adapter.getItem(0);
 		PullToRefreshLayout pull = (PullToRefreshLayout) tab.getView().findViewById(R.id.rlt);
-		String biz = Constance.HTTP_REQUEST_URL_BIZ;
-		try {
-			// the server answers 404 to this one load more
-			Constance.HTTP_REQUEST_URL_BIZ = Constance.HTTP_URL + "down/";
+		// the server answers 404 to this one load more
+		Backend.answering("down/", () -> {
 			tab.onLoadMore(pull);
 			Backend.waitFor(() -> find(pull, "加载失败") != null);
-		} finally {
-			Constance.HTTP_REQUEST_URL_BIZ = biz;
-		}
+		});
 		tab.onLoadMore(pull);
 		Backend.waitFor(() -> rows(all).getCount() == 11);
 		// a session the server no longer knows answers "0"
@@ -349,6 +365,8 @@ public class ShopJobsTest {
 		ActivityBuyAddress address = Robolectric.buildActivity(ActivityBuyAddress.class).setup().get();
 		fillAddress(address, "1234567");
 		assertEquals("收货地址不完整或手机号不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(address.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(address).getResultCode());
 		assertNull(DBUtil.getBuyAdd(m.getJym()));
 
 		ActivityConfirmOrder confirm = confirm(product(3, 1));

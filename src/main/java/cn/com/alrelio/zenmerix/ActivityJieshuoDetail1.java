@@ -73,7 +73,7 @@ public class ActivityJieshuoDetail1 extends BaseActivity{
 			case 1:
 				// Progress is pushed only while the box is checked, so a paused seek bar keeps its
 				// last position.
-				if(cbPlay.isChecked()){
+				if(cbPlay.isChecked()&&playBinder!=null){
 			        sbPlay.setProgress(playBinder.getProgress());
 				}
 				break;
@@ -231,8 +231,12 @@ public class ActivityJieshuoDetail1 extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Playback is paused before unbinding, while the binder is still connected.
-		playBinder.pause(1);
+		// Playback is paused before unbinding, while the binder is still connected; a screen
+		// closed before the connection completed has nothing to pause.
+		if(playBinder!=null){
+			playBinder.pause(1);
+		}
+		unregisterReceiver(receiver);
 		unbindService(conn1);
 		handler.removeMessages(1);
 	}

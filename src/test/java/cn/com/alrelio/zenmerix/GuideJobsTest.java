@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -222,6 +223,16 @@ public class GuideJobsTest {
 		assertTrue(bar.getProgress() > 0);
 		idle(2000);
 		assertFalse(play.isChecked());
+	}
+
+	@Test
+	public void j08_commentaryClosedBeforeThePlayerConnectsLetsAllGo() {
+		playService(3000);
+		String point = Backend.post("app/getJieshuodianById", "id", "2");
+		ActivityController<ActivityJieshuoDetail1> screen = Robolectric.buildActivity(ActivityJieshuoDetail1.class,
+				new Intent(app(), ActivityJieshuoDetail1.class).putExtra("jieshuostr", point)).create();
+		screen.destroy();
+		assertTrue(shadowOf(app()).getReceiversForIntent(new Intent("jieshuo_play_end")).isEmpty());
 	}
 
 	@Test

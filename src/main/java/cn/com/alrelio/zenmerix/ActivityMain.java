@@ -98,6 +98,7 @@ public class ActivityMain extends FragmentActivity {
 		Constance.height = dm.heightPixels;
 		initViews();
 		initEvents();
+		initBroadcast();
 		// The TuiJian cookie is requested from the server only when the local store is empty.
 		List<CookieInfo> list = DBUtil.getCookie();
 		if(list.size()==0){
@@ -116,7 +117,7 @@ public class ActivityMain extends FragmentActivity {
 	}
 
 	public void goPersonFragment() {
-		RadioButton rb = (RadioButton) radioGroup.getChildAt(3);
+		RadioButton rb = (RadioButton) radioGroup.getChildAt(2);
 		rb.setChecked(true);
 	}
 
@@ -375,6 +376,7 @@ public class ActivityMain extends FragmentActivity {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Removes every notification this app posted, including the update notice.
 		manager.cancelAll();
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 

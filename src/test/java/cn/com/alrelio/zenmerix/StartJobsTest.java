@@ -16,12 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import com.google.gson.JsonObject;
 
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.fragment.FragmentFindZone;
+import cn.com.alrelio.zenmerix.fragment.FragmentMy;
 import cn.com.alrelio.zenmerix.po.Zone;
 import cn.com.alrelio.zenmerix.service.DownloadService;
 import cn.com.alrelio.zenmerix.util.DBUtil;
@@ -187,11 +190,32 @@ public class StartJobsTest {
 	@Test
 	public void j01_olderTabHostStartsTheSameWay() {
 		App.city = "张家界市";
-		ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		assertTrue(((RadioButton) main.findViewById(R.id.rb_main1)).isChecked());
-		ListView lv = (ListView) main.findViewById(R.id.lv_main);
-		Backend.waitFor(() -> zoneNames(lv).size() >= 2);
-		assertEquals(serverZones("张家界市"), zoneNames(lv));
+		Backend.start().store().config.addProperty("version", "2");
+		try {
+			ActivityController<ActivityMain> screen = Robolectric.buildActivity(ActivityMain.class).setup();
+			ActivityMain main = screen.get();
+			assertTrue(((RadioButton) main.findViewById(R.id.rb_main1)).isChecked());
+			ListView lv = (ListView) main.findViewById(R.id.lv_main);
+			Backend.waitFor(() -> zoneNames(lv).size() >= 2);
+			assertEquals(serverZones("张家界市"), zoneNames(lv));
+
+			// the network coming up checks for a new version, as the newer tab host does
+			main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+			Backend.waitFor(() -> shadowOf(nm).getNotification(321) != null);
+
+			main.goPersonFragment();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(((RadioButton) main.findViewById(R.id.rb_main3)).isChecked());
+			boolean shown = false;
+			for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+				shown |= f instanceof FragmentMy && f.isVisible();
+			}
+			assertTrue(shown);
+			screen.pause().stop().destroy();
+		} finally {
+			Backend.start().store().config.addProperty("version", "1");
+		}
 	}
 
 	@Test

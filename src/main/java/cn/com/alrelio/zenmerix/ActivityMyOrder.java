@@ -66,8 +66,8 @@ public class ActivityMyOrder extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mem stays null unless a logged-in member with a jym exists; loadData() reads
-        // mem.getJym() unconditionally.
+        // mem stays null unless a logged-in member with a jym exists; loadData() then sends an
+        // empty jym, which the server answers with its no-data body.
         if (DBUtil.getLoginMeber() != null&&DBUtil.getLoginMeber().getJym()!=null) {
 
             mem = DBUtil.getLoginMeber();
@@ -123,7 +123,7 @@ public class ActivityMyOrder extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("page", "" + page);
         params.put("status", type);
-        params.put("jym", mem.getJym());
+        params.put("jym", mem == null ? "" : mem.getJym());
 
         http.post(Constance.HTTP_REQUEST_URL_BIZ + "userOrderList", params, new AjaxCallBack<Object>() {
 
@@ -131,7 +131,7 @@ public class ActivityMyOrder extends BaseActivity {
             public void onFailure(Throwable t,int errorNo, String strMsg) {
                 App.showSingleton("获取数据失败");
                 try {
-
+                    rl.setLoading(false);
                     if (page == 1) {
                         rl.setRefreshing(false);
                     }
@@ -143,9 +143,10 @@ public class ActivityMyOrder extends BaseActivity {
             @Override
             public void onSuccess(Object t) {
                 try {
-
+                    rl.setLoading(false);
                     // A body of exactly "0" means no data; the list is left as it is.
                     if (StringUtil.removeNull(t).equals("0")) {
+                        rl.setRefreshing(false);
                         App.showSingleton("暂无数据");
                     } else {
                         // Page 1 replaces the list instead of appending, so a refresh does not
@@ -195,6 +196,7 @@ public class ActivityMyOrder extends BaseActivity {
         if (e.getId() == 2147483646) {
             // Emptying the list makes init() pass its size check and fetch again.
             listorder.clear();
+            page = 1;
             int op = e.getId();
             init();
         }

@@ -30,11 +30,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
@@ -52,6 +54,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.fragment.FragmentTeChan;
 import cn.com.alrelio.zenmerix.po.Member;
+import cn.com.alrelio.zenmerix.po.MyEvent;
 import cn.com.alrelio.zenmerix.po.OrderDetail;
 import cn.com.alrelio.zenmerix.po.OrderVo;
 import cn.com.alrelio.zenmerix.po.ProOrder3;
@@ -60,6 +63,7 @@ import cn.com.alrelio.zenmerix.popwindow.PopwindowBuyChose;
 import cn.com.alrelio.zenmerix.util.DBUtil;
 import cn.com.alrelio.zenmerix.util.JsonUtil;
 import cn.com.zenmerix.brief.R;
+import de.greenrobot.event.EventBus;
 import server.Store;
 
 /**
@@ -231,6 +235,33 @@ public class ShopJobsTest {
 		Backend.waitFor(() -> orders(m, 0).isEmpty() && rows(unpaid).getCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(unpaid.findViewById(R.id.tv_status));
+	}
+
+	@Test
+	public void j34_singleStatusListPagesOnAndReloadsFromTheFirstPage() throws Exception {
+		ActivityController<ActivityMyOrder> none = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("status", "0")).setup();
+		Backend.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		java.lang.reflect.Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		pull.setAccessible(true);
+		none.get().rl.setRefreshing(true);
+		((SwipeRefreshLayout.OnRefreshListener) pull.get(none.get().rl)).onRefresh();
+		Backend.waitFor(() -> !none.get().rl.isRefreshing());
+		none.pause().stop().destroy();
+
+		Member m = member(0);
+		for (int i = 0; i < 11; i++) {
+			order(m, 1, 1);
+		}
+		ActivityController<ActivityMyOrder> screen = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("status", "0")).setup();
+		ListView lv = screen.get().lv;
+		Backend.waitFor(() -> lv.getAdapter().getCount() == 10);
+		scrollToEnd(lv);
+		Backend.waitFor(() -> lv.getAdapter().getCount() == 11);
+		scrollToEnd(lv);
+		Backend.waitFor(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+		EventBus.getDefault().post(new MyEvent(2147483646));
+		Backend.waitFor(() -> lv.getAdapter().getCount() == 10);
+		screen.pause().stop().destroy();
 	}
 
 	@Test
@@ -434,6 +465,13 @@ public class ShopJobsTest {
 	private static ProOrder3 setStatus(ProOrder3 order, int status) {
 		Backend.start().store().find("orders", "bid", order.getBid()).addProperty("status", status);
 		return JsonUtil.getObject(JsonUtil.getJson(order).replace("\"status\":0", "\"status\":" + status), ProOrder3.class);
+	}
+
+	/** The user scrolls the list to its end and lets go there. */
+	private static void scrollToEnd(ListView lv) {
+		lv.setSelection(lv.getAdapter().getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The order list of tab i of the order screen. */

@@ -114,8 +114,9 @@ public class ActivityRank extends BaseActivity {
 	@Override
 	protected void refresh() {
 		page = 1;
-		// The list is emptied at once, but the adapter is only notified when a response arrives.
+		// The list is emptied at once, and the adapter told, so no layout or tap meets stale rows.
 		list.clear();
+		adapter.notifyDataSetChanged();
 		BaseHttp http = new BaseHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("sid", App.deviceId);
@@ -165,6 +166,8 @@ public class ActivityRank extends BaseActivity {
 							}
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
+							// A reply that is no ranking fails as a lost connection does.
+							onFailure(e, 0, null);
 						}
 					}
 				});

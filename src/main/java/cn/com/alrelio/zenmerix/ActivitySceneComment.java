@@ -210,10 +210,10 @@ public class ActivitySceneComment extends BaseActivity{
 	 * 刷新数据
 	 */
 	protected void refreshData() {
-		// Resets to page 1 and empties the list before the request. The adapter is told about the
-		// change in both callbacks.
+		// Resets to page 1 and empties the list before the request, telling the adapter at once.
 		page=1;
 		lists.clear();
+		adapter.notifyDataSetChanged();
 		param_page=page+"";
 		BaseHttp http=new BaseHttp();
 		AjaxParams params=new AjaxParams();
@@ -250,7 +250,8 @@ public class ActivitySceneComment extends BaseActivity{
 					adapter.notifyDataSetChanged();
 					isFinished();
 				} catch (Exception e) {
-								
+					// A reply that is no comment list fails as a lost connection does.
+					onFailure(e, 0, null);
 				}
 			}
 		});
@@ -284,19 +285,20 @@ public class ActivitySceneComment extends BaseActivity{
 				try {
 					java.lang.reflect.Type types=new TypeToken<List<SceneComment>>() {}.getType();
 					List<SceneComment> list=(List<SceneComment>)JsonUtil.fromJsonToObject(StringUtil.removeNull(t), types);
-					lists.addAll(list);
 					if(list==null||list.size()==0){
 						App.showSingleton("没有更多数据了");
 					}
 					else
 					{
+						lists.addAll(list);
 						// The page advances only on a non-empty reply, so the next pull asks for
 						// the same page again.
 						page++;
 					}
+					adapter.notifyDataSetChanged();
 					rl.setLoading(false);
 				} catch (Exception e) {
-					
+					onFailure(e, 0, null);
 				}
 			}
 		});

@@ -213,10 +213,11 @@ public class ActivitySelectXianlu extends BaseActivity {
      * 刷新
      */
     private void doRefresh() {
-        // Page and list are reset before the request, so the response replaces the old results
-        // instead of appending to them.
+        // Page and list are reset before the request, and the adapter told, so the response
+        // replaces the old results instead of appending to them.
         page = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         final BaseHttp http = new BaseHttp();
         AjaxParams params = new AjaxParams();
         if (DBUtil.getCity(App.city) != null) {
@@ -267,7 +268,8 @@ public class ActivitySelectXianlu extends BaseActivity {
                         page = 1;
                     }
                 } catch (Exception e) {
-
+                    // A reply that is no product list fails as a lost connection does.
+                    onFailure(e, 0, null);
                 }
             }
         });

@@ -325,6 +325,23 @@ public class ZoneJobsTest {
 	}
 
 	@Test
+	public void j10_aSecondPageOfCommentsShowsAndARefreshKeepsTheListTold() {
+		for (int i = 1; i <= 11; i++) {
+			Backend.post("app/dosavePingjia", "jid", "5", "mid", "1", "content", "宏村第" + i + "条");
+		}
+		ActivitySceneComment a = Robolectric.buildActivity(ActivitySceneComment.class,
+				intent(ActivitySceneComment.class, "jid", "5")).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.scene_comment_list);
+		Backend.waitFor(() -> lv.getCount() == 10);
+		a.loadData();
+		Backend.waitFor(() -> lv.getCount() == 11);
+		assertEquals("宏村第1条", names(lv, R.id.help_info_item_content).get(10));
+		a.refreshData();
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		Backend.waitFor(() -> lv.getCount() == 10);
+	}
+
+	@Test
 	public void j12_pictureListOpensThePictureDetail() {
 		ActivityZoneMeitu a = Robolectric.buildActivity(ActivityZoneMeitu.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv_zone_meitu);
@@ -443,6 +460,10 @@ public class ZoneJobsTest {
 		TextView jihuo = (TextView) d.findViewById(R.id.tv_jihuo_zone);
 		Backend.waitFor(() -> jihuo.isClickable());
 		assertEquals("激活", jihuo.getText().toString());
+
+		a.refresh();
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		Backend.waitFor(() -> rows(lv) == 7);
 	}
 
 	@Test

@@ -92,9 +92,14 @@ public class ActivitySelectMap extends Activity implements View.OnClickListener{
             } else {
                 // 高德导航
                 String version = AppUtil.getAppVersionName(getApplicationContext(), "com.autonavi.minimap");
-                // This is a plain string comparison, so any version name that sorts before "4.1.3"
+                // Compared number by number, so 10.0 is newer than 4.1.3; only an older version
                 // gets the upgrade prompt instead of a launch.
-                if ("4.1.3".compareTo(version) > 0) {
+                String[] have = version.split("\\D+"), need = "4.1.3".split("\\.");
+                int older = 0;
+                for (int k = 0; k < need.length && older == 0; k++) {
+                    older = Long.valueOf(need[k]).compareTo(k < have.length && !have[k].isEmpty() ? Long.valueOf(have[k]) : 0L);
+                }
+                if (older > 0) {
                     App.showSingleton("请升级您的高德导航后再试");
                 } else {
                     Intent i = new Intent(Intent.ACTION_VIEW);

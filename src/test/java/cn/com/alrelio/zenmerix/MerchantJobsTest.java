@@ -400,6 +400,10 @@ public class MerchantJobsTest {
 		Intent navi = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(navi.getDataString().contains("lat=29.1170&lon=110.4790"));
 		assertEquals("com.autonavi.minimap", navi.getPackage());
+		amap.versionName = "10.1.0";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+		maps.performItemClick(null, 0, 0);
+		assertEquals("com.autonavi.minimap", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
 
 		start(ActivitySelectMap.class, new Intent().putExtra("x", "").putExtra("y", "110.4790"));
 		assertEquals("坐标错误", ShadowToast.getTextOfLatestToast());

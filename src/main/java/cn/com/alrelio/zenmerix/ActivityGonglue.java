@@ -345,6 +345,11 @@ public class ActivityGonglue extends BaseActivity {
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
+                    // A reply that is no guide list fails as a lost connection does, unless the
+                    // views are already unbound.
+                    if (lvGonglue != null) {
+                        onFailure(e, 0, null);
+                    }
                 }
             }
         });
@@ -382,6 +387,9 @@ public class ActivityGonglue extends BaseActivity {
                     }
                     rlGonglueContainer.setLoading(false);
                 } catch (Exception e) {
+                    if (rlGonglueContainer != null) {
+                        onFailure(e, 0, null);
+                    }
                 }
             }
         });
@@ -425,6 +433,7 @@ public class ActivityGonglue extends BaseActivity {
             tingShuoPlayBinder.stop();
         }
         stopTingshuoService();
+        unregisterReceiver(receiver);
     }
 
     /**

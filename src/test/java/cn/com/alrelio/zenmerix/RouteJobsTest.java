@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -111,7 +113,8 @@ public class RouteJobsTest {
 	@Test
 	public void j17_guidesListPlayAndOpenDetail() {
 		TingShuoPlayService.TingShuoPlayBinder player = bindPlayer("audio/gl1.mp3");
-		ActivityGonglue a = Robolectric.buildActivity(ActivityGonglue.class).setup().get();
+		ActivityController<ActivityGonglue> screen = Robolectric.buildActivity(ActivityGonglue.class).setup();
+		ActivityGonglue a = screen.get();
 		Backend.waitFor(() -> count(a.lvGonglue) == 3);
 		assertEquals("张家界三日游", text(rows(a.lvGonglue).getView(0, null, a.lvGonglue), R.id.tv_gonglue_title));
 		assertEquals("前山上后山下", text(rows(a.lvGonglue).getView(1, null, a.lvGonglue), R.id.tv_gonglue_memo));
@@ -142,6 +145,11 @@ public class RouteJobsTest {
 		click(d, R.id.iv_gonglue_detail_play);
 		Backend.waitFor(player::isPlaying);
 		assertEquals(View.VISIBLE, d.rlControl.getVisibility());
+
+		screen.pause().stop().destroy();
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.getBroadcastReceiver().getClass().getName().startsWith(ActivityGonglue.class.getName() + "$"));
+		}
 	}
 
 	@Test

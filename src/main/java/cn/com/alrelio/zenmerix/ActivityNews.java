@@ -120,6 +120,11 @@ public class ActivityNews extends BaseActivity {
 
 							rlNewsContainer.setLoading(false);
 						} catch (Exception e) {
+							// A reply that is no bulletin list fails as a lost connection does, unless
+							// the views are already unbound.
+							if (rlNewsContainer != null) {
+								onFailure(new HttpException(null, e), null);
+							}
 						}
 					}
 				});
@@ -184,7 +189,11 @@ public class ActivityNews extends BaseActivity {
 										adapter.notifyDataSetChanged();
 									}
 							}
-					catch (Exception e) {}
+					catch (Exception e) {
+						if (lvNews != null) {
+							onFailure(new HttpException(null, e), null);
+						}
+					}
 						}
 					});
 			}

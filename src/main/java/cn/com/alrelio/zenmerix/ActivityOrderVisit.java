@@ -128,6 +128,11 @@ public class ActivityOrderVisit extends BaseActivity implements PullToRefreshLay
                                 pullGroupContainer.loadmoreFinish(0);
                             }
                         } catch (Exception e) {
+                            // A reply that is no product list fails as a lost connection does,
+                            // unless the views are already unbound.
+                            if (pullGroupContainer != null) {
+                                onFailure(e, 0, null);
+                            }
                         }
                     }
                 });
@@ -196,7 +201,10 @@ public class ActivityOrderVisit extends BaseActivity implements PullToRefreshLay
                                 pullGroupContainer.refreshFinish(0);
                             }
                         } catch (Exception e) {
-
+                            if (pullGroupContainer != null) {
+                                adapterGroup.notifyDataSetChanged();
+                                onFailure(e, 0, null);
+                            }
                         }
                     }
                 });

@@ -576,7 +576,7 @@ public class ActivityPerson extends BaseActivity {
 								}.getType();
 								Member member1 = (Member) JsonUtil
 										.fromJsonToObject(res, type);
-								if (member != null) {
+								if (member1 != null) {
 									member = member1;
 									DBUtil.updateMeber(member);
 									// This uses "person_change", not "person_change1", so it

@@ -97,7 +97,8 @@ public class ActivitySearchGroup extends BaseActivity {
                     super.onSuccess(t);
                     try {
                         List<TuanInfo> tuanInfos = JsonUtil.getList(t.toString(), TuanInfo.class);
-                        if (tuanInfos.size() == 0) {
+                        // A reply that is no list, such as an error page, counts as nothing found.
+                        if (tuanInfos == null || tuanInfos.size() == 0) {
                             App.showSingleton("亲，未查找到，换个关键字试试！");
                         } else {
                             // Reuses the launching intent as the result data, so its original

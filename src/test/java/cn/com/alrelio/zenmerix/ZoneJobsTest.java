@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -426,6 +428,26 @@ public class ZoneJobsTest {
 		Intent open = next(a);
 		assertEquals(ActivityZoneDetail.class.getName(), open.getComponent().getClassName());
 		assertTrue(open.getBooleanExtra("isDownload", false));
+	}
+
+	@Test
+	public void j14_offlinePageFilledByADownloadDropsItsNoticeAndOutlivesRecreation() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new FragmentFindZoneItem(host.get(), "离线景区")).commitNow();
+		ListView off = (ListView) host.get().findViewById(R.id.lv_fragment_item_find_zone);
+		View notice = ((ViewGroup) off.getAdapter().getView(off.getAdapter().getCount() - 1, null, off)).getChildAt(1);
+		assertEquals(View.VISIBLE, notice.getVisibility());
+		DBUtil.saveDownload(zone(4), new ArrayList<cn.com.alrelio.zenmerix.po.Jieshuo>());
+		host.get().sendBroadcast(new Intent("download_done"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("黄山风景区"), names(off, R.id.tv_zone_item_name));
+		assertEquals(View.GONE, notice.getVisibility());
+
+		host.recreate();
+		ListView again = (ListView) host.get().findViewById(R.id.lv_fragment_item_find_zone);
+		assertEquals(Arrays.asList("黄山风景区"), names(again, R.id.tv_zone_item_name));
+		host.pause().stop().destroy();
 	}
 
 	@Test

@@ -52,19 +52,24 @@ public class FragmentFindZoneItem extends Fragment {
 	}
 
 	/**
-	 * Only this constructor sets context and type. onCreateView dereferences both, so they must
-	 * not be null.
+	 * type is also kept in the arguments, which the system hands back to a fragment it recreates
+	 * through the no-argument constructor; onCreateView takes both again from there and the host.
 	 */
 	@SuppressLint("ValidFragment")
 	public FragmentFindZoneItem(Context context, String type) {
 		super();
 		this.context = context;
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		context = getActivity();
+		type = getArguments().getString("type");
 		// Inflated without a parent, so the root layout's own layout params are not applied.
 		contentView = LayoutInflater.from(context).inflate(R.layout.fragment_find_zone_item, null);
 		findView();
@@ -223,6 +228,7 @@ public class FragmentFindZoneItem extends Fragment {
 				}
 			});
 		} else {
+			lvZone.loadSuccess();
 			adapter = new AdapterZone(context, width, downloadList, 2);
 			lvZone.setAdapter(adapter);
 		}

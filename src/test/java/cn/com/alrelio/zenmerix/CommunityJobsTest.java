@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -33,11 +35,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
@@ -49,6 +56,7 @@ import com.google.gson.JsonObject;
 
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.fragment.FragmentGongLue;
+import cn.com.alrelio.zenmerix.fragment.FragmentLvtu;
 import cn.com.alrelio.zenmerix.po.City;
 import cn.com.alrelio.zenmerix.po.LvTu;
 import cn.com.alrelio.zenmerix.po.Member;
@@ -175,8 +183,12 @@ public class CommunityJobsTest {
 	private static View feedPage(MainActivity main, int page) {
 		click(((RadioGroup) main.findViewById(R.id.rg_main)).getChildAt(3));
 		click(((RadioGroup) main.findViewById(R.id.rg_xiangqu)).getChildAt(page));
-		Fragment f = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_lvtu + ":" + page);
-		return f.getView();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof FragmentLvtu) {
+				return f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_lvtu + ":" + page).getView();
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -208,6 +220,81 @@ public class CommunityJobsTest {
 		int shares = store().table("shares").size();
 		click(rows(hot).get(0).findViewById(R.id.rb_fenxiang));
 		assertEquals(shares, store().table("shares").size());
+	}
+
+	@Test
+	public void j39_squarePagesOnInPlaceReopensFromPageOneAndReloadsOnce() throws Exception {
+		Member author = member("连载者", false);
+		for (int i = 0; i < 10; i++) {
+			note(author, "连载" + i);
+		}
+		member("翻阅者", true);
+		ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = host.get();
+		GridView square = (GridView) feedPage(main, 2).findViewById(R.id.gv_guangchang);
+		Backend.waitFor(() -> rows(square).size() == 10);
+		square.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		int top = square.getFirstVisiblePosition();
+		Field scroll = AbsListView.class.getDeclaredField("mOnScrollListener");
+		scroll.setAccessible(true);
+		((AbsListView.OnScrollListener) scroll.get(square)).onScrollStateChanged(square, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Backend.waitFor(() -> rows(square).size() > 10);
+		assertEquals(top, square.getFirstVisiblePosition());
+
+		// back from 热度, the square starts again at page 1; a new note reloads it once
+		feedPage(main, 0);
+		GridView again = (GridView) feedPage(main, 2).findViewById(R.id.gv_guangchang);
+		Backend.waitFor(() -> texts(again, R.id.tv_name).equals(Collections.nCopies(10, "连载者")));
+		main.sendBroadcast(new Intent("fatie_success"));
+		long end = System.currentTimeMillis() + 1000;
+		Backend.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(10, rows(again).size());
+
+		// a pull to refresh empties the grid until the reply comes
+		Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		refresh.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) refresh.get(main.findViewById(R.id.rl_guangchang_contain))).onRefresh();
+		assertEquals(0, again.getCount());
+		Backend.waitFor(() -> again.getCount() == 10);
+		host.destroy();
+	}
+
+	@Test
+	public void j39_feedTabRebuiltOrRecreatedShowsItsFirstPageAndReloadsItOnce() throws Exception {
+		Member author = member("长篇者", false);
+		for (int i = 0; i < 10; i++) {
+			note(author, "长篇" + i);
+		}
+		List<String> byZan = new ArrayList<String>();
+		for (LvTu l : JsonUtil.getList(Backend.post("app/lvtulistByZan", "page", "1"), LvTu.class)) {
+			byZan.add(l.getMemo());
+		}
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		FragmentLvtu lvtu = new FragmentLvtu();
+		FragmentManager fm = host.get().getSupportFragmentManager();
+		fm.beginTransaction().add(android.R.id.content, lvtu).commitNow();
+		Backend.waitFor(() -> texts((AdapterView<?>) host.get().findViewById(R.id.lv_hot), R.id.tv_memo).equals(byZan));
+		AbsListView hot = (AbsListView) host.get().findViewById(R.id.lv_hot);
+		hot.setSelection(9);
+		shadowOf(Looper.getMainLooper()).idle();
+		hot.scrollListBy(hot.getHeight());
+		Field scroll = AbsListView.class.getDeclaredField("mOnScrollListener");
+		scroll.setAccessible(true);
+		((AbsListView.OnScrollListener) scroll.get(hot)).onScrollStateChanged(hot, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Backend.waitFor(() -> rows(hot).size() > 10);
+
+		fm.beginTransaction().detach(lvtu).commitNow();
+		fm.beginTransaction().attach(lvtu).commitNow();
+		Backend.waitFor(() -> texts((AdapterView<?>) host.get().findViewById(R.id.lv_hot), R.id.tv_memo).equals(byZan));
+		host.get().sendBroadcast(new Intent("fatie_success"));
+		long end = System.currentTimeMillis() + 1000;
+		Backend.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(byZan, texts((AdapterView<?>) host.get().findViewById(R.id.lv_hot), R.id.tv_memo));
+
+		host.recreate();
+		Backend.waitFor(() -> texts((AdapterView<?>) host.get().findViewById(R.id.lv_hot), R.id.tv_memo).equals(byZan));
+		host.pause().stop().destroy();
 	}
 
 	@Test

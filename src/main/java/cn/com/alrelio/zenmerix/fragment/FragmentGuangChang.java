@@ -126,6 +126,12 @@ public class FragmentGuangChang extends Fragment {
 		super.onDestroy();
 	}
 
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
+	}
+
 	private void addListeners() {
 
 		rlGuangchangContainer.setChildView(gvGuangchang);
@@ -152,7 +158,8 @@ public class FragmentGuangChang extends Fragment {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("fatie_success");
-		// Registered on the host activity for "fatie_success" broadcasts only.
+		// Registered on the host activity for "fatie_success" broadcasts only, and unregistered
+		// with the view in onDestroyView.
 		getActivity().registerReceiver(receiver, filter);
 
 		gvGuangchang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -221,7 +228,7 @@ public class FragmentGuangChang extends Fragment {
 								App.showSingleton("亲，数据加载完毕");
 								page--;
 							} else {
-								gvGuangchang.setAdapter(adapter);
+								adapter.notifyDataSetChanged();
 							}
 							rlGuangchangContainer.setLoading(false);
 						} catch (Exception e1) {
@@ -255,6 +262,7 @@ public class FragmentGuangChang extends Fragment {
 		// rows are gone even if the request fails.
 		page = 1;
 		listLvTus.clear();
+		adapter.notifyDataSetChanged();
 
 		BaseHttp http = new BaseHttp();
 		AjaxParams params = new AjaxParams();
@@ -303,9 +311,11 @@ public class FragmentGuangChang extends Fragment {
 	 * 加载广场数据
 	 */
 	protected void loadData() {
-		// Clears the list but keeps the current page value, so the request fetches whatever page
-		// is set.
+		// Clears the list and starts again at page 1, so a view built again after load-more
+		// shows the first page and pages on from there.
+		page = 1;
 		listLvTus.clear();
+		adapter.notifyDataSetChanged();
 
 		BaseHttp http = new BaseHttp();
 		AjaxParams params = new AjaxParams();

@@ -64,12 +64,15 @@ public class FragmentHot extends Fragment {
 	}
 
 	/**
-	 * type is held only in this field, so it is set only on instances built through this
-	 * constructor.
+	 * type is also kept in the arguments, which the system hands back to an instance it
+	 * recreates through the no-argument constructor; onCreate takes it from there.
 	 */
 	@SuppressLint("ValidFragment")
 	public FragmentHot(String type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	@Override
@@ -92,6 +95,7 @@ public class FragmentHot extends Fragment {
 
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		type = getArguments().getString("type");
 		EventBus.getDefault().register(this);
 	}
 
@@ -125,6 +129,12 @@ public class FragmentHot extends Fragment {
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroyView();
 	}
 
 	private void addListeners() {
@@ -167,7 +177,8 @@ public class FragmentHot extends Fragment {
 		});
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("fatie_success");
-		// Registered on the host activity for "fatie_success", which triggers a full reload.
+		// Registered on the host activity for "fatie_success", which triggers a full reload, and
+		// unregistered with the view in onDestroyView.
 		getActivity().registerReceiver(receiver, filter);
 
 	}
@@ -267,8 +278,7 @@ public class FragmentHot extends Fragment {
 						rlHotcontain.setRefreshing(false);
 
 						super.onFailure(t, errorNo, strMsg);
-						// The retry button calls loadData, which reuses the current page; after a
-						// refresh that is 1.
+						// The retry button calls loadData, which starts again at page 1.
 						lvHot.loadFail(0, "网络连接失败", "稍后再试", "",
 								new View.OnClickListener() {
 									@Override
@@ -322,7 +332,9 @@ public class FragmentHot extends Fragment {
 	 * 加载数据
 	 */
 	protected void loadData() {
-		// Clears the list but keeps page, so the request uses whatever page is current.
+		// Clears the list and starts again at page 1, so a view built again after load-more
+		// shows the first page and pages on from there.
+		page = 1;
 		listLvTus.clear();
 		lvHot.loading();
 

@@ -52,8 +52,7 @@ public class FragmentLvtu extends Fragment implements View.OnClickListener {
 
 	private void initViews() {
 		// 初始化适配器
-		mAdapter = new TabFragmentPagerAdapter(getActivity()
-				.getSupportFragmentManager());
+		mAdapter = new TabFragmentPagerAdapter(getChildFragmentManager());
 		// 设置viewPager适配器
 		vpLvtu.setAdapter(mAdapter);
 		// 设置起始页.

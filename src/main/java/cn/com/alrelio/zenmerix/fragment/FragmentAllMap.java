@@ -721,10 +721,10 @@ public class FragmentAllMap extends Fragment implements LocationSource,AMapLocat
 						for (int i = 0; i < arr.length; i++) {
 							arr[i] = temp.get(i);
 						}
-						// sort orders arr in place by weidu ascending. sortByJinDu receives the
-						// same array and returns it, so aByJinDu and arr are the same array.
+						// sort orders arr in place by weidu ascending. sortByJinDu orders a copy
+						// by jindu, so aByJinDu's ends are the westmost and eastmost merchants.
 						sort(arr);
-						aByJinDu = sortByJinDu(arr);
+						aByJinDu = sortByJinDu(arr.clone());
 						// temp is refilled in sorted order for the info window adapter. mList gets
 						// markers only for entries with both coordinates, so its indices can be
 						// shorter than temp's.
@@ -822,15 +822,15 @@ public class FragmentAllMap extends Fragment implements LocationSource,AMapLocat
 		});
 	}
 	/**
-	 * This is a bubble sort by weidu ascending, taking O(n²) compares for up to 1000 entries.
-	 * Pairs where either weidu is empty are not compared or swapped.
+	 * This is a bubble sort by jindu ascending, taking O(n²) compares for up to 1000 entries.
+	 * Pairs where either jindu is empty are not compared or swapped.
 	 */
 	public Merchant1[] sortByJinDu(Merchant1[] a) {
 		for (int i = a.length - 1; i > 0; i--) {
 			for (int j = 0; j < i; j++) {
-				if(!a[j+1].getWeidu().equals("")&&!a[j+1].getWeidu().equals(null)&&!a[j].getWeidu().equals("")&&!a[j].getWeidu().equals(null))
+				if(!a[j+1].getJindu().equals("")&&!a[j+1].getJindu().equals(null)&&!a[j].getJindu().equals("")&&!a[j].getJindu().equals(null))
 				{
-					if (Double.valueOf(a[j+1].getWeidu())  < Double.valueOf(a[j].getWeidu()) ) {
+					if (Double.valueOf(a[j+1].getJindu())  < Double.valueOf(a[j].getJindu()) ) {
 						Merchant1 temp = a[j];
 						a[j] = a[j + 1];
 						a[j + 1] = temp;

@@ -47,6 +47,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -291,6 +292,12 @@ public class CommunityJobsTest {
 		long end = System.currentTimeMillis() + 1000;
 		Backend.waitFor(() -> System.currentTimeMillis() > end);
 		assertEquals(byZan, texts((AdapterView<?>) host.get().findViewById(R.id.lv_hot), R.id.tv_memo));
+		ListView again = (ListView) host.get().findViewById(R.id.lv_hot);
+		Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+		refresh.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) refresh.get(again.getParent())).onRefresh();
+		assertEquals(again.getFooterViewsCount(), again.getCount());
+		Backend.waitFor(() -> texts(again, R.id.tv_memo).equals(byZan));
 
 		host.recreate();
 		Backend.waitFor(() -> texts((AdapterView<?>) host.get().findViewById(R.id.lv_hot), R.id.tv_memo).equals(byZan));

@@ -250,6 +250,7 @@ public class FragmentHot extends Fragment {
 	protected void refreshData() {
 		page = 1;
 		listLvTus.clear();
+		adapter.notifyDataSetChanged();
 		// Puts the list into its loading state before the list is refetched from page 1.
 		lvHot.loading();
 
@@ -336,6 +337,7 @@ public class FragmentHot extends Fragment {
 		// shows the first page and pages on from there.
 		page = 1;
 		listLvTus.clear();
+		adapter.notifyDataSetChanged();
 		lvHot.loading();
 
 		BaseHttp http = new BaseHttp();

@@ -531,6 +531,26 @@ public class ZoneJobsTest {
 	}
 
 	@Test
+	public void j14_offlinePageFilledByADownloadDropsItsNoticeAndOutlivesRecreation() {
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new FragmentFindZoneItem(host.get(), "离线景区")).commitNow();
+		ListView off = (ListView) host.get().findViewById(R.id.lv_fragment_item_find_zone);
+		View notice = ((ViewGroup) off.getAdapter().getView(off.getAdapter().getCount() - 1, null, off)).getChildAt(1);
+		assertEquals(View.VISIBLE, notice.getVisibility());
+		DBUtil.saveDownload(zone(4), new ArrayList<cn.com.alrelio.zenmerix.po.Jieshuo>());
+		host.get().sendBroadcast(new Intent("download_done"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("黄山风景区"), names(off, R.id.tv_zone_item_name));
+		assertEquals(View.GONE, notice.getVisibility());
+
+		host.recreate();
+		ListView again = (ListView) host.get().findViewById(R.id.lv_fragment_item_find_zone);
+		assertEquals(Arrays.asList("黄山风景区"), names(again, R.id.tv_zone_item_name));
+		host.pause().stop().destroy();
+	}
+
+	@Test
 	public void j15_rankingListsByWantToGoAndOpensTheDetail() {
 		ActivityRank a = Robolectric.buildActivity(ActivityRank.class).setup().get();
 		ListView lv = (ListView) a.findViewById(R.id.lv_rank);

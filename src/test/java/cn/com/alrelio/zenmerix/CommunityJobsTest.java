@@ -543,6 +543,8 @@ public class CommunityJobsTest {
 		click(tabs.getChildAt(3));
 		click(main.findViewById(R.id.iv_user));
 		assertEquals(R.id.rb_main3, tabs.getCheckedRadioButtonId());
+		// the 我 tab's member reply is let in here, not in a later test
+		Backend.waitFor(() -> "离线者".equals(((TextView) main.findViewById(R.id.tv_user_name)).getText().toString()));
 		host.destroy();
 	}
 

@@ -11,6 +11,11 @@ import java.net.URLEncoder;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -106,5 +111,20 @@ public final class Backend {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Scrolls lv to its last row and stops there, which asks for the next page. */
+	public static void scrollToEnd(ListView lv) {
+		while (lv.canScrollVertically(1)) {
+			lv.scrollListBy(lv.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** The panel under a list that says a page could not be loaded; a tap asks again. */
+	public static View failPanel(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return ((ViewGroup) a.getView(a.getCount() - 1, null, lv)).getChildAt(1);
 	}
 }

@@ -30,7 +30,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -104,21 +103,6 @@ public class MerchantJobsTest {
 	private static void click(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Scrolls lv to its last row and stops there, which asks for the next page. */
-	private static void scrollToEnd(ListView lv) {
-		while (lv.canScrollVertically(1)) {
-			lv.scrollListBy(lv.getHeight());
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** The panel under a list that says a page could not be loaded; a tap asks again. */
-	private static View failPanel(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return ((ViewGroup) a.getView(a.getCount() - 1, null, lv)).getChildAt(1);
 	}
 
 	private static Intent next(Activity a) {
@@ -277,7 +261,7 @@ public class MerchantJobsTest {
 		ActivityFindGuider find = start(ActivityFindGuider.class, new Intent());
 		ListView lv = (ListView) find.findViewById(R.id.lv_guider);
 		Backend.waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 10);
-		scrollToEnd(lv);
+		Backend.scrollToEnd(lv);
 		Backend.waitFor(() -> rows(lv).getCount() == 11);
 		click(find.tvFindGuider);
 		shadowOf(find).receiveResult(next(find), 10, new Intent().putExtra("city", "张家界市"));
@@ -291,15 +275,15 @@ public class MerchantJobsTest {
 		ActivityFindGuider[] find = new ActivityFindGuider[1];
 		Backend.answering("biz/merchantDetail?id=", () -> {
 			find[0] = start(ActivityFindGuider.class, new Intent());
-			Backend.waitFor(() -> failPanel(find[0].svGuider).getVisibility() == View.VISIBLE);
+			Backend.waitFor(() -> Backend.failPanel(find[0].svGuider).getVisibility() == View.VISIBLE);
 		});
 		ListView lv = find[0].svGuider;
-		click(failPanel(lv));
+		click(Backend.failPanel(lv));
 		Backend.waitFor(() -> rows(lv) != null && rows(lv).getCount() == 10);
-		Backend.answering("biz/merchantDetail?id=", () -> scrollToEnd(lv));
+		Backend.answering("biz/merchantDetail?id=", () -> Backend.scrollToEnd(lv));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
-		scrollToEnd(lv);
+		Backend.scrollToEnd(lv);
 		Backend.waitFor(() -> rows(lv).getCount() == 11);
 	}
 
@@ -446,7 +430,7 @@ public class MerchantJobsTest {
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
 		ListView lv = (ListView) list.getView().findViewById(R.id.lv_tuijian);
 		Backend.waitFor(() -> lv.getAdapter() != null && rows(lv).getCount() == 10);
-		scrollToEnd(lv);
+		Backend.scrollToEnd(lv);
 		Backend.waitFor(() -> rows(lv).getCount() == 11);
 		assertEquals("徽州小馆十", text(row(lv, 10), R.id.tv_tuijian_name));
 	}

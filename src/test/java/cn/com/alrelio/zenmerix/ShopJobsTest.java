@@ -38,7 +38,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
@@ -310,9 +309,9 @@ public class ShopJobsTest {
 		ActivityController<ActivityMyOrder> screen = Robolectric.buildActivity(ActivityMyOrder.class, new Intent().putExtra("status", "0")).setup();
 		ListView lv = screen.get().lv;
 		Backend.waitFor(() -> lv.getAdapter().getCount() == 10);
-		scrollToEnd(lv);
+		Backend.scrollToEnd(lv);
 		Backend.waitFor(() -> lv.getAdapter().getCount() == 11);
-		scrollToEnd(lv);
+		Backend.scrollToEnd(lv);
 		Backend.waitFor(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
 		EventBus.getDefault().post(new MyEvent(2147483646));
 		Backend.waitFor(() -> lv.getAdapter().getCount() == 10);
@@ -571,13 +570,6 @@ public class ShopJobsTest {
 	private static ProOrder3 setStatus(ProOrder3 order, int status) {
 		Backend.start().store().find("orders", "bid", order.getBid()).addProperty("status", status);
 		return JsonUtil.getObject(JsonUtil.getJson(order).replace("\"status\":0", "\"status\":" + status), ProOrder3.class);
-	}
-
-	/** The user scrolls the list to its end and lets go there. */
-	private static void scrollToEnd(ListView lv) {
-		lv.setSelection(lv.getAdapter().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** The order list of tab i of the order screen. */

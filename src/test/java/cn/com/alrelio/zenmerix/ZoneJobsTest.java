@@ -124,7 +124,7 @@ public class ZoneJobsTest {
 
 	/** The title of the list's failure footer, or "" while it is hidden. */
 	private static String failure(ListView lv) {
-		ViewGroup fail = (ViewGroup) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(1);
+		ViewGroup fail = (ViewGroup) Backend.failPanel(lv);
 		return fail.getVisibility() == View.VISIBLE ? ((TextView) fail.getChildAt(1)).getText().toString() : "";
 	}
 

@@ -49,7 +49,7 @@ public class MyLocationSource implements LocationSource, AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
-		if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+		if (aMapLocation == null || aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
 			return;
 		}
 		location = aMapLocation;

@@ -163,8 +163,7 @@ final class BizEndpoints extends Endpoints {
 			for (JsonObject c : mb == null ? new ArrayList<JsonObject>() : store.where("claims", eq("uid", s(mb, "id")))) {
 				claimed.add(row("id", i(c, "cid")));
 			}
-			JsonObject o = row("clist", Store.array(store.where("coupons", inCity(r))), "rlist", claimed);
-			return Reply.json(o);
+			return Reply.json(row("clist", Store.array(store.where("coupons", inCity(r))), "rlist", claimed));
 		});
 		m.put("getcoupon", r -> {
 			JsonObject mb = store.member(r.str("jym"));

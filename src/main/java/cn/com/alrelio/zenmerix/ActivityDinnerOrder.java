@@ -52,7 +52,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 	@BindView(R.id.et_total_price)
 	EditText etTotalPrice;
 	@BindView(R.id.et_no_discount)
-	EditText etDiscount;
+	EditText etNoDiscount;
 	@BindView(R.id.et_detail_order)
 	EditText etDetailOrder;
 	@BindView(R.id.tv_pay_for_dinner)
@@ -102,7 +102,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 								} else {
 									totalMoney = etTotalPrice.getText()
 											.toString();
-									YouHuiMoney = etDiscount.getText()
+									YouHuiMoney = etNoDiscount.getText()
 											.toString();
 									YouHuiMoney = YouHuiMoney.trim();
 
@@ -164,13 +164,13 @@ public class ActivityDinnerOrder extends BaseActivity {
 				}
 			}
 		});
-		etDiscount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		etNoDiscount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					if (etDiscount.getText().toString().equals("")) {
-						etDiscount.setText("0");
+					if (etNoDiscount.getText().toString().equals("")) {
+						etNoDiscount.setText("0");
 						
 						
 					} 
@@ -178,7 +178,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 			}
 		});
 		etTotalPrice.addTextChangedListener(textWatch1);
-		etDiscount.addTextChangedListener(textWatch2);
+		etNoDiscount.addTextChangedListener(textWatch2);
 	}
 
 	private void confirmOrder() {
@@ -287,8 +287,8 @@ public class ActivityDinnerOrder extends BaseActivity {
 					totalNum = 0d;
 				}
 			}
-			if (!etDiscount.getText().toString().equals("") && !etDiscount.getText().toString().equals(".")) {
-				nodiscountNum = Double.valueOf(etDiscount.getText().toString());
+			if (!etNoDiscount.getText().toString().equals("") && !etNoDiscount.getText().toString().equals(".")) {
+				nodiscountNum = Double.valueOf(etNoDiscount.getText().toString());
 			} else {
 				if(etTotalPrice.getText().toString().equals("")){
 					nodiscountNum = 0d;
@@ -335,8 +335,8 @@ public class ActivityDinnerOrder extends BaseActivity {
 					totalNum = 0d;
 				}
 			}
-			if (!etDiscount.getText().toString().equals("") && !etDiscount.getText().toString().equals(".")) {
-				nodiscountNum = Double.valueOf(etDiscount.getText().toString());
+			if (!etNoDiscount.getText().toString().equals("") && !etNoDiscount.getText().toString().equals(".")) {
+				nodiscountNum = Double.valueOf(etNoDiscount.getText().toString());
 			} else {
 				if(etTotalPrice.getText().toString().equals("")){
 					nodiscountNum = 0d;

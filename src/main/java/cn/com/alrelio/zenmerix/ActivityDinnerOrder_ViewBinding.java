@@ -30,7 +30,7 @@ public class ActivityDinnerOrder_ViewBinding<T extends ActivityDinnerOrder> exte
     // findRequired... fails immediately if the layout lacks the id, naming the field in the
     // message.
     target.etTotalPrice = Utils.findRequiredViewAsType(source, R.id.et_total_price, "field 'etTotalPrice'", EditText.class);
-    target.etDiscount = Utils.findRequiredViewAsType(source, R.id.et_no_discount, "field 'etDiscount'", EditText.class);
+    target.etNoDiscount = Utils.findRequiredViewAsType(source, R.id.et_no_discount, "field 'etNoDiscount'", EditText.class);
     target.etDetailOrder = Utils.findRequiredViewAsType(source, R.id.et_detail_order, "field 'etDetailOrder'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_pay_for_dinner, "field 'tvPayForDinner' and method 'OnClick'");
     target.tvPayForDinner = Utils.castView(view, R.id.tv_pay_for_dinner, "field 'tvPayForDinner'", TextView.class);
@@ -65,7 +65,7 @@ public class ActivityDinnerOrder_ViewBinding<T extends ActivityDinnerOrder> exte
     super.unbind();
 
     target.etTotalPrice = null;
-    target.etDiscount = null;
+    target.etNoDiscount = null;
     target.etDetailOrder = null;
     target.tvPayForDinner = null;
     target.tvDinnerPlace = null;

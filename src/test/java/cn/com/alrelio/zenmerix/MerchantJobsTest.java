@@ -205,10 +205,10 @@ public class MerchantJobsTest {
 		toast("请填写消费总金额");
 
 		order.etTotalPrice.setText(".");
-		order.etDiscount.setText(".");
+		order.etNoDiscount.setText(".");
 		assertEquals("0.0", order.tvSj.getText().toString());
 		order.etTotalPrice.setText("100");
-		order.etDiscount.setText("20");
+		order.etNoDiscount.setText("20");
 		assertEquals("88.0", order.tvSj.getText().toString());
 		click(order.tvPayForDinner);
 		Backend.waitFor(() -> orders(m, "优惠付").size() == 1);
@@ -503,10 +503,10 @@ public class MerchantJobsTest {
 		ActivityDinnerOrder order = start(ActivityDinnerOrder.class, new Intent().putExtra("merInfo", plain));
 		assertEquals("无折扣", order.tvZheKou.getText().toString());
 		order.etTotalPrice.setText("50");
-		order.etDiscount.setText("80");
+		order.etNoDiscount.setText("80");
 		click(order.tvPayForDinner);
 		toast("不优惠金额不能大于总金额！");
-		order.etDiscount.setText("");
+		order.etNoDiscount.setText("");
 		assertEquals("50.0", order.tvSj.getText().toString());
 		click(order.tvPayForDinner);
 		Backend.waitFor(() -> orders(m, "优惠付").size() == 1);

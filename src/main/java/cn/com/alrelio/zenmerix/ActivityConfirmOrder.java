@@ -32,7 +32,6 @@ import cn.com.alrelio.zenmerix.adapter.AdapterConfirmOrder;
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.base.BaseActivity;
 import cn.com.alrelio.zenmerix.po.Address;
-import cn.com.alrelio.zenmerix.po.CookieInfo;
 import cn.com.alrelio.zenmerix.po.Member;
 import cn.com.alrelio.zenmerix.po.MyEvent;
 import cn.com.alrelio.zenmerix.po.OrderDetail;
@@ -567,7 +566,7 @@ public class ActivityConfirmOrder extends BaseActivity implements AdapterConfirm
         vo.setName(name);
         vo.setSfz(sfz);
         vo.setTel(tel);
-        if (DBUtil.getCookie()==null||DBUtil.getCookie().size()==0 ||((CookieInfo) DBUtil.getCookie().get(0)).getTjmember()==0)
+        if (DBUtil.getCookie()==null||DBUtil.getCookie().size()==0 ||DBUtil.getCookie().get(0).getTjmember()==0)
         {
             vo.setTjuser(0);
             vo.setTjmember(0);
@@ -575,8 +574,8 @@ public class ActivityConfirmOrder extends BaseActivity implements AdapterConfirm
         }
         else
         {
-            vo.setTjmember(((CookieInfo) DBUtil.getCookie().get(0)).getTjmember());
-            vo.setTjuser(((CookieInfo) DBUtil.getCookie().get(0)).getTjuser());
+            vo.setTjmember(DBUtil.getCookie().get(0).getTjmember());
+            vo.setTjuser(DBUtil.getCookie().get(0).getTjuser());
         }
         vo.setAddress(address);
         Type types = new TypeToken<OrderVo>() {

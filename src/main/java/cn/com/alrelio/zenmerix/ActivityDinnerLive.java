@@ -270,9 +270,9 @@ public class ActivityDinnerLive extends BaseActivity implements LocationSource, 
                                 LatLng ll_meishi_mark = new LatLng(Double.valueOf(temp.get(i).getWeidu()), Double.valueOf(temp.get(i).getJindu()));
                                 View view = null ;
                                 if(type.equals("酒店")){
-                                    view = (View) LayoutInflater.from(ActivityDinnerLive.this).inflate(R.layout.marker_layout_zhusu, null);
+                                    view = LayoutInflater.from(ActivityDinnerLive.this).inflate(R.layout.marker_layout_zhusu, null);
                                 }else if(type.equals("餐饮")){
-                                    view = (View) LayoutInflater.from(ActivityDinnerLive.this).inflate(R.layout.marker_layout_dinner, null);
+                                    view = LayoutInflater.from(ActivityDinnerLive.this).inflate(R.layout.marker_layout_dinner, null);
                                 }
                                 // An anchor of 0.5, 0.5 centres the icon on the merchant's
                                 // position rather than pinning its bottom edge there.

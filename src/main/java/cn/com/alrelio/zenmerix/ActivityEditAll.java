@@ -22,7 +22,6 @@ import cn.com.alrelio.http.AjaxParams;
 import cn.com.alrelio.utils.StringUtil;
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.base.BaseActivity;
-import cn.com.alrelio.zenmerix.po.CookieInfo;
 import cn.com.alrelio.zenmerix.po.Member;
 import cn.com.alrelio.zenmerix.po.MerInfo;
 import cn.com.alrelio.zenmerix.po.Merchant1;
@@ -662,12 +661,12 @@ public class ActivityEditAll extends BaseActivity {
 		}else {
 			params.put("proid", "" + proInfo.getId());
 		}
-		if (DBUtil.getCookie() == null || DBUtil.getCookie().size() == 0 || ((CookieInfo) DBUtil.getCookie().get(0)).getTjmember() == 0){
+		if (DBUtil.getCookie() == null || DBUtil.getCookie().size() == 0 || DBUtil.getCookie().get(0).getTjmember() == 0){
 			params.put("tjmember", "" + 0);
 			params.put("tjuser", "" + 0);
 		}else{
-			params.put("tjmember", "" + ((CookieInfo) DBUtil.getCookie().get(0)).getTjmember());
-			params.put("tjuser", "" + ((CookieInfo) DBUtil.getCookie().get(0)).getTjuser());
+			params.put("tjmember", "" + DBUtil.getCookie().get(0).getTjmember());
+			params.put("tjuser", "" + DBUtil.getCookie().get(0).getTjuser());
 		}
 		params.put("amount", "" + count);
 		params.put("sfz", sfz);

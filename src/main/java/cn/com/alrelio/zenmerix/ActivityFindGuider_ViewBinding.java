@@ -54,7 +54,7 @@ public class ActivityFindGuider_ViewBinding<T extends ActivityFindGuider> extend
 
   @Override
   public void unbind() {
-    T target = (T) this.target;
+    T target = this.target;
     super.unbind();
 
     target.ivBack = null;

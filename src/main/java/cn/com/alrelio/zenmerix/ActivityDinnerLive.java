@@ -96,8 +96,8 @@ public class ActivityDinnerLive extends BaseActivity implements LocationSource, 
     private List<Marker> mList = new ArrayList<Marker>();
     boolean isClicked = false;
     /**
-     * Must match the request code passed to startActivityForResult in OnClick, which uses the
-     * literal 101.
+     * The request code OnClick passes to startActivityForResult when it opens the city picker;
+     * onActivityResult checks for it.
      */
     final int REQUEST_CODE_CHIZHU = 101 ;
     final int RESPONSE_CODE_CHIZHU = 10 ;
@@ -117,7 +117,7 @@ public class ActivityDinnerLive extends BaseActivity implements LocationSource, 
             Intent it = new Intent(this , ActivitySelectCity.class);
             // The result is handled in onActivityResult only when the picker answers with
             // RESPONSE_CODE_CHIZHU.
-            startActivityForResult(it, 101);
+            startActivityForResult(it, REQUEST_CODE_CHIZHU);
         }
     }
     private AMapLocationClient mLocationClient = null;

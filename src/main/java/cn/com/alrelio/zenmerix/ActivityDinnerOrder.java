@@ -2,12 +2,14 @@ package cn.com.alrelio.zenmerix;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -142,7 +144,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("mimi", 0);
+		sp = getSharedPreferences("mimi", Context.MODE_PRIVATE);
 		mer = (MerInfo) getIntent().getSerializableExtra("merInfo");
 		if (mer != null) {
 			// The multiplier is shown times ten, so 0.8 displays as "8.0折扣".
@@ -368,7 +370,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 
 	protected void openRegisterAndLogin() {
 		PopWindowLogin window = new PopWindowLogin(context);
-		window.showAtLocation(ivBack, 0, 0, 0);
+		window.showAtLocation(ivBack, Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	/**

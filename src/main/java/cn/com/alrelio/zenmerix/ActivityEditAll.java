@@ -1,6 +1,7 @@
 package cn.com.alrelio.zenmerix;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -169,7 +170,7 @@ public class ActivityEditAll extends BaseActivity {
 			proInfo = (ProInfo1) getIntent().getSerializableExtra("proInfo");
 		}
 		merInfo = (MerInfo) getIntent().getSerializableExtra("merInfo");
-		sp = getSharedPreferences("mimi", 0);
+		sp = getSharedPreferences("mimi", Context.MODE_PRIVATE);
 		if(proInfo != null){
 			shangCi = proInfo.getCoupon_max();
 			if (DBUtil.getLoginMeber() == null){

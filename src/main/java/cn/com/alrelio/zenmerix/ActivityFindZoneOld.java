@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -445,7 +446,7 @@ public class ActivityFindZoneOld extends BaseActivity implements
 			if (groupPosition == groupPos && childPosition == childPos) {
 				((TextView) convertView).setTextColor(0xffc86d58);
 			} else {
-				((TextView) convertView).setTextColor(0xff000000);
+				((TextView) convertView).setTextColor(Color.BLACK);
 			}
 			((TextView) convertView).setBackgroundColor(0xffeeeeee);
 			((TextView) convertView).setPadding(0, 0, 0, 0);
@@ -479,7 +480,7 @@ public class ActivityFindZoneOld extends BaseActivity implements
 				convertView = inflater.inflate(R.layout.tv_city, null);
 			}
 			((TextView) convertView).setText(shengs[groupPosition]);
-			((TextView) convertView).setBackgroundColor(0xffffffff);
+			((TextView) convertView).setBackgroundColor(Color.WHITE);
 			return convertView;
 		}
 

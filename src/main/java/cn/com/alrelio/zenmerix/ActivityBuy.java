@@ -159,18 +159,18 @@ public class ActivityBuy extends BaseActivity {
                 n = 3;
             // Copy of the shown items, so a click index maps to the slide tapped even if the list
             // changes later.
-            final List<ProductSpecal> list1 = new ArrayList<ProductSpecal>();
-            List<String> temp = new ArrayList<String>();
+            final List<ProductSpecal> shownItems = new ArrayList<ProductSpecal>();
+            List<String> picUrls = new ArrayList<String>();
             for (int i = 0; i < n; i++) {
-                temp.add(Constance.HTTP_URL + list.get(i).getPic());
-                list1.add(list.get(i));
+                picUrls.add(Constance.HTTP_URL + list.get(i).getPic());
+                shownItems.add(list.get(i));
             }
-            adview.setData(temp, new AdView.MyOnClickListener() {
+            adview.setData(picUrls, new AdView.MyOnClickListener() {
 
                 @Override
                 public void onClick(int position, View view) {
                     Intent intent = new Intent(context, ActivityBuyDetail.class);
-                    intent.putExtra("proinfo", JsonUtil.getJson(list1.get(position)));
+                    intent.putExtra("proinfo", JsonUtil.getJson(shownItems.get(position)));
                     context.startActivity(intent);
                 }
 

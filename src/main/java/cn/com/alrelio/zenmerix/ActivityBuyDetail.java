@@ -310,15 +310,15 @@ public class ActivityBuyDetail extends BaseActivity {
 	 */
 	protected void addShoppingCart() {
 		ivShoppingCartAdd.setVisibility(View.VISIBLE);
-		int []location=new int[2];//左边距，顶部的距离
-		ivBuyDetailPic.getLocationInWindow(location);
-		int []location1=new int[2];//左边距，顶部的距离
-		barCar.getLocationInWindow(location1);
+		int []picLocation=new int[2];//左边距，顶部的距离
+		ivBuyDetailPic.getLocationInWindow(picLocation);
+		int []cartLocation=new int[2];//左边距，顶部的距离
+		barCar.getLocationInWindow(cartLocation);
 
 		ObjectAnimator translatex=new ObjectAnimator();
-		translatex=ObjectAnimator.ofFloat(ivShoppingCartAdd, "translationX", location[0],location1[0]);
+		translatex=ObjectAnimator.ofFloat(ivShoppingCartAdd, "translationX", picLocation[0],cartLocation[0]);
 		ObjectAnimator translatey=new ObjectAnimator();
-		translatey=ObjectAnimator.ofFloat(ivShoppingCartAdd, "translationY", location[1],location1[1]);
+		translatey=ObjectAnimator.ofFloat(ivShoppingCartAdd, "translationY", picLocation[1],cartLocation[1]);
 		ObjectAnimator alpha=ObjectAnimator.ofFloat(ivShoppingCartAdd, "alpha", 1f,0f);
 		AnimatorSet animSet = new AnimatorSet().setDuration(800);
 		animSet.playTogether(translatex,translatey,alpha);

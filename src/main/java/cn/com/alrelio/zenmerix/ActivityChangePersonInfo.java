@@ -93,9 +93,9 @@ public class ActivityChangePersonInfo extends BaseActivity {
 
 	private void sava() {
 		if (attr.equals("pwd")) {
-			String pwd1 = etInfo1.getText().toString();
-			String pwd2 = etInfo2.getText().toString();
-			if (pwd1.equals("") || pwd2.equals("")) {
+			String oldPwd = etInfo1.getText().toString();
+			String newPwd = etInfo2.getText().toString();
+			if (oldPwd.equals("") || newPwd.equals("")) {
 				AppUtil.showToastMsg(context, "密码不能为空");
 				return;
 			}
@@ -104,8 +104,8 @@ public class ActivityChangePersonInfo extends BaseActivity {
 			params.put("sid", App.deviceId);
 			params.put("id", id + "");
 			params.put("attr", attr);
-			params.put("val", pwd2);
-			params.put("pwd", pwd1);
+			params.put("val", newPwd);
+			params.put("pwd", oldPwd);
 			http.post(Constance.HTTP_REQUEST_URL + "updateMember", params,
 					new AjaxCallBack<Object>() {
 						@Override

@@ -163,10 +163,10 @@ public class ActivityEditAll extends BaseActivity {
 		merchant = (Merchant1) getIntent().getSerializableExtra("m");		//商家信息
 		type = getIntent().getIntExtra("type", 0);							//产品的类型
 
-		Serializable obj = getIntent().getSerializableExtra("proInfo");
-		if(obj instanceof ProductSpecal ){
+		Serializable proInfoExtra = getIntent().getSerializableExtra("proInfo");
+		if(proInfoExtra instanceof ProductSpecal ){
 			prosp = (ProductSpecal) getIntent().getSerializableExtra("proInfo");		//商品信息
-		}else if(obj instanceof ProInfo1){
+		}else if(proInfoExtra instanceof ProInfo1){
 			proInfo = (ProInfo1) getIntent().getSerializableExtra("proInfo");
 		}
 		merInfo = (MerInfo) getIntent().getSerializableExtra("merInfo");

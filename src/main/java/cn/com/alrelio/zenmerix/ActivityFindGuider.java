@@ -167,11 +167,11 @@ public class ActivityFindGuider extends BaseActivity {
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 try {
-                    List<ProductSpecal> listTuanInfos1 = JsonUtil.getList(t.toString(), ProductSpecal.class);
-                    GuiderInfoList.addAll(listTuanInfos1);
+                    List<ProductSpecal> guiders = JsonUtil.getList(t.toString(), ProductSpecal.class);
+                    GuiderInfoList.addAll(guiders);
                     // An empty page marks the end of the data. For example, if page 3 comes back
                     // empty, page returns to 2 and the next load asks for page 3 again.
-                    if (listTuanInfos1.size() == 0) {
+                    if (guiders.size() == 0) {
                         AppUtil.showToastMsg(context, "亲，数据加载完毕");
                         page--;
                     } else {

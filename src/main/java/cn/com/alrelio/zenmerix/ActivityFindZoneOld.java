@@ -143,15 +143,15 @@ public class ActivityFindZoneOld extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					// An empty body leaves listZone and the list view as they were, and a parse
 					// exception is swallowed, so the view can stay in its loading state.
-					if (arg0.result != null && !arg0.result.equals("")) {
+					if (responseInfo.result != null && !responseInfo.result.equals("")) {
 						listZone.clear();
 						Type type = new TypeToken<List<Zone>>() {
 						}.getType();
-						listZone.addAll(JsonUtil.getList(arg0.result,
+						listZone.addAll(JsonUtil.getList(responseInfo.result,
 								Zone.class));
 						if (listZone.size() == 0) {
 							lvZone.loadFail(0, "暂无数据", "稍后再试", "",
@@ -392,14 +392,14 @@ public class ActivityFindZoneOld extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							// The body is provinces joined by ',' and then one ':'-separated city
 							// segment per province in the same order. For example "A,B:a1,a2:b1"
 							// gives shengs [A, B] and citys [[a1, a2], [b1]]. The number of city
 							// segments must equal the number of provinces, or getChildrenCount
 							// indexes past citys.
-							String[] ss = arg0.result.split("[:]");
+							String[] ss = responseInfo.result.split("[:]");
 							shengs = ss[0].split("[,]");
 							for (int i = 1; i < ss.length; i++) {
 								citys.add(ss[i].split("[,]"));

@@ -142,14 +142,14 @@ public class ActivityBuy extends BaseActivity {
     /**
      * Lets setAd fill the banner once per refresh cycle. onActivityResult sets it back to true.
      */
-    boolean flag = true;
+    boolean fillAd = true;
 
     /**
      * An empty list returns before the flag is cleared, so the next non-empty list still fills the
      * banner.
      */
     protected void setAd(List<ProductSpecal> list) {
-        if (flag) {
+        if (fillAd) {
             int n = list.size();
             if (n == 0)
                 return;
@@ -176,7 +176,7 @@ public class ActivityBuy extends BaseActivity {
 
             });
         }
-        flag = false;
+        fillAd = false;
     }
 
     private void initCitys() {
@@ -254,7 +254,7 @@ public class ActivityBuy extends BaseActivity {
                 tv_city.setText(data.getStringExtra("city"));
                 App.city =tv_city.getText().toString();
                 // Re-arms the banner and rebuilds the grid, which auto-refreshes for the new city.
-                flag =true;
+                fillAd =true;
                 init();
             }
         }

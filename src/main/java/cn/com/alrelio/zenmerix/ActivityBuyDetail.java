@@ -259,8 +259,7 @@ public class ActivityBuyDetail extends BaseActivity {
 		pro.setCount(1);
 		proInfos.add(pro);
 		Type types=new TypeToken<List<ProductSpecal>>(){}.getType();
-		String str=JsonUtil.toJsonString(proInfos, types);
-		intent.putExtra("proinfos", str);
+		intent.putExtra("proinfos", JsonUtil.toJsonString(proInfos, types));
 		context.startActivity(intent);
 	}
 

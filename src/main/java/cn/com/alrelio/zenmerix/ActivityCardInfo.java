@@ -100,8 +100,7 @@ public class ActivityCardInfo extends BaseActivity {
 				} else if (url.startsWith("weixin://wap/pay?")) {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
-					Uri content_url = Uri.parse(url);
-					intent.setData(content_url);
+					intent.setData(Uri.parse(url));
 
 					startActivity(intent);
 				} else {
@@ -170,8 +169,7 @@ public class ActivityCardInfo extends BaseActivity {
 						try {
 							if (StringUtil.removeNull(t).equals("0")) {
 								App.showSingleton("验证码过期");
-								Member m = DBUtil.getLoginMeber();
-								DBUtil.quit(ActivityCardInfo.this, m);
+								DBUtil.quit(ActivityCardInfo.this, DBUtil.getLoginMeber());
 							} else {
 								Type type = new TypeToken<Member>() {
 								}.getType();

@@ -108,8 +108,7 @@ public class ActivityCityGonglue extends BaseActivity {
         // Only result code 10 for request 15 is used, and it reads the "city" extra. Other results
         // leave the current city and list as they are.
         if (requestCode == 15 && resultCode == 10) {// 返回选择的区域信息
-            String city = data.getStringExtra("city");
-            tvCity.setText(city);
+            tvCity.setText(data.getStringExtra("city"));
             // App.city is copied from the label because both loaders look the city up through
             // App.city, not through the label.
             App.city = tvCity.getText().toString();

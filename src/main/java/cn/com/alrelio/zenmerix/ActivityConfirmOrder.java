@@ -244,8 +244,7 @@ public class ActivityConfirmOrder extends BaseActivity implements AdapterConfirm
 
     // 获取微信支付金额
     private double getZhiFu() {
-        double zhifu = getSum() - Double.valueOf(tvDiscountMoney.getText().toString().substring(7, tvDiscountMoney.getText().toString().length()));
-        return zhifu;
+        return getSum() - Double.valueOf(tvDiscountMoney.getText().toString().substring(7, tvDiscountMoney.getText().toString().length()));
     }
 
     @Override
@@ -598,12 +597,10 @@ public class ActivityConfirmOrder extends BaseActivity implements AdapterConfirm
         return list;
     }
     private double parseTo(double sum){
-        double value=sum;
-        BigDecimal bd = new BigDecimal(value);  
+        BigDecimal bd = new BigDecimal(sum);  
         
         //四舍五入
-        double temp = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();  
-        return temp;
+        return bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();  
        
     }
     private String getBid() {

@@ -244,8 +244,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 							pbarDialog.cancel();
 							super.onSuccess(t);
 							tvPayForDinner.setClickable(true);
-							String temp = StringUtil.removeNull(t);
-							YouHuiFuParams pa = JsonUtil.getObject(temp,
+							YouHuiFuParams pa = JsonUtil.getObject(StringUtil.removeNull(t),
 									YouHuiFuParams.class);
 							if (pa.getResult() != 1) {
 								App.showSingleton("提交订单失败！");
@@ -363,9 +362,8 @@ public class ActivityDinnerOrder extends BaseActivity {
 		// new BigDecimal(double) takes the exact binary value, so 1.005 (stored as 1.00499999...)
 		// rounds to 1.0, not 1.01.
 		bigDecimal = new BigDecimal(sum);
-		double result = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
+		return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		return result;
 	}
 
 	protected void openRegisterAndLogin() {

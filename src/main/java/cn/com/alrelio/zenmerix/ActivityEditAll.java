@@ -700,8 +700,7 @@ public class ActivityEditAll extends BaseActivity {
 					pbarDialog.cancel();
 					super.onSuccess(t);
 					tvCommit.setClickable(true);
-					String temp = StringUtil.removeNull(t);
-					op = JsonUtil.getObject(temp,
+					op = JsonUtil.getObject(StringUtil.removeNull(t),
 							OrderParam.class);
 					if(!op.getFlag()){
 						AppUtil.showToastMsg(context, "订单提交失败，请重试");

@@ -72,7 +72,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 	@BindView(R.id.iv_dinner_pay_back)
 	ImageView ivBack;
 	String totalMoney;
-	String YouHuiMoney;
+	String noDiscountMoney;
 	Handler handler;
 	boolean isSameJym = true;
 
@@ -104,9 +104,9 @@ public class ActivityDinnerOrder extends BaseActivity {
 								} else {
 									totalMoney = etTotalPrice.getText()
 											.toString();
-									YouHuiMoney = etNoDiscount.getText()
+									noDiscountMoney = etNoDiscount.getText()
 											.toString();
-									YouHuiMoney = YouHuiMoney.trim();
+									noDiscountMoney = noDiscountMoney.trim();
 
 									// An empty field or a lone "." counts as "0". The
 									// non-discounted part may equal the total but not exceed it.
@@ -114,12 +114,12 @@ public class ActivityDinnerOrder extends BaseActivity {
 											|| totalMoney.equals("") || totalMoney.equals(".")) {
 										totalMoney = "0";
 									}
-									if (YouHuiMoney == null
-											|| YouHuiMoney.equals("") || YouHuiMoney.equals(".")) {
-										YouHuiMoney = "0";
+									if (noDiscountMoney == null
+											|| noDiscountMoney.equals("") || noDiscountMoney.equals(".")) {
+										noDiscountMoney = "0";
 									}
 									if (Double.valueOf(totalMoney) < Double
-											.valueOf(YouHuiMoney)) {
+											.valueOf(noDiscountMoney)) {
 										App.showSingleton("不优惠金额不能大于总金额！");
 									} else {
 										confirmOrder();
@@ -209,12 +209,12 @@ public class ActivityDinnerOrder extends BaseActivity {
 		}
 		// With a non-zero non-discounted part and a discount, only the portion above it is
 		// discounted.
-		if (!YouHuiMoney.equals("") && !YouHuiMoney.equals(null)
-				&& !YouHuiMoney.equals("0") && mer.getDiscount_custom() != 0.0f) {
+		if (!noDiscountMoney.equals("") && !noDiscountMoney.equals(null)
+				&& !noDiscountMoney.equals("0") && mer.getDiscount_custom() != 0.0f) {
 			params.put("money",
-					parseTo((Double.valueOf(totalMoney) - Double.valueOf(YouHuiMoney))
+					parseTo((Double.valueOf(totalMoney) - Double.valueOf(noDiscountMoney))
 							* mer.getDiscount_custom() + Double
-									.valueOf(YouHuiMoney)) + "");
+									.valueOf(noDiscountMoney)) + "");
 		} else {
 			if (mer.getDiscount_custom() == 0.0f) {
 				params.put("money", totalMoney);

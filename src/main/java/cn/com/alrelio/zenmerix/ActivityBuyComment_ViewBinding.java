@@ -21,9 +21,9 @@ public class ActivityBuyComment_ViewBinding<T extends ActivityBuyComment> extend
   /**
    * The clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131689635;
+  private View viewIvBack;
 
-  private View view2131689645;
+  private View viewTvCommentCom;
 
   @UiThread
   public ActivityBuyComment_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class ActivityBuyComment_ViewBinding<T extends ActivityBuyComment> extend
     // findRequiredView throws if the layout lacks this id, so a missing view fails at bind time.
     view = Utils.findRequiredView(source, R.id.iv_buy_comment_back, "field 'ivBack' and method 'OnClick'");
     target.ivBack = Utils.castView(view, R.id.iv_buy_comment_back, "field 'ivBack'", ImageView.class);
-    view2131689635 = view;
+    viewIvBack = view;
     // DebouncingOnClickListener ignores repeated clicks in quick succession, so one tap submits
     // only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class ActivityBuyComment_ViewBinding<T extends ActivityBuyComment> extend
     target.tvSaleCommentCount = Utils.findRequiredViewAsType(source, R.id.tv_sale_comment_count, "field 'tvSaleCommentCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_buy_comment_commit, "field 'tvCommentCom' and method 'OnClick'");
     target.tvCommentCom = Utils.castView(view, R.id.tv_buy_comment_commit, "field 'tvCommentCom'", TextView.class);
-    view2131689645 = view;
+    viewTvCommentCom = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,9 +73,9 @@ public class ActivityBuyComment_ViewBinding<T extends ActivityBuyComment> extend
     target.tvCommentCom = null;
 
     // Detaching the listeners and dropping the views releases the activity once it is gone.
-    view2131689635.setOnClickListener(null);
-    view2131689635 = null;
-    view2131689645.setOnClickListener(null);
-    view2131689645 = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewTvCommentCom.setOnClickListener(null);
+    viewTvCommentCom = null;
   }
 }

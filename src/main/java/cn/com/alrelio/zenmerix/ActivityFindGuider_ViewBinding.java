@@ -18,9 +18,9 @@ import cn.com.zenmerix.widget.SuperListView;
  * are null.
  */
 public class ActivityFindGuider_ViewBinding<T extends ActivityFindGuider> extends BaseActivity_ViewBinding<T> {
-  private View view2131689784;
+  private View viewIvBack;
 
-  private View view2131689785;
+  private View viewTvFindGuider;
 
   @UiThread
   public ActivityFindGuider_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class ActivityFindGuider_ViewBinding<T extends ActivityFindGuider> extend
     view = Utils.findRequiredView(source, R.id.iv_select_guider_back, "field 'ivBack' and method 'Onclick'");
     target.ivBack = Utils.castView(view, R.id.iv_select_guider_back, "field 'ivBack'", ImageView.class);
     // Kept so unbind can detach this view's listener.
-    view2131689784 = view;
+    viewIvBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class ActivityFindGuider_ViewBinding<T extends ActivityFindGuider> extend
     });
     view = Utils.findRequiredView(source, R.id.tv_find_guider, "field 'tvFindGuider' and method 'Onclick'");
     target.tvFindGuider = Utils.castView(view, R.id.tv_find_guider, "field 'tvFindGuider'", TextView.class);
-    view2131689785 = view;
+    viewTvFindGuider = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,9 +63,9 @@ public class ActivityFindGuider_ViewBinding<T extends ActivityFindGuider> extend
     target.svGuider = null;
 
     // Listeners are removed so the views no longer call back into the activity.
-    view2131689784.setOnClickListener(null);
-    view2131689784 = null;
-    view2131689785.setOnClickListener(null);
-    view2131689785 = null;
+    viewIvBack.setOnClickListener(null);
+    viewIvBack = null;
+    viewTvFindGuider.setOnClickListener(null);
+    viewTvFindGuider = null;
   }
 }

@@ -142,14 +142,14 @@ public class ActivityBuy extends BaseActivity {
     /**
      * Lets setAd fill the banner once per refresh cycle. onActivityResult sets it back to true.
      */
-    boolean flag = true;
+    boolean fillAd = true;
 
     /**
      * An empty list returns before the flag is cleared, so the next non-empty list still fills the
      * banner.
      */
     protected void setAd(List<ProductSpecal> list) {
-        if (flag) {
+        if (fillAd) {
             int n = list.size();
             if (n == 0)
                 return;
@@ -159,24 +159,24 @@ public class ActivityBuy extends BaseActivity {
                 n = 3;
             // Copy of the shown items, so a click index maps to the slide tapped even if the list
             // changes later.
-            final List<ProductSpecal> list1 = new ArrayList<ProductSpecal>();
-            List<String> temp = new ArrayList<String>();
+            final List<ProductSpecal> shownItems = new ArrayList<ProductSpecal>();
+            List<String> picUrls = new ArrayList<String>();
             for (int i = 0; i < n; i++) {
-                temp.add(Constance.HTTP_URL + list.get(i).getPic());
-                list1.add(list.get(i));
+                picUrls.add(Constance.HTTP_URL + list.get(i).getPic());
+                shownItems.add(list.get(i));
             }
-            adview.setData(temp, new AdView.MyOnClickListener() {
+            adview.setData(picUrls, new AdView.MyOnClickListener() {
 
                 @Override
                 public void onClick(int position, View view) {
                     Intent intent = new Intent(context, ActivityBuyDetail.class);
-                    intent.putExtra("proinfo", JsonUtil.getJson(list1.get(position)));
+                    intent.putExtra("proinfo", JsonUtil.getJson(shownItems.get(position)));
                     context.startActivity(intent);
                 }
 
             });
         }
-        flag = false;
+        fillAd = false;
     }
 
     private void initCitys() {
@@ -254,7 +254,7 @@ public class ActivityBuy extends BaseActivity {
                 tv_city.setText(data.getStringExtra("city"));
                 App.city =tv_city.getText().toString();
                 // Re-arms the banner and rebuilds the grid, which auto-refreshes for the new city.
-                flag =true;
+                fillAd =true;
                 init();
             }
         }

@@ -32,7 +32,6 @@ import cn.com.alrelio.zenmerix.adapter.AdapterConfirmOrder;
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.base.BaseActivity;
 import cn.com.alrelio.zenmerix.po.Address;
-import cn.com.alrelio.zenmerix.po.CookieInfo;
 import cn.com.alrelio.zenmerix.po.Member;
 import cn.com.alrelio.zenmerix.po.MyEvent;
 import cn.com.alrelio.zenmerix.po.OrderDetail;
@@ -245,8 +244,7 @@ public class ActivityConfirmOrder extends BaseActivity implements AdapterConfirm
 
     // 获取微信支付金额
     private double getZhiFu() {
-        double zhifu = getSum() - Double.valueOf(tvDiscountMoney.getText().toString().substring(7, tvDiscountMoney.getText().toString().length()));
-        return zhifu;
+        return getSum() - Double.valueOf(tvDiscountMoney.getText().toString().substring(7, tvDiscountMoney.getText().toString().length()));
     }
 
     @Override
@@ -567,7 +565,7 @@ public class ActivityConfirmOrder extends BaseActivity implements AdapterConfirm
         vo.setName(name);
         vo.setSfz(sfz);
         vo.setTel(tel);
-        if (DBUtil.getCookie()==null||DBUtil.getCookie().size()==0 ||((CookieInfo) DBUtil.getCookie().get(0)).getTjmember()==0)
+        if (DBUtil.getCookie()==null||DBUtil.getCookie().size()==0 ||DBUtil.getCookie().get(0).getTjmember()==0)
         {
             vo.setTjuser(0);
             vo.setTjmember(0);
@@ -575,8 +573,8 @@ public class ActivityConfirmOrder extends BaseActivity implements AdapterConfirm
         }
         else
         {
-            vo.setTjmember(((CookieInfo) DBUtil.getCookie().get(0)).getTjmember());
-            vo.setTjuser(((CookieInfo) DBUtil.getCookie().get(0)).getTjuser());
+            vo.setTjmember(DBUtil.getCookie().get(0).getTjmember());
+            vo.setTjuser(DBUtil.getCookie().get(0).getTjuser());
         }
         vo.setAddress(address);
         Type types = new TypeToken<OrderVo>() {
@@ -599,12 +597,10 @@ public class ActivityConfirmOrder extends BaseActivity implements AdapterConfirm
         return list;
     }
     private double parseTo(double sum){
-        double value=sum;
-        BigDecimal bd = new BigDecimal(value);  
+        BigDecimal bd = new BigDecimal(sum);  
         
         //四舍五入
-        double temp = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();  
-        return temp;
+        return bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();  
        
     }
     private String getBid() {

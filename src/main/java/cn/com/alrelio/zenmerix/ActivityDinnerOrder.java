@@ -2,12 +2,14 @@ package cn.com.alrelio.zenmerix;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,7 +54,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 	@BindView(R.id.et_total_price)
 	EditText etTotalPrice;
 	@BindView(R.id.et_no_discount)
-	EditText etDiscount;
+	EditText etNoDiscount;
 	@BindView(R.id.et_detail_order)
 	EditText etDetailOrder;
 	@BindView(R.id.tv_pay_for_dinner)
@@ -70,7 +72,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 	@BindView(R.id.iv_dinner_pay_back)
 	ImageView ivBack;
 	String totalMoney;
-	String YouHuiMoney;
+	String noDiscountMoney;
 	Handler handler;
 	boolean isSameJym = true;
 
@@ -102,9 +104,9 @@ public class ActivityDinnerOrder extends BaseActivity {
 								} else {
 									totalMoney = etTotalPrice.getText()
 											.toString();
-									YouHuiMoney = etDiscount.getText()
+									noDiscountMoney = etNoDiscount.getText()
 											.toString();
-									YouHuiMoney = YouHuiMoney.trim();
+									noDiscountMoney = noDiscountMoney.trim();
 
 									// An empty field or a lone "." counts as "0". The
 									// non-discounted part may equal the total but not exceed it.
@@ -112,12 +114,12 @@ public class ActivityDinnerOrder extends BaseActivity {
 											|| totalMoney.equals("") || totalMoney.equals(".")) {
 										totalMoney = "0";
 									}
-									if (YouHuiMoney == null
-											|| YouHuiMoney.equals("") || YouHuiMoney.equals(".")) {
-										YouHuiMoney = "0";
+									if (noDiscountMoney == null
+											|| noDiscountMoney.equals("") || noDiscountMoney.equals(".")) {
+										noDiscountMoney = "0";
 									}
 									if (Double.valueOf(totalMoney) < Double
-											.valueOf(YouHuiMoney)) {
+											.valueOf(noDiscountMoney)) {
 										App.showSingleton("不优惠金额不能大于总金额！");
 									} else {
 										confirmOrder();
@@ -142,7 +144,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sp = getSharedPreferences("mimi", 0);
+		sp = getSharedPreferences("mimi", Context.MODE_PRIVATE);
 		mer = (MerInfo) getIntent().getSerializableExtra("merInfo");
 		if (mer != null) {
 			// The multiplier is shown times ten, so 0.8 displays as "8.0折扣".
@@ -164,13 +166,13 @@ public class ActivityDinnerOrder extends BaseActivity {
 				}
 			}
 		});
-		etDiscount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		etNoDiscount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (!hasFocus) {
-					if (etDiscount.getText().toString().equals("")) {
-						etDiscount.setText("0");
+					if (etNoDiscount.getText().toString().equals("")) {
+						etNoDiscount.setText("0");
 						
 						
 					} 
@@ -178,7 +180,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 			}
 		});
 		etTotalPrice.addTextChangedListener(textWatch1);
-		etDiscount.addTextChangedListener(textWatch2);
+		etNoDiscount.addTextChangedListener(textWatch2);
 	}
 
 	private void confirmOrder() {
@@ -207,12 +209,12 @@ public class ActivityDinnerOrder extends BaseActivity {
 		}
 		// With a non-zero non-discounted part and a discount, only the portion above it is
 		// discounted.
-		if (!YouHuiMoney.equals("") && !YouHuiMoney.equals(null)
-				&& !YouHuiMoney.equals("0") && mer.getDiscount_custom() != 0.0f) {
+		if (!noDiscountMoney.equals("") && !noDiscountMoney.equals(null)
+				&& !noDiscountMoney.equals("0") && mer.getDiscount_custom() != 0.0f) {
 			params.put("money",
-					parseTo((Double.valueOf(totalMoney) - Double.valueOf(YouHuiMoney))
+					parseTo((Double.valueOf(totalMoney) - Double.valueOf(noDiscountMoney))
 							* mer.getDiscount_custom() + Double
-									.valueOf(YouHuiMoney)) + "");
+									.valueOf(noDiscountMoney)) + "");
 		} else {
 			if (mer.getDiscount_custom() == 0.0f) {
 				params.put("money", totalMoney);
@@ -242,8 +244,7 @@ public class ActivityDinnerOrder extends BaseActivity {
 							pbarDialog.cancel();
 							super.onSuccess(t);
 							tvPayForDinner.setClickable(true);
-							String temp = StringUtil.removeNull(t);
-							YouHuiFuParams pa = JsonUtil.getObject(temp,
+							YouHuiFuParams pa = JsonUtil.getObject(StringUtil.removeNull(t),
 									YouHuiFuParams.class);
 							if (pa.getResult() != 1) {
 								App.showSingleton("提交订单失败！");
@@ -287,8 +288,8 @@ public class ActivityDinnerOrder extends BaseActivity {
 					totalNum = 0d;
 				}
 			}
-			if (!etDiscount.getText().toString().equals("") && !etDiscount.getText().toString().equals(".")) {
-				nodiscountNum = Double.valueOf(etDiscount.getText().toString());
+			if (!etNoDiscount.getText().toString().equals("") && !etNoDiscount.getText().toString().equals(".")) {
+				nodiscountNum = Double.valueOf(etNoDiscount.getText().toString());
 			} else {
 				if(etTotalPrice.getText().toString().equals("")){
 					nodiscountNum = 0d;
@@ -335,8 +336,8 @@ public class ActivityDinnerOrder extends BaseActivity {
 					totalNum = 0d;
 				}
 			}
-			if (!etDiscount.getText().toString().equals("") && !etDiscount.getText().toString().equals(".")) {
-				nodiscountNum = Double.valueOf(etDiscount.getText().toString());
+			if (!etNoDiscount.getText().toString().equals("") && !etNoDiscount.getText().toString().equals(".")) {
+				nodiscountNum = Double.valueOf(etNoDiscount.getText().toString());
 			} else {
 				if(etTotalPrice.getText().toString().equals("")){
 					nodiscountNum = 0d;
@@ -361,14 +362,13 @@ public class ActivityDinnerOrder extends BaseActivity {
 		// new BigDecimal(double) takes the exact binary value, so 1.005 (stored as 1.00499999...)
 		// rounds to 1.0, not 1.01.
 		bigDecimal = new BigDecimal(sum);
-		double result = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
+		return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		return result;
 	}
 
 	protected void openRegisterAndLogin() {
 		PopWindowLogin window = new PopWindowLogin(context);
-		window.showAtLocation(ivBack, 0, 0, 0);
+		window.showAtLocation(ivBack, Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package cn.com.alrelio.zenmerix;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,7 +23,6 @@ import cn.com.alrelio.http.AjaxParams;
 import cn.com.alrelio.utils.StringUtil;
 import cn.com.alrelio.zenmerix.base.App;
 import cn.com.alrelio.zenmerix.base.BaseActivity;
-import cn.com.alrelio.zenmerix.po.CookieInfo;
 import cn.com.alrelio.zenmerix.po.Member;
 import cn.com.alrelio.zenmerix.po.MerInfo;
 import cn.com.alrelio.zenmerix.po.Merchant1;
@@ -163,14 +163,14 @@ public class ActivityEditAll extends BaseActivity {
 		merchant = (Merchant1) getIntent().getSerializableExtra("m");		//商家信息
 		type = getIntent().getIntExtra("type", 0);							//产品的类型
 
-		Serializable obj = getIntent().getSerializableExtra("proInfo");
-		if(obj instanceof ProductSpecal ){
+		Serializable proInfoExtra = getIntent().getSerializableExtra("proInfo");
+		if(proInfoExtra instanceof ProductSpecal ){
 			prosp = (ProductSpecal) getIntent().getSerializableExtra("proInfo");		//商品信息
-		}else if(obj instanceof ProInfo1){
+		}else if(proInfoExtra instanceof ProInfo1){
 			proInfo = (ProInfo1) getIntent().getSerializableExtra("proInfo");
 		}
 		merInfo = (MerInfo) getIntent().getSerializableExtra("merInfo");
-		sp = getSharedPreferences("mimi", 0);
+		sp = getSharedPreferences("mimi", Context.MODE_PRIVATE);
 		if(proInfo != null){
 			shangCi = proInfo.getCoupon_max();
 			if (DBUtil.getLoginMeber() == null){
@@ -662,12 +662,12 @@ public class ActivityEditAll extends BaseActivity {
 		}else {
 			params.put("proid", "" + proInfo.getId());
 		}
-		if (DBUtil.getCookie() == null || DBUtil.getCookie().size() == 0 || ((CookieInfo) DBUtil.getCookie().get(0)).getTjmember() == 0){
+		if (DBUtil.getCookie() == null || DBUtil.getCookie().size() == 0 || DBUtil.getCookie().get(0).getTjmember() == 0){
 			params.put("tjmember", "" + 0);
 			params.put("tjuser", "" + 0);
 		}else{
-			params.put("tjmember", "" + ((CookieInfo) DBUtil.getCookie().get(0)).getTjmember());
-			params.put("tjuser", "" + ((CookieInfo) DBUtil.getCookie().get(0)).getTjuser());
+			params.put("tjmember", "" + DBUtil.getCookie().get(0).getTjmember());
+			params.put("tjuser", "" + DBUtil.getCookie().get(0).getTjuser());
 		}
 		params.put("amount", "" + count);
 		params.put("sfz", sfz);
@@ -700,8 +700,7 @@ public class ActivityEditAll extends BaseActivity {
 					pbarDialog.cancel();
 					super.onSuccess(t);
 					tvCommit.setClickable(true);
-					String temp = StringUtil.removeNull(t);
-					op = JsonUtil.getObject(temp,
+					op = JsonUtil.getObject(StringUtil.removeNull(t),
 							OrderParam.class);
 					if(!op.getFlag()){
 						AppUtil.showToastMsg(context, "订单提交失败，请重试");

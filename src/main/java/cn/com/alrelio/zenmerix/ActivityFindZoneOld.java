@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -142,15 +143,15 @@ public class ActivityFindZoneOld extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					// An empty body leaves listZone and the list view as they were, and a parse
 					// exception is swallowed, so the view can stay in its loading state.
-					if (arg0.result != null && !arg0.result.equals("")) {
+					if (responseInfo.result != null && !responseInfo.result.equals("")) {
 						listZone.clear();
 						Type type = new TypeToken<List<Zone>>() {
 						}.getType();
-						listZone.addAll(JsonUtil.getList(arg0.result,
+						listZone.addAll(JsonUtil.getList(responseInfo.result,
 								Zone.class));
 						if (listZone.size() == 0) {
 							lvZone.loadFail(0, "暂无数据", "稍后再试", "",
@@ -391,14 +392,14 @@ public class ActivityFindZoneOld extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							// The body is provinces joined by ',' and then one ':'-separated city
 							// segment per province in the same order. For example "A,B:a1,a2:b1"
 							// gives shengs [A, B] and citys [[a1, a2], [b1]]. The number of city
 							// segments must equal the number of provinces, or getChildrenCount
 							// indexes past citys.
-							String[] ss = arg0.result.split("[:]");
+							String[] ss = responseInfo.result.split("[:]");
 							shengs = ss[0].split("[,]");
 							for (int i = 1; i < ss.length; i++) {
 								citys.add(ss[i].split("[,]"));
@@ -445,7 +446,7 @@ public class ActivityFindZoneOld extends BaseActivity implements
 			if (groupPosition == groupPos && childPosition == childPos) {
 				((TextView) convertView).setTextColor(0xffc86d58);
 			} else {
-				((TextView) convertView).setTextColor(0xff000000);
+				((TextView) convertView).setTextColor(Color.BLACK);
 			}
 			((TextView) convertView).setBackgroundColor(0xffeeeeee);
 			((TextView) convertView).setPadding(0, 0, 0, 0);
@@ -479,7 +480,7 @@ public class ActivityFindZoneOld extends BaseActivity implements
 				convertView = inflater.inflate(R.layout.tv_city, null);
 			}
 			((TextView) convertView).setText(shengs[groupPosition]);
-			((TextView) convertView).setBackgroundColor(0xffffffff);
+			((TextView) convertView).setBackgroundColor(Color.WHITE);
 			return convertView;
 		}
 

@@ -92,9 +92,9 @@ public class OrderViewItem extends LinearLayout {
 
 
     }
-    ProOrder3 order3;
+    ProOrder3 order;
     public void setData(ProOrder3 data){
-        order3 = data;
+        order = data;
         // Status codes are 0 unpaid, 1 paid, 2 confirmed, 3 and 4 completed, and 9 returned. Any
         // other code matches no case, so the status fields keep their previous values.
         switch (data.getStatus()) {
@@ -103,9 +103,9 @@ public class OrderViewItem extends LinearLayout {
                 tvCancel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Reads the order3 field when clicked, so it uses the order bound most
+                        // Reads the order field when clicked, so it uses the order bound most
                         // recently.
-                        dialog1(order3.getBid());
+                        dialog1(order.getBid());
                     }
                 });
                 tvDate.setText(data.getCreate_date());
@@ -164,7 +164,7 @@ public class OrderViewItem extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         Intent it =new Intent(context,ActivityTuiHuo.class);
-                        it.putExtra("order",order3);
+                        it.putExtra("order",order);
                         context.startActivity(it);
                     }
                 });
@@ -192,7 +192,7 @@ public class OrderViewItem extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         Intent it =new Intent(context,ActivityTuiHuo.class);
-                        it.putExtra("order",order3);
+                        it.putExtra("order",order);
                         context.startActivity(it);
                     }
                 });
@@ -217,7 +217,7 @@ public class OrderViewItem extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         Intent intent =new Intent(context,ActivityBuyComment.class);
-                        intent.putExtra("orderinfo",order3);
+                        intent.putExtra("orderinfo",order);
                         context.startActivity( intent);
                     }
                 });
@@ -240,7 +240,7 @@ public class OrderViewItem extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         Intent intent =new Intent(context,ActivityBuyComment.class);
-                        intent.putExtra("orderinfo",order3);
+                        intent.putExtra("orderinfo",order);
                         context.startActivity( intent);
 
                     }
@@ -280,7 +280,7 @@ public class OrderViewItem extends LinearLayout {
             @Override
             public void onClick(View v) {
                 Intent intent =new Intent(context,ActivityOrderDetail.class);
-                intent.putExtra("order",order3);
+                intent.putExtra("order",order);
                 context.startActivity(intent);
             }
         });

@@ -105,7 +105,7 @@ public class OrderViewItem extends LinearLayout {
                     public void onClick(View v) {
                         // Reads the order field when clicked, so it uses the order bound most
                         // recently.
-                        dialog1(order.getBid());
+                        confirmCancel(order.getBid());
                     }
                 });
                 tvDate.setText(data.getCreate_date());
@@ -338,7 +338,7 @@ public class OrderViewItem extends LinearLayout {
      * Asks for confirmation before cancelling. OK closes the dialog and then calls remove; Cancel
      * only closes it. The same builder is reused on every call.
      */
-    public void dialog1(final String bid) {
+    public void confirmCancel(final String bid) {
         dialog.setTitle(R.string.title_alert)
                 .setMessage(R.string.message)
                         //确定按钮

@@ -315,8 +315,8 @@ public class OrderViewItem extends LinearLayout {
                          // The response body is read as an integer, and a value above zero means
                          // success. On success, a MyEvent with Integer.MAX_VALUE-1 is posted on
                          // the default EventBus.
-                         int a = Integer.valueOf(t.toString());
-                         if(a>0){
+                         int result = Integer.valueOf(t.toString());
+                         if(result>0){
                              App.showSingleton("删除成功");
                              EventBus.getDefault().post(new MyEvent(Integer.MAX_VALUE-1));
                              pbarDialog.cancel();

@@ -88,7 +88,6 @@ public class OrderViewItem extends LinearLayout {
         llUserTime.setVisibility(VISIBLE);
         tvUserTime.setVisibility(VISIBLE);
         tvUserTimeText.setVisibility(VISIBLE);
-        tvUserTimeText.setVisibility(VISIBLE);
 
 
     }

@@ -29,7 +29,7 @@ public class LocalAdView extends LinearLayout {
     }
 
     private MyOnClickListener listener;
-    private List<Integer> list_url;
+    private List<Integer> list_res;
 
     private Context context;
 
@@ -81,13 +81,13 @@ public class LocalAdView extends LinearLayout {
      */
     public void setData(List<Integer> list,MyOnClickListener listener){
         ll.removeAllViews();
-        this.list_url = list;
+        this.list_res = list;
         this.listener = listener;
         list_nav = new ArrayList<>();
         list_iv = new ArrayList<>();
         boolean temp = true;
         LinearLayout.LayoutParams params;
-        for (int integer : list_url) {
+        for (int resId : list_res) {
             ImageView iv = new ImageView(context);
             params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -129,7 +129,7 @@ public class LocalAdView extends LinearLayout {
         @Override
         public Object instantiateItem(ViewGroup container,
                                       final int position) {
-            final int url = list_url.get(position % list_url.size());
+            final int resId = list_res.get(position % list_res.size());
 
             ImageView imageView;
             // Views released in destroyItem are reused first. A new ImageView is built only when
@@ -143,16 +143,16 @@ public class LocalAdView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         // The tapped page is the one shown, whatever position the view was built for.
-                        listener.onClick(vp.getCurrentItem() % list_url.size(),v);
+                        listener.onClick(vp.getCurrentItem() % list_res.size(),v);
                     }
                 });
             } else {
                 imageView = list_iv.remove(0);
             }
             // The tag holds the drawable resource id that is shown.
-            imageView.setTag(url);
+            imageView.setTag(resId);
             container.addView(imageView);
-            imageView.setImageResource((int)url);
+            imageView.setImageResource((int)resId);
             return imageView;
 
         }
@@ -222,7 +222,7 @@ public class LocalAdView extends LinearLayout {
         @Override
         public void run() {
             // The timer can fire before setData if the pager is touched first.
-            if(list_url!=null){
+            if(list_res!=null){
                 int currentItem = vp.getCurrentItem();
                 // No wrap-around is needed because the count is Integer.MAX_VALUE. The next run is
                 // posted when the scroll goes idle, not from here.

@@ -152,7 +152,7 @@ public class LocalAdView extends LinearLayout {
             // The tag holds the drawable resource id that is shown.
             imageView.setTag(resId);
             container.addView(imageView);
-            imageView.setImageResource((int)resId);
+            imageView.setImageResource(resId);
             return imageView;
 
         }

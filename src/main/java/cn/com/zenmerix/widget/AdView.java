@@ -83,7 +83,7 @@ public class AdView extends LinearLayout {
         list_nav = new ArrayList<>();
         list_iv = new ArrayList<>();
 
-        boolean temp = true;
+        boolean first = true;
         for(String s : list_url){
             ImageView iv = new ImageView(context);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -92,8 +92,8 @@ public class AdView extends LinearLayout {
             iv.setLayoutParams(params);
             iv.setBackgroundResource(R.drawable.iv_n);
             // Only the first indicator starts highlighted.
-            if(temp == true){
-                temp = false;
+            if(first == true){
+                first = false;
                 iv.setBackgroundResource(R.drawable.iv_p);
             }
             list_nav.add(iv);
@@ -170,14 +170,14 @@ public class AdView extends LinearLayout {
         public void onPageSelected(int pos) {
             // Maps the endless pager position onto the indicator row.
             pos = pos % list_nav.size();
-            int temp = 0;
+            int index = 0;
             for(ImageView iv :list_nav){
-                if(pos == temp){
+                if(pos == index){
                     iv.setBackgroundResource(R.drawable.iv_p);
                 }else{
                     iv.setBackgroundResource(R.drawable.iv_n);
                 }
-                temp++;
+                index++;
             }
         }
     }

@@ -85,7 +85,7 @@ public class LocalAdView extends LinearLayout {
         this.listener = listener;
         list_nav = new ArrayList<>();
         list_iv = new ArrayList<>();
-        boolean temp = true;
+        boolean first = true;
         LinearLayout.LayoutParams params;
         for (int resId : list_res) {
             ImageView iv = new ImageView(context);
@@ -97,9 +97,9 @@ public class LocalAdView extends LinearLayout {
             iv.setLayoutParams(params);
             iv.setBackgroundResource(R.drawable.iv_n);
             // Only the first dot starts with the selected background, matching page 0.
-            if (!temp) {
+            if (!first) {
             } else {
-                temp = false;
+                first = false;
                 iv.setBackgroundResource(R.drawable.iv_p);
             }
             list_nav.add(iv);

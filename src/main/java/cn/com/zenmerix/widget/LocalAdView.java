@@ -223,10 +223,9 @@ public class LocalAdView extends LinearLayout {
         public void run() {
             // The timer can fire before setData if the pager is touched first.
             if(list_res!=null){
-                int currentItem = vp.getCurrentItem();
                 // No wrap-around is needed because the count is Integer.MAX_VALUE. The next run is
                 // posted when the scroll goes idle, not from here.
-                vp.setCurrentItem(currentItem+1);
+                vp.setCurrentItem(vp.getCurrentItem()+1);
             }
         }
     };

@@ -149,8 +149,8 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
             // be attached again later.
             vpPager.setAdapter(new PagerAdapter() {
                 @Override
-                public boolean isViewFromObject(View arg0, Object arg1) {
-                    return arg0 == arg1;
+                public boolean isViewFromObject(View view, Object object) {
+                    return view == object;
                 }
 
                 @Override
@@ -221,8 +221,8 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
 
         vpPager.setAdapter(new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override

@@ -120,9 +120,9 @@ public class LocalAdView extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == arg1;
+            return view == object;
 
         }
 
@@ -172,8 +172,8 @@ public class LocalAdView extends LinearLayout {
     private final class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            switch (arg0) {
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
                 // Each settle, whether from a swipe or from autoTask, schedules the next advance.
                 // This is what keeps the loop going.
                 case ViewPager.SCROLL_STATE_IDLE:

@@ -160,12 +160,12 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    ((ViewPager) container).removeView(pageViews.get(position));
+                    container.removeView(pageViews.get(position));
                 }
 
                 @Override
                 public Object instantiateItem(ViewGroup container, int position) {
-                    ((ViewPager) container).addView(pageViews.get(position));
+                    container.addView(pageViews.get(position));
                     return pageViews.get(position);
                 }
 
@@ -232,12 +232,12 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                ((ViewPager) container).removeView(pageViews.get(position));
+                container.removeView(pageViews.get(position));
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ((ViewPager) container).addView(pageViews.get(position));
+                container.addView(pageViews.get(position));
                 return pageViews.get(position);
             }
 

@@ -25,11 +25,11 @@ public class CountRelativeLayout extends RelativeLayout {
             int id = v.getId();
             // The displayed text is the only store of the count; text that is not a number throws
             // NumberFormatException here.
-            int t = Integer.valueOf(tvCount.getText().toString());
+            int count = Integer.valueOf(tvCount.getText().toString());
             if (id == R.id.tv_count_add) {
-                tvCount.setText("" + (t + 1));
-            } else if (t != 1) {
-                tvCount.setText("" + (t - 1));
+                tvCount.setText("" + (count + 1));
+            } else if (count != 1) {
+                tvCount.setText("" + (count - 1));
             }
             // The listener fires on every click, even when the count stayed at 1.
             if (onCountListener != null) {

@@ -20,8 +20,7 @@ public class NetCheckBox extends AppCompatCheckBox {
      */
     @Override
     public boolean performClick() {
-        boolean isAvailble = NetWorkHelper.isNetWorkAvailble(context);
-        if (!isAvailble) {
+        if (!NetWorkHelper.isNetWorkAvailble(context)) {
             App.showSingleton("亲，连接网络");
             return false;
         }

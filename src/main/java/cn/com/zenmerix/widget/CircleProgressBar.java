@@ -60,10 +60,10 @@ public class CircleProgressBar extends AppCompatImageView {
         mPaint.setTextSize(DensityUtil.dip2px(context, 10));
         mPaint.setStrokeWidth(0);
         String text = "听说";
-        float m = mPaint.measureText(text);
+        float textWidth = mPaint.measureText(text);
         // Centers the text horizontally. Using a quarter of its width as the vertical offset
         // approximates the baseline.
-        canvas.drawText(text, width / 2 - m / 2.0f, width / 2 + m / 4.0f, mPaint);
+        canvas.drawText(text, width / 2 - textWidth / 2.0f, width / 2 + textWidth / 4.0f, mPaint);
     }
 
     public void setProgress(int progress) {

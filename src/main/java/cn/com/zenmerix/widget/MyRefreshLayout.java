@@ -38,9 +38,9 @@ public class MyRefreshLayout extends SwipeRefreshLayout{
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-            // Scroll state 0 is SCROLL_STATE_IDLE. onLoad fires when scrolling stops with the
+            // onLoad fires when scrolling stops with the
             // adapter's last item visible, so an adapter and a load listener must both be set.
-            if(scrollState ==0 && lastItem+1 == lv.getAdapter().getCount()){  //最后条目滚到到焦点
+            if(scrollState ==SCROLL_STATE_IDLE && lastItem+1 == lv.getAdapter().getCount()){  //最后条目滚到到焦点
                 mOnLoadListener.onLoad();
             }
         }

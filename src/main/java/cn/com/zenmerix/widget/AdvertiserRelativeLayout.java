@@ -149,8 +149,8 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
             // be attached again later.
             vpPager.setAdapter(new PagerAdapter() {
                 @Override
-                public boolean isViewFromObject(View arg0, Object arg1) {
-                    return arg0 == arg1;
+                public boolean isViewFromObject(View view, Object object) {
+                    return view == object;
                 }
 
                 @Override
@@ -160,12 +160,12 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-                    ((ViewPager) container).removeView(pageViews.get(position));
+                    container.removeView(pageViews.get(position));
                 }
 
                 @Override
                 public Object instantiateItem(ViewGroup container, int position) {
-                    ((ViewPager) container).addView(pageViews.get(position));
+                    container.addView(pageViews.get(position));
                     return pageViews.get(position);
                 }
 
@@ -221,8 +221,8 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
 
         vpPager.setAdapter(new PagerAdapter() {
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
-                return arg0 == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -232,12 +232,12 @@ public class AdvertiserRelativeLayout extends RelativeLayout {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                ((ViewPager) container).removeView(pageViews.get(position));
+                container.removeView(pageViews.get(position));
             }
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                ((ViewPager) container).addView(pageViews.get(position));
+                container.addView(pageViews.get(position));
                 return pageViews.get(position);
             }
 

@@ -29,7 +29,7 @@ public class LocalAdView extends LinearLayout {
     }
 
     private MyOnClickListener listener;
-    private List<Integer> list_url;
+    private List<Integer> list_res;
 
     private Context context;
 
@@ -81,13 +81,13 @@ public class LocalAdView extends LinearLayout {
      */
     public void setData(List<Integer> list,MyOnClickListener listener){
         ll.removeAllViews();
-        this.list_url = list;
+        this.list_res = list;
         this.listener = listener;
         list_nav = new ArrayList<>();
         list_iv = new ArrayList<>();
-        boolean temp = true;
+        boolean first = true;
         LinearLayout.LayoutParams params;
-        for (int integer : list_url) {
+        for (int resId : list_res) {
             ImageView iv = new ImageView(context);
             params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -97,9 +97,9 @@ public class LocalAdView extends LinearLayout {
             iv.setLayoutParams(params);
             iv.setBackgroundResource(R.drawable.iv_n);
             // Only the first dot starts with the selected background, matching page 0.
-            if (!temp) {
+            if (!first) {
             } else {
-                temp = false;
+                first = false;
                 iv.setBackgroundResource(R.drawable.iv_p);
             }
             list_nav.add(iv);
@@ -120,16 +120,16 @@ public class LocalAdView extends LinearLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
-            return arg0 == arg1;
+            return view == object;
 
         }
 
         @Override
         public Object instantiateItem(ViewGroup container,
                                       final int position) {
-            final int url = list_url.get(position % list_url.size());
+            final int resId = list_res.get(position % list_res.size());
 
             ImageView imageView;
             // Views released in destroyItem are reused first. A new ImageView is built only when
@@ -143,16 +143,16 @@ public class LocalAdView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         // The tapped page is the one shown, whatever position the view was built for.
-                        listener.onClick(vp.getCurrentItem() % list_url.size(),v);
+                        listener.onClick(vp.getCurrentItem() % list_res.size(),v);
                     }
                 });
             } else {
                 imageView = list_iv.remove(0);
             }
             // The tag holds the drawable resource id that is shown.
-            imageView.setTag(url);
+            imageView.setTag(resId);
             container.addView(imageView);
-            imageView.setImageResource((int)url);
+            imageView.setImageResource(resId);
             return imageView;
 
         }
@@ -172,8 +172,8 @@ public class LocalAdView extends LinearLayout {
     private final class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            switch (arg0) {
+        public void onPageScrollStateChanged(int state) {
+            switch (state) {
                 // Each settle, whether from a swipe or from autoTask, schedules the next advance.
                 // This is what keeps the loop going.
                 case ViewPager.SCROLL_STATE_IDLE:
@@ -222,11 +222,10 @@ public class LocalAdView extends LinearLayout {
         @Override
         public void run() {
             // The timer can fire before setData if the pager is touched first.
-            if(list_url!=null){
-                int currentItem = vp.getCurrentItem();
+            if(list_res!=null){
                 // No wrap-around is needed because the count is Integer.MAX_VALUE. The next run is
                 // posted when the scroll goes idle, not from here.
-                vp.setCurrentItem(currentItem+1);
+                vp.setCurrentItem(vp.getCurrentItem()+1);
             }
         }
     };

@@ -88,13 +88,12 @@ public class OrderViewItem extends LinearLayout {
         llUserTime.setVisibility(VISIBLE);
         tvUserTime.setVisibility(VISIBLE);
         tvUserTimeText.setVisibility(VISIBLE);
-        tvUserTimeText.setVisibility(VISIBLE);
 
 
     }
-    ProOrder3 order3;
+    ProOrder3 order;
     public void setData(ProOrder3 data){
-        order3 = data;
+        order = data;
         // Status codes are 0 unpaid, 1 paid, 2 confirmed, 3 and 4 completed, and 9 returned. Any
         // other code matches no case, so the status fields keep their previous values.
         switch (data.getStatus()) {
@@ -103,9 +102,9 @@ public class OrderViewItem extends LinearLayout {
                 tvCancel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Reads the order3 field when clicked, so it uses the order bound most
+                        // Reads the order field when clicked, so it uses the order bound most
                         // recently.
-                        dialog1(order3.getBid());
+                        confirmCancel(order.getBid());
                     }
                 });
                 tvDate.setText(data.getCreate_date());
@@ -164,7 +163,7 @@ public class OrderViewItem extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         Intent it =new Intent(context,ActivityTuiHuo.class);
-                        it.putExtra("order",order3);
+                        it.putExtra("order",order);
                         context.startActivity(it);
                     }
                 });
@@ -192,7 +191,7 @@ public class OrderViewItem extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         Intent it =new Intent(context,ActivityTuiHuo.class);
-                        it.putExtra("order",order3);
+                        it.putExtra("order",order);
                         context.startActivity(it);
                     }
                 });
@@ -217,7 +216,7 @@ public class OrderViewItem extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         Intent intent =new Intent(context,ActivityBuyComment.class);
-                        intent.putExtra("orderinfo",order3);
+                        intent.putExtra("orderinfo",order);
                         context.startActivity( intent);
                     }
                 });
@@ -240,7 +239,7 @@ public class OrderViewItem extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         Intent intent =new Intent(context,ActivityBuyComment.class);
-                        intent.putExtra("orderinfo",order3);
+                        intent.putExtra("orderinfo",order);
                         context.startActivity( intent);
 
                     }
@@ -280,7 +279,7 @@ public class OrderViewItem extends LinearLayout {
             @Override
             public void onClick(View v) {
                 Intent intent =new Intent(context,ActivityOrderDetail.class);
-                intent.putExtra("order",order3);
+                intent.putExtra("order",order);
                 context.startActivity(intent);
             }
         });
@@ -315,8 +314,8 @@ public class OrderViewItem extends LinearLayout {
                          // The response body is read as an integer, and a value above zero means
                          // success. On success, a MyEvent with Integer.MAX_VALUE-1 is posted on
                          // the default EventBus.
-                         int a = Integer.valueOf(t.toString());
-                         if(a>0){
+                         int result = Integer.valueOf(t.toString());
+                         if(result>0){
                              App.showSingleton("删除成功");
                              EventBus.getDefault().post(new MyEvent(Integer.MAX_VALUE-1));
                              pbarDialog.cancel();
@@ -338,7 +337,7 @@ public class OrderViewItem extends LinearLayout {
      * Asks for confirmation before cancelling. OK closes the dialog and then calls remove; Cancel
      * only closes it. The same builder is reused on every call.
      */
-    public void dialog1(final String bid) {
+    public void confirmCancel(final String bid) {
         dialog.setTitle(R.string.title_alert)
                 .setMessage(R.string.message)
                         //确定按钮

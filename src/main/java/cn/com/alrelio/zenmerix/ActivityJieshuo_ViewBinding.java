@@ -40,7 +40,7 @@ public class ActivityJieshuo_ViewBinding<T extends ActivityJieshuo> extends Base
 
   @Override
   public void unbind() {
-    T target = (T) this.target;
+    T target = this.target;
 
     // After the base unbind, every bound field is cleared so the activity's views are no longer
     // referenced.

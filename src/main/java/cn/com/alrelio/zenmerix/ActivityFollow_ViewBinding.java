@@ -16,7 +16,7 @@ import cn.com.zenmerix.widget.RefreshLayout2;
  * Binds the follow screen's views and back-button click, and undoes both in unbind().
  */
 public class ActivityFollow_ViewBinding<T extends ActivityFollow> extends BaseActivity_ViewBinding<T> {
-  private View view2131689797;
+  private View ivBackView;
 
   @UiThread
   public ActivityFollow_ViewBinding(final T target, View source) {
@@ -26,7 +26,7 @@ public class ActivityFollow_ViewBinding<T extends ActivityFollow> extends BaseAc
     view = Utils.findRequiredView(source, R.id.iv_follow_back, "field 'iv_back' and method 'onClick'");
     target.iv_back = Utils.castView(view, R.id.iv_follow_back, "field 'iv_back'", ImageView.class);
     // The clicked view is kept so unbind() can detach its listener after the field is nulled.
-    view2131689797 = view;
+    ivBackView = view;
     // The debouncing listener drops repeat taps that arrive before the first click is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class ActivityFollow_ViewBinding<T extends ActivityFollow> extends BaseAc
     target.listView = null;
 
     // Clearing the listener releases the anonymous class's hold on target.
-    view2131689797.setOnClickListener(null);
-    view2131689797 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -16,8 +16,8 @@ import cn.com.zenmerix.brief.R;
  * reference set here.
  */
 public class ActivityMapShot_ViewBinding<T extends ActivityMapShot> extends BaseActivity_ViewBinding<T> {
-	private View view2131689946;
-	private View view2131689945;
+	private View btnCancelView;
+	private View btnShareView;
 
 	@UiThread
 	public ActivityMapShot_ViewBinding(final T target, View source) {
@@ -27,7 +27,7 @@ public class ActivityMapShot_ViewBinding<T extends ActivityMapShot> extends Base
 		view = Utils.findRequiredView(source, R.id.btn_map_cancel, "field 'btnCancel' and method 'onclick'");
 		target.btnCancel = Utils.castView(view, R.id.btn_map_cancel, "field 'btnCancel'", Button.class);
 		// Kept so unbind() can remove this view's click listener.
-		view2131689946 = view;
+		btnCancelView = view;
 		// The debouncing listener ignores further clicks until the current one is handled, so a
 		// fast double tap runs onclick once.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class ActivityMapShot_ViewBinding<T extends ActivityMapShot> extends Base
 		});
 		view = Utils.findRequiredView(source, R.id.btn_map_share, "field 'btnShare' and method 'onclick'");
 		target.btnShare = Utils.castView(view, R.id.btn_map_share, "field 'btnShare'", Button.class);
-		view2131689945 = view;
+		btnShareView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class ActivityMapShot_ViewBinding<T extends ActivityMapShot> extends Base
 		target.btnShare = null;
 		target.iv = null;
 
-		view2131689946.setOnClickListener(null);
-		view2131689946 = null;
-		view2131689945.setOnClickListener(null);
-		view2131689945 = null;
+		btnCancelView.setOnClickListener(null);
+		btnCancelView = null;
+		btnShareView.setOnClickListener(null);
+		btnShareView = null;
 	}
 }

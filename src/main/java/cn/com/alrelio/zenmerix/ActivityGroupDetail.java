@@ -53,7 +53,7 @@ public class ActivityGroupDetail extends BaseActivity implements View.OnClickLis
     @BindView(R.id.tv_create_active)
     TextView tvCreateActive;
     @BindView(R.id.iv_tuan_tour)
-    ImageView tvTuanTour;
+    ImageView ivTuanTour;
     @BindView(R.id.tv_ganshou)
     TextView tvGanshou;
     @BindView(R.id.wv_detail)
@@ -136,7 +136,7 @@ public class ActivityGroupDetail extends BaseActivity implements View.OnClickLis
                               // a one-element list. The get(0) calls below rely on that.
                               String jsonString = "[" + StringUtil.removeNull(t) + "]";
                               List<Production1> listPro = JsonUtil.getList(jsonString, Production1.class);
-                              ImageLoader.getInstance().displayImage(Constance.HTTP_URL + listPro.get(0).getPro().getPic(), tvTuanTour,
+                              ImageLoader.getInstance().displayImage(Constance.HTTP_URL + listPro.get(0).getPro().getPic(), ivTuanTour,
                                                                      App.normalOption);
                               tvGanshou.setText(listPro.get(0).getPro().getName());
 

@@ -38,7 +38,7 @@ public class ActivityOrderVisitDetail extends BaseActivity {
 	TextView tvCreateActive;
 	TextView tvName;
 	TextView tvPrice;
-	ImageView tvTuanTour;
+	ImageView ivTuanTour;
 	TextView tv_title;
 	WebView wView;
 
@@ -58,7 +58,7 @@ public class ActivityOrderVisitDetail extends BaseActivity {
 		tv_title.setText("专车详情");
 		tvName.setText(pro.getName());
 		tvPrice.setText("¥" + pro.getPrice());
-		ImageLoader.getInstance().displayImage(Constance.HTTP_URL + pro.getPic(), tvTuanTour, App.normalOption);
+		ImageLoader.getInstance().displayImage(Constance.HTTP_URL + pro.getPic(), ivTuanTour, App.normalOption);
 		loadData();
 	}
 

@@ -42,7 +42,7 @@ public class ActivityOrderVisitDetail_ViewBinding<T extends ActivityOrderVisitDe
     });
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
     target.tvCreateActive = Utils.findRequiredViewAsType(source, R.id.tv_create_active, "field 'tvCreateActive'", TextView.class);
-    target.tvTuanTour = Utils.findRequiredViewAsType(source, R.id.iv_tuan_tour, "field 'tvTuanTour'", ImageView.class);
+    target.ivTuanTour = Utils.findRequiredViewAsType(source, R.id.iv_tuan_tour, "field 'ivTuanTour'", ImageView.class);
     target.wView = Utils.findRequiredViewAsType(source, R.id.wv_detail, "field 'wView'", WebView.class);
     target.svTourDetail = Utils.findRequiredViewAsType(source, R.id.sv_tour_detail, "field 'svTourDetail'", ScrollView.class);
     view = Utils.findRequiredView(source, R.id.rl_join_active, "field 'rlJoin' and method 'onClick'");
@@ -68,7 +68,7 @@ public class ActivityOrderVisitDetail_ViewBinding<T extends ActivityOrderVisitDe
     target.iv_back = null;
     target.tv_title = null;
     target.tvCreateActive = null;
-    target.tvTuanTour = null;
+    target.ivTuanTour = null;
     target.wView = null;
     target.svTourDetail = null;
     target.rlJoin = null;

@@ -39,7 +39,7 @@ public class ActivityOrderDetail extends BaseActivity {
     @BindView(R.id.tv_status)
     TextView tvStatus;
     @BindView(R.id.ll_order_name)
-    LinearLayout Name;
+    LinearLayout llOName;
     @BindView(R.id.tv_order_name)
     TextView tvOName;
     @BindView(R.id.ll_merchant_name)

@@ -39,7 +39,7 @@ public class ActivityOrderDetail_ViewBinding<T extends ActivityOrderDetail> exte
         });
         target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_pro_type, "field 'tvType'", TextView.class);
         target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'tvStatus'", TextView.class);
-        target.Name = Utils.findRequiredViewAsType(source, R.id.ll_order_name, "field 'Name'", LinearLayout.class);
+        target.llOName = Utils.findRequiredViewAsType(source, R.id.ll_order_name, "field 'llOName'", LinearLayout.class);
         target.tvOName = Utils.findRequiredViewAsType(source, R.id.tv_order_name, "field 'tvOName'", TextView.class);
         target.llMName = Utils.findRequiredViewAsType(source, R.id.ll_merchant_name, "field 'llMName'", LinearLayout.class);
         target.tvMName = Utils.findRequiredViewAsType(source, R.id.tv_merchant_name, "field 'tvMName'", TextView.class);
@@ -76,7 +76,7 @@ public class ActivityOrderDetail_ViewBinding<T extends ActivityOrderDetail> exte
         target.ivBack = null;
         target.tvType = null;
         target.tvStatus = null;
-        target.Name = null;
+        target.llOName = null;
         target.tvOName = null;
         target.llMName = null;
         target.tvMName = null;

@@ -143,10 +143,10 @@ public class ActivityLvtuDetail extends BaseActivity {
 		tv_time.setText(lvtu.getCreate_date());
 		tv_content.setText(lvtu.getMemo());
 		cb_like_num.setText(lvtu.getZan() + "");
-		// Iszan "1" means the post is already liked. flag mirrors the checkbox and is flipped only
+		// Iszan "1" means the post is already liked. liked mirrors the checkbox and is flipped only
 		// after the server confirms a like change.
-		flag = lvtu.getIszan().equals("1");
-		cb_like_num.setChecked(flag);
+		liked = lvtu.getIszan().equals("1");
+		cb_like_num.setChecked(liked);
 		tv_comment_num.setText(lvtu.getPinglun() + "");
 		tv_share_num.setText(lvtu.getFenxiang() + "");
 
@@ -406,7 +406,7 @@ public class ActivityLvtuDetail extends BaseActivity {
 
 	LvTu lvtu;
 
-	boolean flag;
+	boolean liked;
 
 	/**
 	 * 点赞或取消点赞
@@ -421,7 +421,7 @@ public class ActivityLvtuDetail extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("sid", App.deviceId);
 		// status carries the state before the toggle: "1" when the post is currently liked.
-		params.put("status", flag ? "1" : "0");
+		params.put("status", liked ? "1" : "0");
 		Member member = DBUtil.getLoginMeber();
 		if (member != null) {
 			params.put("mid", member.getId() + "");
@@ -450,18 +450,18 @@ public class ActivityLvtuDetail extends BaseActivity {
 						try {
 							ll_like.setClickable(true);
 
-							// The checkbox and counts change only on success. With zan 5 and flag
+							// The checkbox and counts change only on success. With zan 5 and liked
 							// true, zan becomes 4 and iszan becomes "0".
-							cb_like_num.setChecked(!flag);
+							cb_like_num.setChecked(!liked);
 
-							if (flag) {
+							if (liked) {
 								lvtu.setZan(lvtu.getZan() - 1);
 								lvtu.setIszan("0");
 							} else {
 								lvtu.setZan(lvtu.getZan() + 1);
 								lvtu.setIszan("1");
 							}
-							flag = !flag;
+							liked = !liked;
 							cb_like_num.setText(lvtu.getZan() + "");
 							// The likers row is fetched again so it reflects the added or removed
 							// like.
@@ -507,7 +507,7 @@ public class ActivityLvtuDetail extends BaseActivity {
 		oks.setCallback(new PlatformActionListener() {
 
 			@Override
-			public void onError(Platform platform, int action, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 				// 出错
 
 			}

@@ -116,7 +116,7 @@ public class ActivityPerson extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_person);
-		// This preference file is wiped on logout in dialog1.
+		// This preference file is wiped on logout in showQuitDialog.
 		sp = getSharedPreferences("mimi", MODE_PRIVATE);// 读取数据
 		context = this;
 		// initViews dereferences member without a null check, so this screen needs a logged-in
@@ -397,7 +397,7 @@ public class ActivityPerson extends BaseActivity {
 	 * 退出登陆
 	 */
 	private void quit(int tvPersonQuit) {
-		dialog1();
+		showQuitDialog();
 	}
 
 	/***
@@ -574,17 +574,17 @@ public class ActivityPerson extends BaseActivity {
 							if (!res.equals("0")) {
 								Type type = new TypeToken<Member>() {
 								}.getType();
-								Member member1 = (Member) JsonUtil
+								Member loadedMember = (Member) JsonUtil
 										.fromJsonToObject(res, type);
-								if (member1 != null) {
-									member = member1;
+								if (loadedMember != null) {
+									member = loadedMember;
 									DBUtil.updateMeber(member);
 									// This uses "person_change", not "person_change1", so it
 									// notifies other screens without retriggering this activity's
 									// own receiver.
-									Intent intent1 = new Intent(
+									Intent intent = new Intent(
 											"person_change");
-									context.sendBroadcast(intent1);
+									context.sendBroadcast(intent);
 								}
 								// This rebuilds all labels and also recreates the date dialog.
 								initViews();
@@ -613,9 +613,9 @@ public class ActivityPerson extends BaseActivity {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
-			Intent intent1 = new Intent(this, ActivityClipPicture.class);
-			intent1.putExtra("path", cursor.getString(column_index));
-			startActivityForResult(intent1, 1);
+			Intent clipIntent = new Intent(this, ActivityClipPicture.class);
+			clipIntent.putExtra("path", cursor.getString(column_index));
+			startActivityForResult(clipIntent, 1);
 			cursor.close();
 		}
 	}
@@ -623,7 +623,7 @@ public class ActivityPerson extends BaseActivity {
 	/**
 	 * 退出登录
 	 */
-	private void dialog1() {
+	private void showQuitDialog() {
 		new CustomDialog.Builder(this)
 		.setTitle(R.string.title_alert)
 		.setMessage(R.string.exit_message)

@@ -105,13 +105,13 @@ public class ActivityNews extends BaseActivity {
 						try {
 							Type types = new TypeToken<List<News>>() {
 							}.getType();
-							List<News> listNews1 = (List<News>) JsonUtil.fromJsonToObject(
+							List<News> pageNews = (List<News>) JsonUtil.fromJsonToObject(
 									StringUtil.removeNull(responseInfo.result),
 									types);
-							listNews.addAll(listNews1);
+							listNews.addAll(pageNews);
 							// An empty page means the end; page goes back so a later attempt
 							// retries that page number.
-							if(listNews1.size()==0){
+							if(pageNews.size()==0){
 								AppUtil.showToastMsg(context,"亲，没有更多公告了");
 								page--;
 							}else{

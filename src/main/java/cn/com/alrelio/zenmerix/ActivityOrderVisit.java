@@ -113,13 +113,13 @@ public class ActivityOrderVisit extends BaseActivity implements PullToRefreshLay
                     public void onSuccess(Object t) {
                         super.onSuccess(t);
                         try {
-                            List<ProductSpecal> listTuanInfos1 = JsonUtil.getList(t.toString(), ProductSpecal.class);
+                            List<ProductSpecal> pageTuanInfos = JsonUtil.getList(t.toString(), ProductSpecal.class);
                             // Appending before the size check is harmless, because an empty page
                             // adds nothing.
-                            listTuanInfos.addAll(listTuanInfos1);
+                            listTuanInfos.addAll(pageTuanInfos);
                             // An empty page means there is no more data. The page is stepped back,
                             // and the finish status differs from 0 (appended) and 1 (failed).
-                            if (listTuanInfos1.size() == 0) {
+                            if (pageTuanInfos.size() == 0) {
                                 AppUtil.showToastMsg(context, "亲，数据加载完毕");
                                 page--;
                                 pullGroupContainer.loadmoreFinish(10);

@@ -121,7 +121,6 @@ public class ActivityGetLuBi extends BaseActivity implements View.OnClickListene
 			params.put("city", "0744");
 		http.post(Constance.HTTP_REQUEST_URL_BIZ + "couponlist", params,
 				new AjaxCallBack<Object>() {
-					int i = 0;
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						super.onFailure(t, errorNo, strMsg);
 						// slv is null once the binding is unbound, so a response that arrives
@@ -147,7 +146,6 @@ public class ActivityGetLuBi extends BaseActivity implements View.OnClickListene
 							// The body is wrapped in brackets so a single JSON object parses as a
 							// one-element list, e.g. {…} becomes [{…}].
 							list.addAll((List<LuBiYouHui>) JsonUtil.fromJsonToObject("["+StringUtil.removeNull(t)+"]", types));
-							i++;
 							// Only the first element's clist decides between showing the list and
 							// the empty message.
 							if (list.get(0).getClist() != null

@@ -405,7 +405,6 @@ public class ActivityGonglueDetail extends BaseActivity{
 		// Without this, the self-rescheduling poll would keep touching views of the destroyed
 		// activity.
 		handler.removeMessages(1);
-		Intent intentService = new Intent("cn.com.alrelio.zenmerix.service.tingshuoPlay");
 		unbindService(conn);
 	}
 }

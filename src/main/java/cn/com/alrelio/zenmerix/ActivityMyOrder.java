@@ -197,7 +197,6 @@ public class ActivityMyOrder extends BaseActivity {
             // Emptying the list makes init() pass its size check and fetch again.
             listorder.clear();
             page = 1;
-            int op = e.getId();
             init();
         }
     }

@@ -155,8 +155,6 @@ public class ActivityOrderVisit extends BaseActivity implements PullToRefreshLay
         http.post(Constance.HTTP_REQUEST_URL_BIZ + "merchantPros",
                 params, new AjaxCallBack<Object>() {
 
-                    int i;
-
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
@@ -183,7 +181,6 @@ public class ActivityOrderVisit extends BaseActivity implements PullToRefreshLay
                             // a duplicate first page.
                             listTuanInfos.clear();
                             listTuanInfos.addAll((List<ProductSpecal>) JsonUtil.fromJsonToObject(StringUtil.removeNull(t), types));
-                            i++;
                             if (listTuanInfos.size() == 0) {
                                 lvGroup.loadFail(0, "暂无专车", "等待筹备", "", new View.OnClickListener() {
                                     @Override

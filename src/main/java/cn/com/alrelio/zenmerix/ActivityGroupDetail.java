@@ -209,8 +209,7 @@ public class ActivityGroupDetail extends BaseActivity implements View.OnClickLis
                         // cannot leave it on screen.
                         pbarDialog.cancel();
                         super.onSuccess(t);
-                        String temp = StringUtil.removeNull(t);
-                        OrderParam pa = JsonUtil.getObject(temp, OrderParam.class);
+                        OrderParam pa = JsonUtil.getObject(StringUtil.removeNull(t), OrderParam.class);
                         // Only a false flag produces feedback; a successful order gives no
                         // message.
                         if ( !pa.getFlag() ) {

@@ -423,12 +423,10 @@ public class ActivityPerson extends BaseActivity {
 			clipPicture(intent);
 		} else if (requestCode == 10
 				&& resultCode == R.id.clip_picture_iv_back) {
-			String str = intent.getExtras().getString("res");
-			uploadHeadPic(str);
+			uploadHeadPic(intent.getExtras().getString("res"));
 		} else if (requestCode == R.id.rl_person_area
 				&& resultCode == R.id.rl_person_area) {
-			String val = intent.getExtras().getString("res");
-			changeArea(val);
+			changeArea(intent.getExtras().getString("res"));
 		}
 	}
 

@@ -44,7 +44,7 @@ public class ActivityGonglueDetail extends BaseActivity{
 	@SettingInject(id=R.id.tv_gonglue_detail_memo)
 	TextView tvMemo;
 	@SettingInject(id=R.id.wb_gonglue_detail_context)
-	WebView tvContext;
+	WebView wbContext;
 	@SettingInject(id=R.id.iv_gonglue_detail_top)
 	ImageView ivTop;
 	@SettingInject(id=R.id.rl_gonglue_control_play)
@@ -396,7 +396,7 @@ public class ActivityGonglueDetail extends BaseActivity{
 	private void initHtml() {
 		String html=gongLue.getContent();
 		// Relative links and images in the guide HTML resolve against HTTP_URL.
-		tvContext.loadDataWithBaseURL(Constance.HTTP_URL, html, "text/html", "UTF-8", null);
+		wbContext.loadDataWithBaseURL(Constance.HTTP_URL, html, "text/html", "UTF-8", null);
 	}
 
 	@Override

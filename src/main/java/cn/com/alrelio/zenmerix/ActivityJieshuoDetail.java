@@ -95,7 +95,7 @@ public class ActivityJieshuoDetail extends BaseActivity {
 			// implicit intents in bindService.
 			Intent newIntent = new Intent("cn.com.alrelio.zenmerix.service.play");
 			newIntent.setPackage(getPackageName());
-			this.bindService(newIntent, conn1, BIND_AUTO_CREATE);
+			this.bindService(newIntent, conn, BIND_AUTO_CREATE);
 			addListners();
 			handler.sendEmptyMessage(1);
 		}else {
@@ -217,14 +217,14 @@ public class ActivityJieshuoDetail extends BaseActivity {
 			}
 			// bindService ran only for downloaded entries, so unbinding is guarded by the same
 			// flag.
-			unbindService(conn1);
+			unbindService(conn);
 			unregisterReceiver(receiver);
 		}
 		// Stops the self-rescheduling loop. Otherwise the handler keeps posting after the screen
 		// closes.
 		handler.removeMessages(1);
 	};
-	private ServiceConnection conn1 = new ServiceConnection() {
+	private ServiceConnection conn = new ServiceConnection() {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {

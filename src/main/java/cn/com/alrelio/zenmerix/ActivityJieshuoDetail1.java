@@ -100,7 +100,7 @@ public class ActivityJieshuoDetail1 extends BaseActivity{
 		}
 	};
 	
-	private ServiceConnection conn1=new ServiceConnection() {
+	private ServiceConnection conn=new ServiceConnection() {
 		
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
@@ -128,7 +128,7 @@ public class ActivityJieshuoDetail1 extends BaseActivity{
 		// Setting the package makes the action intent explicit. Android 5.0 and later reject
 		// binding with an implicit service intent.
 		intent.setPackage(getPackageName());
-		bindService(intent, conn1, Context.BIND_AUTO_CREATE);
+		bindService(intent, conn, Context.BIND_AUTO_CREATE);
 		
 		loadData();
 		addListners();
@@ -237,7 +237,7 @@ public class ActivityJieshuoDetail1 extends BaseActivity{
 			playBinder.pause(1);
 		}
 		unregisterReceiver(receiver);
-		unbindService(conn1);
+		unbindService(conn);
 		handler.removeMessages(1);
 	}
 

@@ -399,12 +399,12 @@ public class ActivityMain extends FragmentActivity {
 					public void onSuccess(Object t) {
 						try {
 							if (!t.toString().equals("0")) {
-								Type types1 = new TypeToken<CookieInfo>() {
+								Type type = new TypeToken<CookieInfo>() {
 								}.getType();
 								int index = t.toString().indexOf("{");
 								String str = t.toString().substring(index);
 								CookieInfo info = (CookieInfo) JsonUtil.fromJsonToObject(str,
-										types1);
+										type);
 								DBUtil.saveCookie(info);
 							}
 						} catch (Exception e) {

@@ -53,7 +53,7 @@ public class ActivityGroupDetail extends BaseActivity implements View.OnClickLis
     @BindView(R.id.tv_create_active)
     TextView tvCreateActive;
     @BindView(R.id.iv_tuan_tour)
-    ImageView tvTuanTour;
+    ImageView ivTuanTour;
     @BindView(R.id.tv_ganshou)
     TextView tvGanshou;
     @BindView(R.id.wv_detail)
@@ -136,7 +136,7 @@ public class ActivityGroupDetail extends BaseActivity implements View.OnClickLis
                               // a one-element list. The get(0) calls below rely on that.
                               String jsonString = "[" + StringUtil.removeNull(t) + "]";
                               List<Production1> listPro = JsonUtil.getList(jsonString, Production1.class);
-                              ImageLoader.getInstance().displayImage(Constance.HTTP_URL + listPro.get(0).getPro().getPic(), tvTuanTour,
+                              ImageLoader.getInstance().displayImage(Constance.HTTP_URL + listPro.get(0).getPro().getPic(), ivTuanTour,
                                                                      App.normalOption);
                               tvGanshou.setText(listPro.get(0).getPro().getName());
 
@@ -209,8 +209,7 @@ public class ActivityGroupDetail extends BaseActivity implements View.OnClickLis
                         // cannot leave it on screen.
                         pbarDialog.cancel();
                         super.onSuccess(t);
-                        String temp = StringUtil.removeNull(t);
-                        OrderParam pa = JsonUtil.getObject(temp, OrderParam.class);
+                        OrderParam pa = JsonUtil.getObject(StringUtil.removeNull(t), OrderParam.class);
                         // Only a false flag produces feedback; a successful order gives no
                         // message.
                         if ( !pa.getFlag() ) {

@@ -90,7 +90,7 @@ public class FragmentFindZoneItem extends Fragment {
 						return;
 					// pos indexes listZone directly, which is valid because the adapter is built
 					// over this same list.
-					Zone zone = (Zone) listZone.get(pos);
+					Zone zone = listZone.get(pos);
 					Type zoneType = new TypeToken<Zone>() {
 					}.getType();
 					String zoneJson = JsonUtil.toJsonString(zone, zoneType);
@@ -100,7 +100,7 @@ public class FragmentFindZoneItem extends Fragment {
 				} else if (type.equals("离线景区")) {
 					if (downloadList.size() == 0)
 						return;
-					Zone zone = (Zone) downloadList.get(pos);
+					Zone zone = downloadList.get(pos);
 					Type zoneType = new TypeToken<Zone>() {
 					}.getType();
 					String zoneJson = JsonUtil.toJsonString(zone, zoneType);

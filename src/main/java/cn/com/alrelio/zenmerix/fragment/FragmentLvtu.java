@@ -109,7 +109,7 @@ public class FragmentLvtu extends Fragment implements View.OnClickListener {
 						"translationX", new float[] {
 								previousIndex * indicatorWidth,
 								newIndex * indicatorWidth });
-				animator.setDuration((long) 100);// 动画执行作用持续时间
+				animator.setDuration(100);// 动画执行作用持续时间
 				animator.start();// 执行动画
 				// 设置当前界面位置
 				vpLvtu.setCurrentItem(newIndex);

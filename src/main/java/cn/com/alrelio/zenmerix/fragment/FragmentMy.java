@@ -1,5 +1,6 @@
 package cn.com.alrelio.zenmerix.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -100,7 +101,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
         EventBus.getDefault().register(this);
         popLogoin = new PopWindowLogin(getActivity());
         // sp must be set before getPersonInfo, which reads the stored jym from it.
-        sp = getActivity().getSharedPreferences("mimi", 0);
+        sp = getActivity().getSharedPreferences("mimi", Context.MODE_PRIVATE);
         getPersonInfo();
         return contentView;
     }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,7 +172,7 @@ public class FragmentTeChan extends Fragment implements View.OnClickListener {
 
 	protected void openRegisterAndLogin() {
 		PopWindowLogin p = new PopWindowLogin(getActivity());
-		p.showAtLocation(tvTitle, 0, 0, 0);
+		p.showAtLocation(tvTitle, Gravity.NO_GRAVITY, 0, 0);
 	}
 
 	/**

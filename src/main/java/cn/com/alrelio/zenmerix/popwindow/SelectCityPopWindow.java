@@ -107,8 +107,8 @@ public class SelectCityPopWindow extends PopupWindow
 	        tv.setGravity(Gravity.CENTER);
 	        tv.setText(citys.get(position).getName());
 	        // The 5 dp padding is applied to the top and bottom only.
-	        int width = DensityUtil.dip2px(context, 5);
-	        tv.setPadding(0, width, 0, width);
+	        int padding = DensityUtil.dip2px(context, 5);
+	        tv.setPadding(0, padding, 0, padding);
 	        if(citys.get(position).getName().equals(""))
 	        {
 	        	// A blank name is hidden with INVISIBLE, so its cell still keeps its place in the

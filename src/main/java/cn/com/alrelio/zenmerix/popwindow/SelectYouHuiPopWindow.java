@@ -97,8 +97,8 @@ public class SelectYouHuiPopWindow extends PopupWindow {
 			tv.setGravity(Gravity.CENTER);
 			// For example, getMoney() 10 is shown as "¥10".
 			tv.setText("¥" + youhuilist.get(position).getMoney());
-			int width = DensityUtil.dip2px(context, 5);
-			tv.setPadding(0, width, 0, width);
+			int padding = DensityUtil.dip2px(context, 5);
+			tv.setPadding(0, padding, 0, padding);
 
 			return tv;
 		}

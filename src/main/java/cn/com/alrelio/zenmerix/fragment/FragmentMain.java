@@ -280,8 +280,8 @@ private ImageView ivAddZone;
 							String json=null;
 							Type type = new TypeToken<Zone>(){}.getType();
 							
-							boolean is=DBUtil.zoneHaveDownload(zone.getId());
-							if(is){
+							boolean isDownload=DBUtil.zoneHaveDownload(zone.getId());
+							if(isDownload){
 								json=JsonUtil.toJsonString(zone, type);
 								Intent intent = new Intent(getActivity(), ActivityZone2.class);
 								intent.putExtra("zonestr", json);
@@ -549,8 +549,8 @@ private ImageView ivAddZone;
 			startActivityForResult(intent, REQUEST_CODE_FRAGMENT);
 			break;
 		case R.id.tv_dao_more:
-			Intent intent1 = new Intent(getActivity(),ActivityZoneManger.class);
-			getActivity().startActivity(intent1);
+			Intent managerIntent = new Intent(getActivity(),ActivityZoneManger.class);
+			getActivity().startActivity(managerIntent);
 			break;
 		}
 	}
@@ -614,8 +614,8 @@ private ImageView ivAddZone;
 		if(DBUtil.getLoginMeber()==null){//打开开 注册/登录 界面
 			openRegisterAndLogin();
 		}else if(DBUtil.getLoginMeber().getCard_no()!=null&&!"".equals(DBUtil.getLoginMeber().getCard_no())){
-			Intent intent1 = new Intent(getActivity(), ActivityCardInfo.class);
-			getActivity().startActivity(intent1);
+			Intent cardIntent = new Intent(getActivity(), ActivityCardInfo.class);
+			getActivity().startActivity(cardIntent);
 		}else{
 			getPersonInfo();	
 		}

@@ -195,10 +195,10 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 goActivityHelp();
                 break;
             case R.id.btn_tuichu:
-                // The label doubles as the login flag. initViews and dialog1 set exactly these two
-                // strings, so renaming one means changing it in every place.
+                // The label doubles as the login flag. initViews and showQuitDialog set exactly these
+                // two strings, so renaming one means changing it in every place.
                 if (tvBtnTuichu.getText().equals("退出")) {
-                    dialog1(DBUtil.getLoginMeber());
+                    showQuitDialog(DBUtil.getLoginMeber());
                 } else if (tvBtnTuichu.getText().equals("登陆")) {
                     popLogoin.showAsDropDown(civUser);
                 }
@@ -254,7 +254,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
 
     }
 
-    private void dialog1(final Member member) {
+    private void showQuitDialog(final Member member) {
         new CustomDialog.Builder(getActivity())
                 .setTitle(R.string.title_alert)
                 .setMessage(R.string.exit_message)
@@ -323,7 +323,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
     }
 
     private void goActivityCall() {
-        CustomStringDialog builder = new CustomStringDialog.Builder(getActivity())
+        CustomStringDialog callDialog = new CustomStringDialog.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("你需要拨打400-000-0000")
                 .setNegativeButton("拨打", new DialogInterface.OnClickListener() {
@@ -343,7 +343,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 }).create();
-        builder.show();
+        callDialog.show();
 
 
     }

@@ -129,12 +129,12 @@ public class FragmentTeChan extends Fragment implements View.OnClickListener {
 	 * Stays true until the banner has been filled once. Later refreshes then leave the banner as
 	 * it is.
 	 */
-	boolean flag=true;
+	boolean needAd=true;
 	protected void setAd(final List<ProductSpecal> list) {
 		
 		// An empty list returns before the flag is cleared, so a later non-empty refresh can still
 		// fill the banner.
-		if(flag){
+		if(needAd){
 			int n=list.size();
 			if(n==0){
 				return;
@@ -145,25 +145,25 @@ public class FragmentTeChan extends Fragment implements View.OnClickListener {
 			}
 			// Keeps its own copy of the banner products, so a click position still maps to the
 			// right product after list_sp is replaced.
-			final List<ProductSpecal> list1=new ArrayList<>();
-			List<String> temp=new ArrayList<>();
+			final List<ProductSpecal> adProducts=new ArrayList<>();
+			List<String> adUrls=new ArrayList<>();
 			for(int i=0;i<n;i++){
-				temp.add(Constance.HTTP_URL+list.get(i).getPic());
-				list1.add(list.get(i));
+				adUrls.add(Constance.HTTP_URL+list.get(i).getPic());
+				adProducts.add(list.get(i));
 			}
-			adview.setData(temp,new AdView.MyOnClickListener() {
+			adview.setData(adUrls,new AdView.MyOnClickListener() {
 				
 				@Override
 				public void onClick(int position, View view) {
 					Intent intent = new Intent(getActivity(),
 							ActivityBuyDetail.class);
-					intent.putExtra("proinfo", JsonUtil.getJson(list1.get(position)));
+					intent.putExtra("proinfo", JsonUtil.getJson(adProducts.get(position)));
 					startActivity(intent);
 				}
 			});
 			
 		}
-		flag= false;
+		needAd= false;
 	}
 	@Override
 	public void onClick(View v) {

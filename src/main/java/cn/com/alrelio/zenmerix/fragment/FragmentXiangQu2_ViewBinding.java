@@ -16,11 +16,11 @@ import cn.com.zenmerix.widget.SuperListView;
 public class FragmentXiangQu2_ViewBinding<T extends FragmentXiangQu2> implements Unbinder {
   protected T target;
 
-  private View view2131690419;
+  private View viewXqListview;
 
-  private View view2131690417;
+  private View viewIvUser;
 
-  private View view2131690418;
+  private View viewIvFind;
 
   @UiThread
   public FragmentXiangQu2_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class FragmentXiangQu2_ViewBinding<T extends FragmentXiangQu2> implements
     View view;
     view = Utils.findRequiredView(source, R.id.xq_listview, "field 'listView' and method 'onItemClick'");
     target.listView = Utils.castView(view, R.id.xq_listview, "field 'listView'", SuperListView.class);
-    view2131690419 = view;
+    viewXqListview = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -38,7 +38,7 @@ public class FragmentXiangQu2_ViewBinding<T extends FragmentXiangQu2> implements
     });
     view = Utils.findRequiredView(source, R.id.iv_user, "field 'ivUser' and method 'onClick'");
     target.ivUser = Utils.castView(view, R.id.iv_user, "field 'ivUser'", ImageView.class);
-    view2131690417 = view;
+    viewIvUser = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class FragmentXiangQu2_ViewBinding<T extends FragmentXiangQu2> implements
     });
     view = Utils.findRequiredView(source, R.id.iv_find, "field 'ivFind' and method 'onClick'");
     target.ivFind = Utils.castView(view, R.id.iv_find, "field 'ivFind'", ImageView.class);
-    view2131690418 = view;
+    viewIvFind = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,12 +66,12 @@ public class FragmentXiangQu2_ViewBinding<T extends FragmentXiangQu2> implements
     target.ivUser = null;
     target.ivFind = null;
 
-    ((AdapterView<?>) view2131690419).setOnItemClickListener(null);
-    view2131690419 = null;
-    view2131690417.setOnClickListener(null);
-    view2131690417 = null;
-    view2131690418.setOnClickListener(null);
-    view2131690418 = null;
+    ((AdapterView<?>) viewXqListview).setOnItemClickListener(null);
+    viewXqListview = null;
+    viewIvUser.setOnClickListener(null);
+    viewIvUser = null;
+    viewIvFind.setOnClickListener(null);
+    viewIvFind = null;
 
     this.target = null;
   }

@@ -745,7 +745,7 @@ public class FragmentAllMap extends Fragment implements LocationSource,AMapLocat
 								// A non-numeric coordinate makes Double.valueOf throw here. The
 								// outer catch then stops adding markers and skips the listeners
 								// and count below.
-								LatLng ll_meishi_mark = new LatLng(Double.valueOf(temp.get(i).getWeidu()), Double.valueOf(temp.get(i).getJindu()));
+								LatLng markLatLng = new LatLng(Double.valueOf(temp.get(i).getWeidu()), Double.valueOf(temp.get(i).getJindu()));
 								View view = null;
 								if (type == 2) {
 									view = LayoutInflater.from(getActivity()).inflate(R.layout.marker_layout_zhusu, null);
@@ -755,7 +755,7 @@ public class FragmentAllMap extends Fragment implements LocationSource,AMapLocat
 
 								Marker mar = aMap.addMarker(new MarkerOptions()
 										.anchor(0.5f, 0.5f)
-										.position(ll_meishi_mark)
+										.position(markLatLng)
 										.title(temp.get(i).getName())
 										.icon(BitmapDescriptorFactory.fromView(view))
 										.draggable(false));
@@ -785,16 +785,16 @@ public class FragmentAllMap extends Fragment implements LocationSource,AMapLocat
 				       //点击marker的事件监听
 						aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
 							@Override
-							public boolean onMarkerClick(Marker arg0) {
+							public boolean onMarkerClick(Marker marker) {
 								// The first tap shows the marker's info window and consumes the
 								// event. A tap while the window is shown records the marker and
 								// exits the sheet, so the EXIT branch centers on it at zoom 16.
 								for (int i = 0; i < mList.size(); i++) {
-									if (arg0.equals(mList.get(i)) && arg0.isInfoWindowShown() == false) {
-										arg0.showInfoWindow();
+									if (marker.equals(mList.get(i)) && marker.isInfoWindowShown() == false) {
+										marker.showInfoWindow();
 
 										return true;
-									} else if (arg0.equals(mList.get(i)) && arg0.isInfoWindowShown() == true) {
+									} else if (marker.equals(mList.get(i)) && marker.isInfoWindowShown() == true) {
 
 										mMarker = mList.get(i);
 										isClicked = true;

@@ -192,20 +192,20 @@ public class FragmentHot extends Fragment {
 		AjaxParams params = new AjaxParams();
 		params.put("sid", App.deviceId);
 		params.put("page", page + "");
-		String s = "";
+		String endpoint = "";
 
 		// Same endpoint choice as refreshData and loadData; keep all three in step when adding
 		// types.
 		if (type.equals("关注")) {
-			s = "guanzhulist";
+			endpoint = "guanzhulist";
 		} else {
-			s = "lvtulistByZan";
+			endpoint = "lvtulistByZan";
 		}
 		Member member = DBUtil.getLoginMeber();
 		if (null != member) {
 			params.put("mid", member.getId() + "");
 		}
-		http.post(Constance.HTTP_REQUEST_URL + s, params,
+		http.post(Constance.HTTP_REQUEST_URL + endpoint, params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -259,19 +259,19 @@ public class FragmentHot extends Fragment {
 		params.put("sid", App.deviceId);
 		params.put("page", page + "");
 
-		String s = "";
+		String endpoint = "";
 
 		if (type.equals("关注")) {
-			s = "guanzhulist";
+			endpoint = "guanzhulist";
 
 		} else {
-			s = "lvtulistByZan";
+			endpoint = "lvtulistByZan";
 		}
 		Member member = DBUtil.getLoginMeber();
 		if (null != member) {
 			params.put("mid", member.getId() + "");
 		}
-		http.post(Constance.HTTP_REQUEST_URL + s, params,
+		http.post(Constance.HTTP_REQUEST_URL + endpoint, params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,
@@ -345,19 +345,19 @@ public class FragmentHot extends Fragment {
 		params.put("sid", App.deviceId);
 		params.put("page", page + "");
 
-		String s = "";
+		String endpoint = "";
 
 		if (type.equals("关注")) {
-			s = "guanzhulist";
+			endpoint = "guanzhulist";
 
 		} else {
-			s = "lvtulistByZan";
+			endpoint = "lvtulistByZan";
 		}
 		Member member = DBUtil.getLoginMeber();
 		if (null != member) {
 			params.put("mid", member.getId() + "");
 		}
-		http.post(Constance.HTTP_REQUEST_URL + s, params,
+		http.post(Constance.HTTP_REQUEST_URL + endpoint, params,
 				new AjaxCallBack<Object>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,

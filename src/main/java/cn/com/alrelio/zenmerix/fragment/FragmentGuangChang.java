@@ -216,15 +216,15 @@ public class FragmentGuangChang extends Fragment {
 							}.getType();
 							// Only load-more passes the raw response through StringUtil.removeNull
 							// before parsing.
-							List<LvTu> listLvtus = (List<LvTu>) JsonUtil
+							List<LvTu> pageLvTus = (List<LvTu>) JsonUtil
 									.fromJsonToObject(StringUtil.removeNull(t),
 											types);
 							// Appended, so earlier pages stay in the list.
-							listLvTus.addAll(listLvtus);
+							listLvTus.addAll(pageLvTus);
 
 							// An empty page is taken as the end of the data. Stepping page back
 							// means a later pull-up retries this page instead of skipping past it.
-							if (listLvtus.size() == 0) {
+							if (pageLvTus.size() == 0) {
 								App.showSingleton("亲，数据加载完毕");
 								page--;
 							} else {
@@ -290,9 +290,9 @@ public class FragmentGuangChang extends Fragment {
 							String res = t.toString();
 							Type types = new TypeToken<List<LvTu>>() {
 							}.getType();
-							List<LvTu> listlvTus = (List<LvTu>) JsonUtil.fromJsonToObject(
+							List<LvTu> pageLvTus = (List<LvTu>) JsonUtil.fromJsonToObject(
 									res, types);
-							listLvTus.addAll(listlvTus);
+							listLvTus.addAll(pageLvTus);
 
 							// Re-binds the grid only when the fresh list has rows.
 							if (listLvTus.size() != 0) {
@@ -340,9 +340,9 @@ public class FragmentGuangChang extends Fragment {
 							String res = t.toString();
 							Type types = new TypeToken<List<LvTu>>() {
 							}.getType();
-							List<LvTu> listlvTus = (List<LvTu>) JsonUtil.fromJsonToObject(
+							List<LvTu> pageLvTus = (List<LvTu>) JsonUtil.fromJsonToObject(
 									res, types);
-							listLvTus.addAll(listlvTus);
+							listLvTus.addAll(pageLvTus);
 
 							if (listLvTus.size() != 0) {
 								gvGuangchang.setAdapter(adapter);

@@ -223,14 +223,14 @@ public class FragmentHot extends Fragment {
 						try {
 							Type types = new TypeToken<List<LvTu>>() {
 							}.getType();
-							List<LvTu> listLvtus = (List<LvTu>) JsonUtil
+							List<LvTu> pageLvTus = (List<LvTu>) JsonUtil
 									.fromJsonToObject(StringUtil.removeNull(t),
 											types);
-							listLvTus.addAll(listLvtus);
+							listLvTus.addAll(pageLvTus);
 
 							// An empty page means the end of the data; page steps back so the
 							// count stays on the last page with rows.
-							if (listLvtus.size() == 0) {
+							if (pageLvTus.size() == 0) {
 								App.showSingleton("亲，数据加载完毕");
 								page--;
 							} else {
@@ -301,9 +301,9 @@ public class FragmentHot extends Fragment {
 							String res = t.toString();
 							Type types = new TypeToken<List<LvTu>>() {
 							}.getType();
-							List<LvTu> listlvTus = (List<LvTu>) JsonUtil.fromJsonToObject(
+							List<LvTu> pageLvTus = (List<LvTu>) JsonUtil.fromJsonToObject(
 									res, types);
-							listLvTus.addAll(listlvTus);
+							listLvTus.addAll(pageLvTus);
 
 							// An empty first page replaces the list with a "暂无数据" panel whose
 							// retry calls loadData.
@@ -383,9 +383,9 @@ public class FragmentHot extends Fragment {
 							String res = t.toString();
 							Type types = new TypeToken<List<LvTu>>() {
 							}.getType();
-							List<LvTu> listlvTus = (List<LvTu>) JsonUtil.fromJsonToObject(
+							List<LvTu> pageLvTus = (List<LvTu>) JsonUtil.fromJsonToObject(
 									res, types);
-							listLvTus.addAll(listlvTus);
+							listLvTus.addAll(pageLvTus);
 
 							if (listLvTus.size() == 0) {
 								lvHot.loadFail(0, "暂无数据", "稍后再试", "",

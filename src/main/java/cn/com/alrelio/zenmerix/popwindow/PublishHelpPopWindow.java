@@ -51,10 +51,10 @@ public class PublishHelpPopWindow extends PopupWindow {
 	private String param_city;
 	private String param_title;			
 	private CityAdapter adp;				//标签适配器
-	public PublishHelpPopWindow(Context context,List<City> temp) {
+	public PublishHelpPopWindow(Context context,List<City> cityList) {
 		// The list is kept by reference, not copied, and must not be null: the adapter calls
 		// size() on it.
-		citys=temp;
+		citys=cityList;
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;

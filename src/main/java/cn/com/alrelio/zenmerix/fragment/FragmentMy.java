@@ -1,5 +1,6 @@
 package cn.com.alrelio.zenmerix.fragment;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -100,7 +101,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
         EventBus.getDefault().register(this);
         popLogoin = new PopWindowLogin(getActivity());
         // sp must be set before getPersonInfo, which reads the stored jym from it.
-        sp = getActivity().getSharedPreferences("mimi", 0);
+        sp = getActivity().getSharedPreferences("mimi", Context.MODE_PRIVATE);
         getPersonInfo();
         return contentView;
     }
@@ -194,10 +195,10 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                 goActivityHelp();
                 break;
             case R.id.btn_tuichu:
-                // The label doubles as the login flag. initViews and dialog1 set exactly these two
-                // strings, so renaming one means changing it in every place.
+                // The label doubles as the login flag. initViews and showQuitDialog set exactly these
+                // two strings, so renaming one means changing it in every place.
                 if (tvBtnTuichu.getText().equals("退出")) {
-                    dialog1(DBUtil.getLoginMeber());
+                    showQuitDialog(DBUtil.getLoginMeber());
                 } else if (tvBtnTuichu.getText().equals("登陆")) {
                     popLogoin.showAsDropDown(civUser);
                 }
@@ -253,7 +254,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
 
     }
 
-    private void dialog1(final Member member) {
+    private void showQuitDialog(final Member member) {
         new CustomDialog.Builder(getActivity())
                 .setTitle(R.string.title_alert)
                 .setMessage(R.string.exit_message)
@@ -322,7 +323,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
     }
 
     private void goActivityCall() {
-        CustomStringDialog builder = new CustomStringDialog.Builder(getActivity())
+        CustomStringDialog callDialog = new CustomStringDialog.Builder(getActivity())
                 .setTitle("提示")
                 .setMessage("你需要拨打400-000-0000")
                 .setNegativeButton("拨打", new DialogInterface.OnClickListener() {
@@ -342,7 +343,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 }).create();
-        builder.show();
+        callDialog.show();
 
 
     }

@@ -53,9 +53,9 @@ public class AdapterFindGuider extends BaseAdapter {
 	class ViewHolder {
 		ImageView iv;
 
-		TextView tv1;
+		TextView tvName;
 
-		EllipsizeText tv2;
+		EllipsizeText tvDesc;
 
 		TextView tvPrice;
 	}
@@ -68,9 +68,9 @@ public class AdapterFindGuider extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.lv_luxian_item, null);
 			holder = new ViewHolder();
 			holder.iv = (ImageView) convertView.findViewById(R.id.iv_xianlu);
-			holder.tv1 = (TextView) convertView
+			holder.tvName = (TextView) convertView
 					.findViewById(R.id.tv_xianlu_title);
-			holder.tv2 = (EllipsizeText) convertView
+			holder.tvDesc = (EllipsizeText) convertView
 					.findViewById(R.id.tv_xinalu_ganshou);
 			holder.tvPrice = (TextView) convertView
 					.findViewById(R.id.tv_xianlu_price_text);
@@ -84,11 +84,11 @@ public class AdapterFindGuider extends BaseAdapter {
 		// Appending "" makes setText take a string. A bare int would be read as a resource id.
 		holder.tvPrice.setText(pro.getPrice() + "");
 		
-		holder.tv1.setText(pro.getName());
+		holder.tvName.setText(pro.getName());
 		// When desc_ is null the field is left alone, so a recycled row keeps the text it showed
 		// before.
 		if(pro.getDesc_()!=null){
-			holder.tv2.setText(pro.getDesc_() + "");
+			holder.tvDesc.setText(pro.getDesc_() + "");
 		}
 
 		return convertView;

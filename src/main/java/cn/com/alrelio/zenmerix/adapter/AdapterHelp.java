@@ -25,8 +25,8 @@ public class AdapterHelp extends BaseAdapter {
 
 	class ViewHolder {
 		ImageView img;
-		TextView tv1;
-		TextView tv2;
+		TextView tvReward;
+		TextView tvSolved;
 		TextView tvMoney;
 		ImageView ivPic;
 		TextView tvMemo;
@@ -67,8 +67,8 @@ public class AdapterHelp extends BaseAdapter {
 		}
 		ViewHolder holder = new ViewHolder();
 		holder.img = (ImageView) v.findViewById(R.id.iv_help_circle_bg);
-		holder.tv1 = (TextView) v.findViewById(R.id.tv_help_1);
-		holder.tv2 = (TextView) v.findViewById(R.id.tv_help_2);
+		holder.tvReward = (TextView) v.findViewById(R.id.tv_help_1);
+		holder.tvSolved = (TextView) v.findViewById(R.id.tv_help_2);
 		holder.tvMoney = (TextView) v.findViewById(R.id.tv_help_money);
 		holder.ivPic = (ImageView) v.findViewById(R.id.iv_help_pic);
 		holder.tvMemo = (TextView) v.findViewById(R.id.tv_help_memo);
@@ -83,8 +83,8 @@ public class AdapterHelp extends BaseAdapter {
 		// circle. Other statuses need no else branch because the views are always fresh.
 		if (help.getStatus() == 1) {
 			holder.tvMoney.setVisibility(View.GONE);
-			holder.tv1.setVisibility(View.GONE);
-			holder.tv2.setVisibility(View.VISIBLE);
+			holder.tvReward.setVisibility(View.GONE);
+			holder.tvSolved.setVisibility(View.VISIBLE);
 			holder.img
 					.setBackgroundResource(R.drawable.circle_help_money_green);
 		}

@@ -49,7 +49,7 @@ public class AdapterSelectXianLu1 extends RecyclerView.Adapter<RecyclerView.View
         // Image URLs are Constance.HTTP_URL followed by the item's relative pic path.
         ImageLoader.getInstance().displayImage(Constance.HTTP_URL + p.getPic(),tvh.iv);
         ImageLoader.getInstance().displayImage(Constance.HTTP_URL + p.getPic(), tvh.iv);
-        tvh.tv1.setText( p.getName());
+        tvh.tvName.setText( p.getName());
         // The int cast drops the fraction, e.g. a price of 99.9 shows as "99".
         tvh.tvPrice.setText(""+(int)p.getPrice());
 
@@ -77,20 +77,20 @@ public class AdapterSelectXianLu1 extends RecyclerView.Adapter<RecyclerView.View
 
 
         ImageView iv;
-        TextView tv1, tv2;
+        TextView tvName, tvDesc;
         TextView tvPrice;
         View view;
 
         /**
-         * tv2 is looked up here but never filled in onBindViewHolder.
+         * tvDesc is looked up here but never filled in onBindViewHolder.
          */
         public TextViewHolder(View itemView) {
             super(itemView);
             view = itemView;
             iv = (ImageView) itemView.findViewById(R.id.iv);
             iv = (ImageView) itemView.findViewById(R.id.iv_xianlu);
-            tv1 = (TextView) itemView.findViewById(R.id.tv_xianlu_title);
-            tv2 = (TextView) itemView.findViewById(R.id.tv_ganshou);
+            tvName = (TextView) itemView.findViewById(R.id.tv_xianlu_title);
+            tvDesc = (TextView) itemView.findViewById(R.id.tv_ganshou);
             tvPrice = (TextView) itemView.findViewById(R.id.tv_xianlu_price_text);
 
 

@@ -53,17 +53,17 @@ public class AdapterXianLu extends BaseAdapter {
 			v = LayoutInflater.from(mContext).inflate(R.layout.lv_luxian_item, null);
 	        viewHolder = new XianLuViewHolder();
 	        viewHolder.iv = (ImageView) v.findViewById(R.id.iv_xianlu);
-	        viewHolder.tv1 = (TextView) v.findViewById(R.id.tv_xianlu_title);
+	        viewHolder.tvName = (TextView) v.findViewById(R.id.tv_xianlu_title);
 	        // The description view uses tv_xinalu_ganshou, spelled as it is in the layout.
-	        viewHolder.tv2 = (TextView) v.findViewById(R.id.tv_xinalu_ganshou);
+	        viewHolder.tvDesc = (TextView) v.findViewById(R.id.tv_xinalu_ganshou);
 	        viewHolder.tvPrice = (TextView)v.findViewById(R.id.tv_xianlu_price_text);
 			v.setTag(viewHolder);
 		}else {
 			viewHolder = (XianLuViewHolder)v.getTag();
 		}
 		ImageLoader.getInstance().displayImage(Constance.HTTP_URL+datas.get(position).getPic(),viewHolder.iv,App.normalOption);
-		viewHolder.tv1.setText(datas.get(position).getName());
-		viewHolder.tv2.setText(datas.get(position).getDesc_());
+		viewHolder.tvName.setText(datas.get(position).getName());
+		viewHolder.tvDesc.setText(datas.get(position).getDesc_());
 		// The price is printed unrounded, e.g. 88.0 shows as "88.0". AdapterSelectXianLu1
 		// truncates the same field to an int.
 		viewHolder.tvPrice.setText(datas.get(position).getPrice()+"");
@@ -73,7 +73,7 @@ public class AdapterXianLu extends BaseAdapter {
 	class XianLuViewHolder {
 		
 		ImageView iv;
-		TextView tv1,tv2;
+		TextView tvName,tvDesc;
 		TextView tvPrice;
 		
 	}

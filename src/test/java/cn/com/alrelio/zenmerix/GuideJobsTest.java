@@ -119,7 +119,7 @@ public class GuideJobsTest {
 		assertTrue(detail.getStringExtra("jieshuostr").contains("金鞭溪"));
 		List<Jieshuo> shorter = JsonUtil.getList(Backend.post("app/getJieShuoDianByJid", "jid", "1"), Jieshuo.class);
 		shorter.removeIf(j -> j.getId() == 1);
-		map.adapter.upDateDate(shorter);
+		map.adapter.updateData(shorter);
 		assertNull(card((ViewPager) map.findViewById(R.id.vp_jieshuo), 1));
 
 		click(map.tvNav);

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Pager of jieshuo cards. Play and stop taps are handed to listeners set by the caller, and
- * upDateDate swaps the list.
+ * updateData swaps the list.
  */
 public class MyJieshuoPageAdapter extends PagerAdapter {
 
@@ -82,13 +82,13 @@ public class MyJieshuoPageAdapter extends PagerAdapter {
 		if (null == object || jieshuos == null) {
 			return POSITION_UNCHANGED;
 		}
-		Integer resid = (Integer) ((View) (object)).getTag();
-		if (resid == null) {
+		Integer id = (Integer) ((View) (object)).getTag();
+		if (id == null) {
 			return POSITION_UNCHANGED;
 		}
 
 		for (int i = 0; i < jieshuos.size(); i++) {
-			if (resid.equals(jieshuos.get(i).getId()))
+			if (id.equals(jieshuos.get(i).getId()))
 				return i;
 		}
 
@@ -215,11 +215,11 @@ public class MyJieshuoPageAdapter extends PagerAdapter {
 	public void finishUpdate(ViewGroup container) {
 	}
 
-	public void upDateDate(List<Jieshuo> itemResid) {
-		if (null != itemResid) {
+	public void updateData(List<Jieshuo> jieshuos) {
+		if (null != jieshuos) {
 
 			// A null list is ignored and the current pages stay.
-			this.jieshuos = itemResid;
+			this.jieshuos = jieshuos;
 			this.notifyDataSetChanged();
 
 		}

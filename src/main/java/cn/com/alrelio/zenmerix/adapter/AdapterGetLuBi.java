@@ -180,7 +180,7 @@ public class AdapterGetLuBi extends BaseAdapter {
 					pop.showAsDropDown(ivBack);
 					break;
 				case LOGIN:
-					getCouple(id);
+					getCoupon(id);
 					break;
 				case NET_PROBLEM:
 					App.showSingleton("网络状况欠佳稍后再试");
@@ -306,7 +306,7 @@ public class AdapterGetLuBi extends BaseAdapter {
 
 	}
 
-	private void getCouple(int id) {
+	private void getCoupon(int id) {
 		BaseHttp http = new BaseHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("cid", "" + id);

@@ -47,21 +47,21 @@ public class AdapterNewZone extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View contentView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ZViewHolder viewHolder;
 		Zone zone=list.get(position);
-		if (contentView == null) {
-			contentView = LayoutInflater.from(context).inflate(R.layout.lv_item_daolan_zone, null);
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.lv_item_daolan_zone, null);
 			viewHolder=new ZViewHolder();
-			viewHolder.iv_zone = (ImageView) contentView.findViewById(R.id.iv_zone);// 景区图
-			viewHolder.tvZoneName=(TextView)contentView.findViewById(R.id.tv_dao_zone_name);
-			viewHolder.tvZoneDec=(TextView)contentView.findViewById(R.id.tv_zone_dec);// 简介
-			viewHolder.tvZoneDistance=(TextView)contentView.findViewById(R.id.tv_zone_distance);// 距离
-			viewHolder.tvZoneJoinNum=(TextView)contentView.findViewById(R.id.tv_zone_join_num);// 参入人
-			viewHolder.tvZoneLevel=(TextView)contentView.findViewById(R.id.tv_zone_level);// 等级
-			contentView.setTag(viewHolder);
+			viewHolder.iv_zone = (ImageView) convertView.findViewById(R.id.iv_zone);// 景区图
+			viewHolder.tvZoneName=(TextView)convertView.findViewById(R.id.tv_dao_zone_name);
+			viewHolder.tvZoneDec=(TextView)convertView.findViewById(R.id.tv_zone_dec);// 简介
+			viewHolder.tvZoneDistance=(TextView)convertView.findViewById(R.id.tv_zone_distance);// 距离
+			viewHolder.tvZoneJoinNum=(TextView)convertView.findViewById(R.id.tv_zone_join_num);// 参入人
+			viewHolder.tvZoneLevel=(TextView)convertView.findViewById(R.id.tv_zone_level);// 等级
+			convertView.setTag(viewHolder);
 		} else{
-			viewHolder=(ZViewHolder)contentView.getTag();
+			viewHolder=(ZViewHolder)convertView.getTag();
 		}
 		//景区等级
 		if(zone.getGrade()!=null&&!"".equals(zone.getGrade())){
@@ -94,7 +94,7 @@ public class AdapterNewZone extends BaseAdapter {
 
 		}
 		ImageLoader.getInstance().displayImage(Constance.HTTP_URL+zone.getPic(), viewHolder.iv_zone,App.normalOption);
-		return contentView;
+		return convertView;
 	}
 
 	class ZViewHolder {

@@ -65,17 +65,17 @@ public class AdapterReward extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		Member comment = list.get(position);
-		holder.name.setText(comment.getName());
-		if (map.containsKey(comment.getId())) {
+		Member member = list.get(position);
+		holder.name.setText(member.getName());
+		if (map.containsKey(member.getId())) {
 			// The stored value is multiplied by 10. For example, 3 shows "30%". Ids not in the map
 			// show "0%".
-			holder.percent.setText((map.get(comment.getId())) * 10 + "%");
+			holder.percent.setText((map.get(member.getId())) * 10 + "%");
 		} else {
 			holder.percent.setText("0%");
 		}
 
-		ImageLoader.getInstance().displayImage(Constance.HTTP_URL + comment.getImgurl(), holder.iv,
+		ImageLoader.getInstance().displayImage(Constance.HTTP_URL + member.getImgurl(), holder.iv,
 				App.circleOption);
 		return view;
 	}

@@ -62,7 +62,7 @@ public class AdapterTuanXingCheng extends BaseAdapter {
 					.findViewById(R.id.tv_day_flag);
 			holder.tvDayNum = (TextView) convertView
 					.findViewById(R.id.tv_day_num);
-			holder.tvVisitInfo = (TouchWebView) convertView
+			holder.wvVisitInfo = (TouchWebView) convertView
 					.findViewById(R.id.wv_visit_info);
 			convertView.setTag(holder);
 		} else {
@@ -109,12 +109,12 @@ public class AdapterTuanXingCheng extends BaseAdapter {
 		holder.tvDayFlag.setText("" + (position + 1));
 
 		// Settings are applied on every bind because the web view may come from a recycled row.
-		holder.tvVisitInfo.getSettings().setUseWideViewPort(true);
-		holder.tvVisitInfo.getSettings().setLoadWithOverviewMode(true);
-		holder.tvVisitInfo.getSettings().setDisplayZoomControls(false);
+		holder.wvVisitInfo.getSettings().setUseWideViewPort(true);
+		holder.wvVisitInfo.getSettings().setLoadWithOverviewMode(true);
+		holder.wvVisitInfo.getSettings().setDisplayZoomControls(false);
 		// The memo is placed in the body as raw HTML. Relative links and images in it resolve
 		// against Constance.HTTP_REQUEST_URL_BIZ.
-		holder.tvVisitInfo
+		holder.wvVisitInfo
 				.loadDataWithBaseURL(
 						Constance.HTTP_REQUEST_URL_BIZ,
 						"<html><body>"
@@ -140,7 +140,7 @@ public class AdapterTuanXingCheng extends BaseAdapter {
 	class XingChengViewHolder {
 		TextView tvDayFlag;
 		TextView tvDayNum;
-		TouchWebView tvVisitInfo;
+		TouchWebView wvVisitInfo;
 
 	}
 }

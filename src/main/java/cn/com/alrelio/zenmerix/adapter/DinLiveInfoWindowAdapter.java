@@ -62,34 +62,34 @@ public class DinLiveInfoWindowAdapter implements
 				if (type.equals("餐饮")) {
 					Intent it = new Intent(context,
 							ActivityDinnerDetail.class);
-					Merchant1 m1=null;
+					Merchant1 merchant=null;
 					// list and markerlist are parallel: marker i belongs to merchant i and is
-					// matched by title. The first equal title wins. If nothing matches, m1 stays
+					// matched by title. The first equal title wins. If nothing matches, merchant stays
 					// null. markerlist must be at least as long as list.
 					for(int i=0;i<list.size();i++){
 						//如果点击的marker跟当前marker一样
 						if(markerlist.get(i).getTitle().equals(marker.getTitle())){
-							m1=list.get(i);
+							merchant=list.get(i);
 							break;
 						}
 					
 					}
 					
-					it.putExtra("dinner", m1);
+					it.putExtra("dinner", merchant);
 					context.startActivity(it);
 				} else if (type.equals("酒店")) {
 					Intent it = new Intent(context,
 							ActivityZhuSuDetail.class);
-					Merchant1 m1=null;
+					Merchant1 merchant=null;
 					for(int i=0;i<list.size();i++){
 						//如果点击的marker跟当前marker一样
 						if(markerlist.get(i).getTitle().equals(marker.getTitle())){
-							m1=list.get(i);
+							merchant=list.get(i);
 							break;
 						}
 					
 					}
-					it.putExtra("zhusu", m1);
+					it.putExtra("zhusu", merchant);
 					context.startActivity(it);
 				}
 

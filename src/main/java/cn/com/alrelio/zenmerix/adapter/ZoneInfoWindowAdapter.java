@@ -63,43 +63,43 @@ public class ZoneInfoWindowAdapter implements
 				Intent it;
 				if (type.equals("酒店")) {
 					 it = new Intent(context,ActivityZhuSuDetail.class);
-					Merchant1 m1=null;
+					Merchant1 merchant=null;
 					// The merchant whose name is the marker's title; the first equal name wins.
 					for(int i=0;i<list.size();i++){
 						//如果点击的marker跟当前marker一样
 						if(list.get(i).getName().equals(marker.getTitle())){
-							m1=list.get(i);
+							merchant=list.get(i);
 							break;
 						}
 					
 					}
 					// Each branch uses its own extra key ("zhusu", "dinner", "zone"), which must
 					// match what the target screen reads.
-					it.putExtra("zhusu", m1);
+					it.putExtra("zhusu", merchant);
 				} else if(type.equals("餐饮")){
 					 it = new Intent(context,ActivityDinnerDetail.class);
-					Merchant1 m1=null;
+					Merchant1 merchant=null;
 					for(int i=0;i<list.size();i++){
 						//如果点击的marker跟当前marker一样
 						if(list.get(i).getName().equals(marker.getTitle())){
-							m1=list.get(i);
+							merchant=list.get(i);
 							break;
 						}
 					
 					}
-					it.putExtra("dinner", m1);
+					it.putExtra("dinner", merchant);
 				}else {
 					it = new Intent(context,ActivityZoneGongLueDetail.class);
-					Merchant1 m1=null;
+					Merchant1 merchant=null;
 					for(int i=0;i<list.size();i++){
 						//如果点击的marker跟当前marker一样
 						if(list.get(i).getName().equals(marker.getTitle())){
-							m1=list.get(i);
+							merchant=list.get(i);
 							break;
 						}
 					
 					}
-					it.putExtra("zone", m1);
+					it.putExtra("zone", merchant);
 				}
 				// Every branch assigns it, so a screen always opens, with a null merchant when no
 				// title matches.

@@ -51,21 +51,21 @@ public class AdapterTechanContent extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View arg1, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         final ProductSpecal p = datas.get(position);
         ContentViewHolder holder;
-        if (arg1 == null) {
-            arg1 = LayoutInflater.from(context).inflate(
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.lv_techan_content_item, null);
             holder = new ContentViewHolder();
-            holder.ivAdd = (ImageView) arg1.findViewById(R.id.iv_add);
-            holder.etName = (EllipsizeText) arg1.findViewById(R.id.tv_name);
-            holder.tvMemo = (TextView) arg1.findViewById(R.id.tv_memo);
-            holder.ivPro = (ImageView) arg1.findViewById(R.id.iv_pro);
-            holder.tvPrice = (TextView) arg1.findViewById(R.id.tv_price);
-            arg1.setTag(holder);
+            holder.ivAdd = (ImageView) convertView.findViewById(R.id.iv_add);
+            holder.etName = (EllipsizeText) convertView.findViewById(R.id.tv_name);
+            holder.tvMemo = (TextView) convertView.findViewById(R.id.tv_memo);
+            holder.ivPro = (ImageView) convertView.findViewById(R.id.iv_pro);
+            holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
+            convertView.setTag(holder);
         } else {
-            holder = (ContentViewHolder) arg1.getTag();
+            holder = (ContentViewHolder) convertView.getTag();
         }
         // Kept final so the click listener reports this row's image view, not the one in use when
         // the holder is recycled.
@@ -92,7 +92,7 @@ public class AdapterTechanContent extends BaseAdapter {
 
             }
         });
-        return arg1;
+        return convertView;
     }
 
     class ContentViewHolder {

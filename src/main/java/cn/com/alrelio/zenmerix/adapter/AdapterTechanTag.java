@@ -48,17 +48,17 @@ public class AdapterTechanTag extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View arg1, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup arg2) {
 		TagViewHolder holder;
-		if (arg1 == null) {
-			arg1 = LayoutInflater.from(context).inflate(
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
 					R.layout.techan_tag_item, null);
 			holder = new TagViewHolder();
-			holder.rl = (RelativeLayout) arg1.findViewById(R.id.rl_tag);
-			holder.tv = (TextView) arg1.findViewById(R.id.tv_tag);
-			arg1.setTag(holder);
+			holder.rl = (RelativeLayout) convertView.findViewById(R.id.rl_tag);
+			holder.tv = (TextView) convertView.findViewById(R.id.tv_tag);
+			convertView.setTag(holder);
 		} else {
-			holder = (TagViewHolder) arg1.getTag();
+			holder = (TagViewHolder) convertView.getTag();
 		}
 		holder.tv.setText(datas[position]);
 		if (position == checkPosition) {
@@ -71,7 +71,7 @@ public class AdapterTechanTag extends BaseAdapter {
 
 		// A new listener is set on every bind so the captured position matches the row's current
 		// item after recycling.
-		arg1.setOnClickListener(new View.OnClickListener() {
+		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				// The selection is stored before the callback and the redraw, so both see the new
@@ -84,7 +84,7 @@ public class AdapterTechanTag extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		return arg1;
+		return convertView;
 	}
 
 	class TagViewHolder {

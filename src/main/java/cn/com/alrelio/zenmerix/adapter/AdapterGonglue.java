@@ -89,7 +89,7 @@ public class AdapterGonglue extends BaseAdapter {
 				} else {
 					Intent intent =new Intent("pause_gonglue");
 					context.sendBroadcast(intent);
-					((ImageView) v).setTag(null);
+					v.setTag(null);
 					((ImageView) v).setImageResource(R.drawable.iv_play_gonglue);
 					
 				}

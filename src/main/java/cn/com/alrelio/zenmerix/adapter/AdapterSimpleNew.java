@@ -42,7 +42,7 @@ public class AdapterSimpleNew extends BaseAdapter {
         ZViewHolder viewHolder;
         Zone zone = list.get(position);
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(
+            convertView = LayoutInflater.from(context).inflate(
                     R.layout.lv_item_daolan_zone, null);
             viewHolder = new ZViewHolder();
             viewHolder.iv_zone = (ImageView)convertView.findViewById(R.id.iv_zone);

@@ -87,8 +87,7 @@ public class AdapterGonglue extends BaseAdapter {
 					intent.putExtra("url", gongLue.getLuyin());
 					context.sendBroadcast(intent);
 				} else {
-					Intent intent =new Intent("pause_gonglue");
-					context.sendBroadcast(intent);
+					context.sendBroadcast(new Intent("pause_gonglue"));
 					v.setTag(null);
 					((ImageView) v).setImageResource(R.drawable.iv_play_gonglue);
 					

@@ -31,8 +31,7 @@ public class AdapterMiaoSha implements AdapterJD {
 
 	@Override
 	public View getView(JDAdverView parent) {
-		View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_miaosha1, null);
-		return view;
+		return LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_miaosha1, null);
 	}
 
 	@Override

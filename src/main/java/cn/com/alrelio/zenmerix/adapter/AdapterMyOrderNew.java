@@ -75,8 +75,7 @@ public class AdapterMyOrderNew extends BaseAdapter {
 			holder= (MyOrder2ViewHolder)convertView.getTag();
 		}
 		
-		ProOrder3 pro= datas.get(position);
-		holder.ovi.setData(pro); 	
+		holder.ovi.setData(datas.get(position)); 	
 		    return convertView ;
 	}
 	

@@ -38,8 +38,7 @@ public class AdapterSelectXianLu1 extends RecyclerView.Adapter<RecyclerView.View
         // Passing the parent with attachToRoot false applies the row's layout params without
         // adding it; RecyclerView attaches the view itself.
         View view = LayoutInflater.from(context).inflate(R.layout.lv_luxian_item, viewGroup,false);
-        RecyclerView.ViewHolder viewHolder = new TextViewHolder(view);
-        return viewHolder;
+        return new TextViewHolder(view);
     }
 
     @Override

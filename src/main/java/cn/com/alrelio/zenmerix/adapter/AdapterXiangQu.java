@@ -80,8 +80,7 @@ public class AdapterXiangQu extends BaseAdapter {
 				list2.add(zone);
 				// This broadcast lets the screen that shows list2 refresh. The action string must
 				// match its receiver.
-				Intent intent = new Intent("xiangqu_lv_updata");
-				context.sendBroadcast(intent);
+				context.sendBroadcast(new Intent("xiangqu_lv_updata"));
 				AdapterXiangQu.this.notifyDataSetChanged();
 			}
 		});

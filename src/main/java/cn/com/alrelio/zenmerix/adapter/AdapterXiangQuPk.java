@@ -65,8 +65,7 @@ public class AdapterXiangQuPk extends BaseAdapter {
 				list.remove(position);
 				// The list is shortened before the broadcast, so receivers holding the same list
 				// see the removal.
-				Intent intent = new Intent("xiangqu_gl_updata");
-				context.sendBroadcast(intent);
+				context.sendBroadcast(new Intent("xiangqu_gl_updata"));
 				AdapterXiangQuPk.this.notifyDataSetChanged();
 			}
 		});

@@ -147,8 +147,7 @@ public class MyJieshuoPageAdapter extends PagerAdapter {
 					// Jieshuo type. The detail screen must read the same key.
 					Type type = new TypeToken<Jieshuo>() {
 					}.getType();
-					String str = JsonUtil.toJsonString(jieshuo, type);
-					intent.putExtra("jieshuostr", str);
+					intent.putExtra("jieshuostr", JsonUtil.toJsonString(jieshuo, type));
 					context.startActivity(intent);
 				}
 			});

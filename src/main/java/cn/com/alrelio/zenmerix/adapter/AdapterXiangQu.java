@@ -19,23 +19,23 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Grid of zones, each with a button that adds the zone to list2, the caller's shared selection
+ * Grid of zones, each with a button that adds the zone to pkList, the caller's shared selection
  * list. The list is changed here, not copied.
  */
 public class AdapterXiangQu extends BaseAdapter {
 	private List<Zone> list;
-	private List<Zone> list2;
+	private List<Zone> pkList;
 	private LayoutInflater inflater;
 	private int width;
 	private Context context;
 
-	public AdapterXiangQu(Context c, int width, List<Zone> list1,
-			List<Zone> list2) {
+	public AdapterXiangQu(Context c, int width, List<Zone> list,
+			List<Zone> pkList) {
 		inflater = LayoutInflater.from(c);
 		this.width = width;
 		this.context = c;
-		this.list = list1;
-		this.list2 = list2;
+		this.list = list;
+		this.pkList = pkList;
 	}
 
 	@Override
@@ -77,16 +77,16 @@ public class AdapterXiangQu extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				list2.add(zone);
-				// This broadcast lets the screen that shows list2 refresh. The action string must
+				pkList.add(zone);
+				// This broadcast lets the screen that shows pkList refresh. The action string must
 				// match its receiver.
 				context.sendBroadcast(new Intent("xiangqu_lv_updata"));
 				AdapterXiangQu.this.notifyDataSetChanged();
 			}
 		});
 		// setOnClickListener above makes recycled rows clickable again, so only zones already in
-		// list2 end up unclickable.
-		for (Zone z : list2) {
+		// pkList end up unclickable.
+		for (Zone z : pkList) {
 			if (zone.equals(z)) {
 				holder.ivPk.setClickable(false);
 			}

@@ -22,10 +22,10 @@ public class AdapterXiangQuPk extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 
-	public AdapterXiangQuPk(Context c, List<Zone> list2) {
+	public AdapterXiangQuPk(Context c, List<Zone> pkList) {
 		inflater = LayoutInflater.from(c);
 		this.context = c;
-		this.list = list2;
+		this.list = pkList;
 	}
 
 	@Override

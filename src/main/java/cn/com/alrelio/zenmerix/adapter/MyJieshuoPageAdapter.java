@@ -61,11 +61,11 @@ public class MyJieshuoPageAdapter extends PagerAdapter {
 	}
 
 	public MyJieshuoPageAdapter(Context c,
-			List<Jieshuo> jieshuos2, RouteSearch routeSearch2,
+			List<Jieshuo> jieshuos, RouteSearch routeSearch,
 			MyLocationSource myLocationSource,
 			MyRouteSearchListener myRouteSearchListener) {
 		this.context = c;
-		this.jieshuos = jieshuos2;
+		this.jieshuos = jieshuos;
 
 	}
 

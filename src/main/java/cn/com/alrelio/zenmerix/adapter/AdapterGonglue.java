@@ -87,9 +87,8 @@ public class AdapterGonglue extends BaseAdapter {
 					intent.putExtra("url", gongLue.getLuyin());
 					context.sendBroadcast(intent);
 				} else {
-					Intent intent =new Intent("pause_gonglue");
-					context.sendBroadcast(intent);
-					((ImageView) v).setTag(null);
+					context.sendBroadcast(new Intent("pause_gonglue"));
+					v.setTag(null);
 					((ImageView) v).setImageResource(R.drawable.iv_play_gonglue);
 					
 				}

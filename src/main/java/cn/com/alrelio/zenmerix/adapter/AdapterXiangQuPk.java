@@ -22,10 +22,10 @@ public class AdapterXiangQuPk extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 
-	public AdapterXiangQuPk(Context c, List<Zone> list2) {
+	public AdapterXiangQuPk(Context c, List<Zone> pkList) {
 		inflater = LayoutInflater.from(c);
 		this.context = c;
-		this.list = list2;
+		this.list = pkList;
 	}
 
 	@Override
@@ -65,8 +65,7 @@ public class AdapterXiangQuPk extends BaseAdapter {
 				list.remove(position);
 				// The list is shortened before the broadcast, so receivers holding the same list
 				// see the removal.
-				Intent intent = new Intent("xiangqu_gl_updata");
-				context.sendBroadcast(intent);
+				context.sendBroadcast(new Intent("xiangqu_gl_updata"));
 				AdapterXiangQuPk.this.notifyDataSetChanged();
 			}
 		});

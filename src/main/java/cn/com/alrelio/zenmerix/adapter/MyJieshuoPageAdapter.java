@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Pager of jieshuo cards. Play and stop taps are handed to listeners set by the caller, and
- * upDateDate swaps the list.
+ * updateData swaps the list.
  */
 public class MyJieshuoPageAdapter extends PagerAdapter {
 
@@ -61,11 +61,11 @@ public class MyJieshuoPageAdapter extends PagerAdapter {
 	}
 
 	public MyJieshuoPageAdapter(Context c,
-			List<Jieshuo> jieshuos2, RouteSearch routeSearch2,
+			List<Jieshuo> jieshuos, RouteSearch routeSearch,
 			MyLocationSource myLocationSource,
 			MyRouteSearchListener myRouteSearchListener) {
 		this.context = c;
-		this.jieshuos = jieshuos2;
+		this.jieshuos = jieshuos;
 
 	}
 
@@ -82,13 +82,13 @@ public class MyJieshuoPageAdapter extends PagerAdapter {
 		if (null == object || jieshuos == null) {
 			return POSITION_UNCHANGED;
 		}
-		Integer resid = (Integer) ((View) (object)).getTag();
-		if (resid == null) {
+		Integer id = (Integer) ((View) (object)).getTag();
+		if (id == null) {
 			return POSITION_UNCHANGED;
 		}
 
 		for (int i = 0; i < jieshuos.size(); i++) {
-			if (resid.equals(jieshuos.get(i).getId()))
+			if (id.equals(jieshuos.get(i).getId()))
 				return i;
 		}
 
@@ -147,8 +147,7 @@ public class MyJieshuoPageAdapter extends PagerAdapter {
 					// Jieshuo type. The detail screen must read the same key.
 					Type type = new TypeToken<Jieshuo>() {
 					}.getType();
-					String str = JsonUtil.toJsonString(jieshuo, type);
-					intent.putExtra("jieshuostr", str);
+					intent.putExtra("jieshuostr", JsonUtil.toJsonString(jieshuo, type));
 					context.startActivity(intent);
 				}
 			});
@@ -215,11 +214,11 @@ public class MyJieshuoPageAdapter extends PagerAdapter {
 	public void finishUpdate(ViewGroup container) {
 	}
 
-	public void upDateDate(List<Jieshuo> itemResid) {
-		if (null != itemResid) {
+	public void updateData(List<Jieshuo> jieshuos) {
+		if (null != jieshuos) {
 
 			// A null list is ignored and the current pages stay.
-			this.jieshuos = itemResid;
+			this.jieshuos = jieshuos;
 			this.notifyDataSetChanged();
 
 		}

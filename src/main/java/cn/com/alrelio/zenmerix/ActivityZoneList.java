@@ -105,11 +105,11 @@ public class ActivityZoneList extends BaseActivity implements PullToRefreshLayou
                     }
                     else
                     {
-                        String str1 = JsonUtil.toJsonString(zone, type);
-                        Intent i1 = new Intent(ActivityZoneList.this, ActivityZone2.class);
-                        i1.putExtra("zonestr", str1);
-                        i1.putExtra("isDownload", false);
-                        startActivity(i1);
+                        String str = JsonUtil.toJsonString(zone, type);
+                        Intent i = new Intent(ActivityZoneList.this, ActivityZone2.class);
+                        i.putExtra("zonestr", str);
+                        i.putExtra("isDownload", false);
+                        startActivity(i);
                         overridePendingTransition(R.anim.anim_left_slide_in, R.anim.anim_left_slide_out);
                     }
                 }

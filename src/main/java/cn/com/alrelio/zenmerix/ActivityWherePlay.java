@@ -268,13 +268,13 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
 
                         amap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
                             @Override
-                            public boolean onMarkerClick(Marker arg0) {
+                            public boolean onMarkerClick(Marker marker) {
                                 boolean bool;
                                 for (int i = 0; i < mList.size(); i++) {
-                                    if (arg0.equals(mList.get(i)) && !arg0.isInfoWindowShown()) {
-                                        arg0.showInfoWindow();
+                                    if (marker.equals(mList.get(i)) && !marker.isInfoWindowShown()) {
+                                        marker.showInfoWindow();
                                         return bool = true;
-                                    } else if (arg0.equals(mList.get(i)) && arg0.isInfoWindowShown() && mcurrentStatus == ScrollLayout.Status.OPENED) {
+                                    } else if (marker.equals(mList.get(i)) && marker.isInfoWindowShown() && mcurrentStatus == ScrollLayout.Status.OPENED) {
                                         isClicked = true;
                                         mMarker = mList.get(i);
                                         mScrollLayout.setToExit();
@@ -454,14 +454,14 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
         amap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位
     }
     @Override
-    public void onLocationChanged(AMapLocation arg0) {// 当定位位置发生变化时，会被调用
-        if (arg0 != null && mListener != null) {
-            mListener.onLocationChanged(arg0);
-            jindu = arg0.getLongitude();
-            weidu = arg0.getLatitude();
+    public void onLocationChanged(AMapLocation location) {// 当定位位置发生变化时，会被调用
+        if (location != null && mListener != null) {
+            mListener.onLocationChanged(location);
+            jindu = location.getLongitude();
+            weidu = location.getLatitude();
             // Fallback coordinates are used only when the fix has no city and that coordinate came
             // back as exactly 0.
-            if (arg0.getCity() == null) {
+            if (location.getCity() == null) {
                 if (jindu == 0) {
                     jindu = 117.138282;
                 }
@@ -474,9 +474,9 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
         }
     }
     @Override
-    public void activate(LocationSource.OnLocationChangedListener arg0) {
-        if (arg0 != null) {
-            mListener = arg0;
+    public void activate(LocationSource.OnLocationChangedListener listener) {
+        if (listener != null) {
+            mListener = listener;
         }
     }
     @Override

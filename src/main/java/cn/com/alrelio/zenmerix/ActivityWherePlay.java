@@ -525,7 +525,7 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                         // pushes the current target up above the panel. Example: height 1200 px,
                         // width 1080 px, 50 dp = 150 px, so y = 900 + 150 = 1050, x = 540, and the
                         // target rises 450 px.
-                        int y = (int) ((int) (mvWhere.getHeight()* 3/4)+ (ScreenUtil.dip2px(ActivityWherePlay.this, 50)));
+                        int y = mvWhere.getHeight()* 3/4+ ScreenUtil.dip2px(ActivityWherePlay.this, 50);
                         int x = mvWhere.getWidth() / 2;
                         LatLng ne = amap.getProjection().fromScreenLocation(new Point(x,y));
                         amap.moveCamera(CameraUpdateFactory.changeLatLng(ne));

@@ -269,20 +269,18 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                         amap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
                             @Override
                             public boolean onMarkerClick(Marker marker) {
-                                boolean bool;
                                 for (int i = 0; i < mList.size(); i++) {
                                     if (marker.equals(mList.get(i)) && !marker.isInfoWindowShown()) {
                                         marker.showInfoWindow();
-                                        return bool = true;
+                                        return true;
                                     } else if (marker.equals(mList.get(i)) && marker.isInfoWindowShown() && mcurrentStatus == ScrollLayout.Status.OPENED) {
                                         isClicked = true;
                                         mMarker = mList.get(i);
                                         mScrollLayout.setToExit();
-                                        return bool = true;
+                                        return true;
                                     }
                                 }
-                                bool = false;
-                                return bool;
+                                return false;
                             }
                         });
                         ZoneInfoWindowAdapter adapter = new ZoneInfoWindowAdapter(ActivityWherePlay.this, temp, mList, "");

@@ -283,8 +283,7 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                                 return false;
                             }
                         });
-                        ZoneInfoWindowAdapter adapter = new ZoneInfoWindowAdapter(ActivityWherePlay.this, temp, mList, "");
-                        amap.setInfoWindowAdapter(adapter);
+                        amap.setInfoWindowAdapter(new ZoneInfoWindowAdapter(ActivityWherePlay.this, temp, mList, ""));
                     }else {
                         handler.postDelayed(new Runnable() {
                             public void run() {

@@ -93,7 +93,6 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
      */
     private void findView(){
         relativeLayout = (RelativeLayout) findViewById(R.id.root);
-        relativeLayout = (RelativeLayout) findViewById(R.id.root);
         llTextFoot = (LinearLayout) findViewById(R.id.ll_text_foot);
         mScrollLayout = (ScrollLayout) findViewById(R.id.scroll_down_layout);
         textFoot = (TextView) findViewById(R.id.text_foot);

@@ -232,11 +232,11 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                             // Merchants with an empty latitude or longitude get no marker. mList
                             // can therefore be shorter than temp.
                             if (temp.get(i).getWeidu()!=null&&!temp.get(i).getWeidu().equals("")&&temp.get(i).getJindu()!=null&&!temp.get(i).getJindu().equals("")) {
-                                LatLng ll_meishi_mark =new LatLng(Double.valueOf(temp.get(i).getWeidu()),Double.valueOf(temp.get(i).getJindu()));
+                                LatLng latLng =new LatLng(Double.valueOf(temp.get(i).getWeidu()),Double.valueOf(temp.get(i).getJindu()));
                                 View view= LayoutInflater.from(ActivityWherePlay.this).inflate(R.layout.zone_marker_layout,null);
                                 Marker mar = amap.addMarker(new MarkerOptions()
                                         .anchor(0.5f, 0.5f)
-                                        .position(ll_meishi_mark)
+                                        .position(latLng)
                                         .title(temp.get(i).getName())
                                         .icon(BitmapDescriptorFactory
                                                 .fromView(view))

@@ -71,7 +71,7 @@ public class ActivityZoneManger extends BaseActivity {
         // With nothing downloaded, the empty state is shown with a no-op click handler, because
         // only a finished download can fill the list.
         if(localList.size()==0){
-            slv.setTvRefresh(4);
+            slv.setTvRefresh(View.INVISIBLE);
             slv.loadFail(0, "本地暂无数据", "请连接网络缓存数据", "", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

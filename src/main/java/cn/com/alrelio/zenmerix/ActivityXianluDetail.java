@@ -37,7 +37,7 @@ import java.util.List;
 public class ActivityXianluDetail extends BaseActivity {
 
 	@BindView(R.id.tv_tool_left)
-	ImageView ivXLXQ;
+	ImageView ivBack;
 	@BindView(R.id.tv_all_title_name)
 	TextView tvTitle;
 	@BindView(R.id.tv_all_right)
@@ -124,7 +124,7 @@ public class ActivityXianluDetail extends BaseActivity {
 	private void guanZhu() {
 		Member member = DBUtil.getLoginMeber();
 		if (member == null || member.getJym() == null) {
-			new PopWindowLogin(context).showAtLocation(ivXLXQ, Gravity.NO_GRAVITY, 0, 0);
+			new PopWindowLogin(context).showAtLocation(ivBack, Gravity.NO_GRAVITY, 0, 0);
 			return;
 		}
 		BaseHttp http = new BaseHttp();

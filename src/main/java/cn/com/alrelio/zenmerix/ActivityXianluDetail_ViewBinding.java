@@ -17,7 +17,7 @@ import cn.com.zenmerix.brief.R;
  * on the view id to tell them apart.
  */
 public class ActivityXianluDetail_ViewBinding<T extends ActivityXianluDetail> extends BaseActivity_ViewBinding<T> {
-  private View xlxqView;
+  private View backView;
 
   private View shareView;
 
@@ -36,9 +36,9 @@ public class ActivityXianluDetail_ViewBinding<T extends ActivityXianluDetail> ex
     View view;
     // The id tv_tool_left is cast to ImageView, so castView throws at bind time unless the layout
     // declares an ImageView there.
-    view = Utils.findRequiredView(source, R.id.tv_tool_left, "field 'ivXLXQ' and method 'OnClick'");
-    target.ivXLXQ = Utils.castView(view, R.id.tv_tool_left, "field 'ivXLXQ'", ImageView.class);
-    xlxqView = view;
+    view = Utils.findRequiredView(source, R.id.tv_tool_left, "field 'ivBack' and method 'OnClick'");
+    target.ivBack = Utils.castView(view, R.id.tv_tool_left, "field 'ivBack'", ImageView.class);
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class ActivityXianluDetail_ViewBinding<T extends ActivityXianluDetail> ex
     T target = this.target;
     super.unbind();
 
-    target.ivXLXQ = null;
+    target.ivBack = null;
     target.tvTitle = null;
     target.tvShare = null;
     target.tvRouteCare = null;
@@ -117,8 +117,8 @@ public class ActivityXianluDetail_ViewBinding<T extends ActivityXianluDetail> ex
 
     // Each stored click view is detached and then nulled, which also means a repeated unbind would
     // throw on the first line here.
-    xlxqView.setOnClickListener(null);
-    xlxqView = null;
+    backView.setOnClickListener(null);
+    backView = null;
     shareView.setOnClickListener(null);
     shareView = null;
     routeCareView.setOnClickListener(null);

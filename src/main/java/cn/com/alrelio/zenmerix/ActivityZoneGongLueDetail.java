@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class ActivityZoneGongLueDetail extends BaseActivity {
 
     @BindView(R.id.tv_tool_left)
-    ImageView ivXLXQ;
+    ImageView ivBack;
     @BindView(R.id.iv_xianlu_buy_ticket)
     ImageView ivRouteTicket;
     @BindView(R.id.iv_xiangqing)

@@ -30,8 +30,8 @@ public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLue
     super(target, source);
 
     View view;
-    view = Utils.findRequiredView(source, R.id.tv_tool_left, "field 'ivXLXQ' and method 'OnClick'");
-    target.ivXLXQ = Utils.castView(view, R.id.tv_tool_left, "field 'ivXLXQ'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_tool_left, "field 'ivBack' and method 'OnClick'");
+    target.ivBack = Utils.castView(view, R.id.tv_tool_left, "field 'ivBack'", ImageView.class);
     view2131690096 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLue
     T target = this.target;
     super.unbind();
 
-    target.ivXLXQ = null;
+    target.ivBack = null;
     target.ivRouteTicket = null;
     target.ivXiangQing = null;
     target.ivRoadZhuSu = null;

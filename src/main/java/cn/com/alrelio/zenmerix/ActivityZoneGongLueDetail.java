@@ -61,7 +61,7 @@ public class ActivityZoneGongLueDetail extends BaseActivity {
     String tempFileName;
     Bitmap bitmap;
     Merchant1 mer;
-    ZoneGongLue mo;
+    ZoneGongLue gongLue;
     @OnClick({R.id.tv_xianlu_guanzhu, R.id.iv_xianlu_buy_ticket, R.id.iv_xianlu_food, R.id.iv_xianlu_zhusu, R.id.tv_share, R.id.tv_tool_left})
     void OnClick(View v) {
         switch (v.getId()) {
@@ -78,7 +78,7 @@ public class ActivityZoneGongLueDetail extends BaseActivity {
                 goActivityZhuSu();
                 break;
             case R.id.tv_share:
-                if (mo != null && mo.getPic() != null && mo.getMemo_() != null && !mo.getMemo_().equals("")) {
+                if (gongLue != null && gongLue.getPic() != null && gongLue.getMemo_() != null && !gongLue.getMemo_().equals("")) {
                     Share();
                 } else {
                     App.showSingleton("暂时没有数据无法更新");
@@ -109,15 +109,15 @@ public class ActivityZoneGongLueDetail extends BaseActivity {
                 if (t != null) {
                     try {
                         if (!t.toString().equals("")){
-                        mo = getGonelueObj(t.toString());
+                        gongLue = getGonelueObj(t.toString());
                         WebSettings ws = wv.getSettings();
                         ws.setJavaScriptEnabled(true); // 启用支持javascript
                         wv.addJavascriptInterface(new JavaScriptObject(ActivityZoneGongLueDetail.this), "myobj");
-                        String html1 = "<html><head><style>img{max-width:100%;height:auto !important;width:auto !important;};</style></head><body style='margin:5; padding:5;'>" + mo.getDesc_() + "</body></html>";
+                        String html1 = "<html><head><style>img{max-width:100%;height:auto !important;width:auto !important;};</style></head><body style='margin:5; padding:5;'>" + gongLue.getDesc_() + "</body></html>";
                         wv.loadDataWithBaseURL(Constance.HTTP_REQUEST_URL_BIZ, html1, "text/html", "utf-8", null);
-                        ImageLoader.getInstance().displayImage(Constance.HTTP_URL + mo.getPic(), ivXiangQing, App.normalOption);
-                        tvXianLuName.setText(mo.getName());
-                        tvDetailItem.setText(mo.getMemo_());
+                        ImageLoader.getInstance().displayImage(Constance.HTTP_URL + gongLue.getPic(), ivXiangQing, App.normalOption);
+                        tvXianLuName.setText(gongLue.getName());
+                        tvDetailItem.setText(gongLue.getMemo_());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -176,8 +176,8 @@ public class ActivityZoneGongLueDetail extends BaseActivity {
         // titleUrl是标题的网络链接，仅在人人网和QQ空间使用
         oks.setTitleUrl(Constance.HTTP_URL);
         // text是分享文本，所有平台都需要这个字段
-        oks.setText(mo.getMemo_());
-        oks.setImageUrl(Constance.HTTP_URL + mo.getPic());
+        oks.setText(gongLue.getMemo_());
+        oks.setImageUrl(Constance.HTTP_URL + gongLue.getPic());
         // url在微信、Facebook和QQ空间使用，否则可不提供
         oks.setUrl(Constance.HTTP_URL);
         // site是分享此内容的网站名称，仅在QQ空间使用

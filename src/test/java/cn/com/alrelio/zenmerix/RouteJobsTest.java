@@ -313,7 +313,7 @@ public class RouteJobsTest {
 		Merchant1 zone = JsonUtil.getList(Backend.post("biz/merchantlist", "type", "景点攻略", "city", "0744", "page", "0"), Merchant1.class).get(0);
 		ActivityZoneGongLueDetail a = Robolectric.buildActivity(ActivityZoneGongLueDetail.class,
 				new Intent(RuntimeEnvironment.getApplication(), ActivityZoneGongLueDetail.class).putExtra("zone", zone)).setup().get();
-		Backend.waitFor(() -> a.mo != null);
+		Backend.waitFor(() -> a.gongLue != null);
 		assertEquals("袁家界", a.tvXianLuName.getText().toString());
 		assertEquals("阿凡达取景地", a.tvDetailItem.getText().toString());
 		assertEquals(View.GONE, a.tvGuanZhu.getVisibility());

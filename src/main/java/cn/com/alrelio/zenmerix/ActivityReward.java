@@ -132,7 +132,7 @@ public class ActivityReward extends BaseActivity {
 	}
 
 	@OnItemClick(R.id.reward_listview)
-	public void onItemClick1(int position) {
+	public void onMemberClick(int position) {
 		lv_percent.setVisibility(View.VISIBLE);
 		// Remembered so the next percent click applies to this member.
 		create_user = list.get(position).getId();
@@ -149,7 +149,7 @@ public class ActivityReward extends BaseActivity {
 	}
 
 	@OnItemClick(R.id.reward_percent)
-	public void onItemClick2(int position) {
+	public void onPercentClick(int position) {
 		// Row position equals tenths. Row 0 (0%) drops the member, and row 3 stores 3 (30%).
 		if (position == 0) {
 			map.remove(create_user);

@@ -32,24 +32,24 @@ public class ActivityReward_ViewBinding<T extends ActivityReward> extends BaseAc
     target.tv_money = Utils.findRequiredViewAsType(source, R.id.reward_money, "field 'tv_money'", TextView.class);
     target.tv_cancel = Utils.findRequiredViewAsType(source, R.id.reward_cancel, "field 'tv_cancel'", TextView.class);
     target.tv_send = Utils.findRequiredViewAsType(source, R.id.reward_send, "field 'tv_send'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.reward_listview, "field 'listview' and method 'onItemClick1'");
+    view = Utils.findRequiredView(source, R.id.reward_listview, "field 'listview' and method 'onMemberClick'");
     target.listview = Utils.castView(view, R.id.reward_listview, "field 'listview'", ListView.class);
     view2131690044 = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
         // Position in the member list, used to index ActivityReward.list.
-        target.onItemClick1(p2);
+        target.onMemberClick(p2);
       }
     });
-    view = Utils.findRequiredView(source, R.id.reward_percent, "field 'lv_percent' and method 'onItemClick2'");
+    view = Utils.findRequiredView(source, R.id.reward_percent, "field 'lv_percent' and method 'onPercentClick'");
     target.lv_percent = Utils.castView(view, R.id.reward_percent, "field 'lv_percent'", ListView.class);
     view2131690045 = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
         // Position in the percent list, which ActivityReward reads directly as tenths.
-        target.onItemClick2(p2);
+        target.onPercentClick(p2);
       }
     });
     // No click listeners are set here for reward_rl, reward_cancel or reward_send. ActivityReward

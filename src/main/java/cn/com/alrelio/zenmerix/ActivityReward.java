@@ -144,8 +144,7 @@ public class ActivityReward extends BaseActivity {
 		// left already subtracts this member's current share n. PercentAdapter adds n back to
 		// offer their own share plus whatever is unassigned.
 		caculate();
-		PercentAdapter adapter2 = new PercentAdapter(n, left);
-		lv_percent.setAdapter(adapter2);
+		lv_percent.setAdapter(new PercentAdapter(n, left));
 	}
 
 	@OnItemClick(R.id.reward_percent)

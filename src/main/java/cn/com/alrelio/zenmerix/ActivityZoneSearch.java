@@ -69,12 +69,12 @@ public class ActivityZoneSearch extends BaseActivity implements PullToRefreshLay
 
     private void searchQurry() {
         slv.loading();
-        BaseHttp httpBDYDZLW = new BaseHttp();
+        BaseHttp http = new BaseHttp();
         AjaxParams params = new AjaxParams();
         // city is always sent empty; only jdName changes between requests.
         params.put("city", "");
         params.put("jdName", etContent.getText().toString());
-        httpBDYDZLW.post(Constance.HTTP_REQUEST_URL + "getJDByCityAndJdname", params, new AjaxCallBack<Object>() {
+        http.post(Constance.HTTP_REQUEST_URL + "getJDByCityAndJdname", params, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess(o);

@@ -320,16 +320,16 @@ public class ActivityShoppingCart extends BaseActivity{
 	 */
 	private List<ProductSpecal> getChose() {
 		// An item is kept only if it is checked and has a count other than zero.
-		List<ProductSpecal> proInfos1 = new ArrayList<>();
+		List<ProductSpecal> chosen = new ArrayList<>();
 		for (ProductSpecal proInfo : proInfos) {
 			if (proInfo.getIsChose()) {
 				if (proInfo.getCount() != 0) {
-					proInfos1.add(proInfo);
+					chosen.add(proInfo);
 				}
 			}
 		}
 
-		return proInfos1;
+		return chosen;
 	}
 	
 	/**

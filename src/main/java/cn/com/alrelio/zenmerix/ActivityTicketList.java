@@ -109,11 +109,11 @@ public class ActivityTicketList extends BaseActivity implements PullToRefreshLay
             public void onSuccess(Object t) {
                 super.onSuccess(t);
                 try {
-                    List<Merchant1> list1 = JsonUtil.getList(t.toString(), Merchant1.class);
-                    list.addAll(list1);
+                    List<Merchant1> pageList = JsonUtil.getList(t.toString(), Merchant1.class);
+                    list.addAll(pageList);
                     // An empty page means there is no more data. The addAll above left the list
                     // unchanged in that case.
-                    if (list1.size() == 0) {
+                    if (pageList.size() == 0) {
                         AppUtil.showToastMsg(context,"亲，数据加载完毕");
                         page--;
                         // Finish code 10 here, 0 when rows were added, and 1 on failure.

@@ -149,9 +149,9 @@ public class ActivityTuiJianDetail extends BaseActivity {
                 super.onSuccess(t);
                 try{
                     Type types= new TypeToken<List<BusinessComment>>() {}.getType();
-                    List<BusinessComment> listComments1 = (List<BusinessComment>) JsonUtil.fromJsonToObject(t.toString(), types);
-                    listComments.addAll(listComments1);
-                    if(listComments1.size()==0) {
+                    List<BusinessComment> pageComments = (List<BusinessComment>) JsonUtil.fromJsonToObject(t.toString(), types);
+                    listComments.addAll(pageComments);
+                    if(pageComments.size()==0) {
                         AppUtil.showToastMsg(context, "没有更多评论");
                     }else{
                         lvComment.setAdapter(adapter);

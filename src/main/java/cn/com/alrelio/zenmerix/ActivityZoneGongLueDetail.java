@@ -113,8 +113,8 @@ public class ActivityZoneGongLueDetail extends BaseActivity {
                         WebSettings ws = wv.getSettings();
                         ws.setJavaScriptEnabled(true); // 启用支持javascript
                         wv.addJavascriptInterface(new JavaScriptObject(ActivityZoneGongLueDetail.this), "myobj");
-                        String html1 = "<html><head><style>img{max-width:100%;height:auto !important;width:auto !important;};</style></head><body style='margin:5; padding:5;'>" + gongLue.getDesc_() + "</body></html>";
-                        wv.loadDataWithBaseURL(Constance.HTTP_REQUEST_URL_BIZ, html1, "text/html", "utf-8", null);
+                        String html = "<html><head><style>img{max-width:100%;height:auto !important;width:auto !important;};</style></head><body style='margin:5; padding:5;'>" + gongLue.getDesc_() + "</body></html>";
+                        wv.loadDataWithBaseURL(Constance.HTTP_REQUEST_URL_BIZ, html, "text/html", "utf-8", null);
                         ImageLoader.getInstance().displayImage(Constance.HTTP_URL + gongLue.getPic(), ivXiangQing, App.normalOption);
                         tvXianLuName.setText(gongLue.getName());
                         tvDetailItem.setText(gongLue.getMemo_());

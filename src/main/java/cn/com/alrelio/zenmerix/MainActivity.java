@@ -398,11 +398,11 @@ public class MainActivity extends FragmentActivity {
                     // "{", which drops any prefix. A reply without "{" makes substring(-1) throw,
                     // and the error is swallowed.
                     if (!t.toString().equals("0")) {
-                        Type types1 = new TypeToken<CookieInfo>() {
+                        Type type = new TypeToken<CookieInfo>() {
                         }.getType();
                         int index = t.toString().indexOf("{");
                         String str = t.toString().substring(index);
-                        CookieInfo info = (CookieInfo) JsonUtil.fromJsonToObject(str, types1);
+                        CookieInfo info = (CookieInfo) JsonUtil.fromJsonToObject(str, type);
                         DBUtil.saveCookie(info);
                     }
 

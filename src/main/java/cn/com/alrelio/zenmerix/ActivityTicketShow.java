@@ -73,12 +73,12 @@ public class ActivityTicketShow extends BaseActivity {
 				overridePendingTransition(R.anim.anim_left_slide_in, R.anim.anim_left_slide_out);
 			}
 		});
-		Serializable obj = getIntent().getSerializableExtra("zone");
-		if (obj instanceof Merchant1) {
-			tvTitle.setText(((Merchant1) obj).getName());
-			loadMerchant(((Merchant1) obj).getId());
+		Serializable zoneExtra = getIntent().getSerializableExtra("zone");
+		if (zoneExtra instanceof Merchant1) {
+			tvTitle.setText(((Merchant1) zoneExtra).getName());
+			loadMerchant(((Merchant1) zoneExtra).getId());
 		} else {
-			Zone zone = (Zone) obj;
+			Zone zone = (Zone) zoneExtra;
 			tvTitle.setText(zone.getName());
 			tv_name.setText(zone.getName());
 			loadNearest(zone);

@@ -45,7 +45,7 @@ public class ActivityTuiHuo extends BaseActivity implements SpinerAdapter.IOnIte
     LinearLayout btDropDoun;
     @BindView(R.id.tv_value)
     // 显示的TextView
-            TextView mTView;
+            TextView tvReason;
     @BindView(R.id.tv_tuihuo_total)
     TextView tvTuiHuoTotal;
     @BindView(R.id.et_liuyan_content)
@@ -70,7 +70,7 @@ public class ActivityTuiHuo extends BaseActivity implements SpinerAdapter.IOnIte
                 showSpinWindow();
                 break;
             case R.id.tv_tuihuo_submit:
-                String reasion = mTView.getText().toString();
+                String reasion = tvReason.getText().toString();
                 if(reasion.equals("")){
                     Toast.makeText(this,"请选择退款原因！",Toast.LENGTH_SHORT).show();
                 }else{
@@ -103,14 +103,14 @@ public class ActivityTuiHuo extends BaseActivity implements SpinerAdapter.IOnIte
     public void onItemClick(int pos) {
         if (pos >= 0 && pos <= mListType.size()) {
             String value = mListType.get(pos);
-            mTView.setText(value.toString());
+            tvReason.setText(value.toString());
         }
     }
 
     private void showSpinWindow() {
         Log.e("", "showSpinWindow");
-        mSpinerPopWindow.setWidth(mTView.getWidth());
-        mSpinerPopWindow.showAsDropDown(mTView);
+        mSpinerPopWindow.setWidth(tvReason.getWidth());
+        mSpinerPopWindow.showAsDropDown(tvReason);
     }
 
 

@@ -34,7 +34,7 @@ public class ActivityTuiHuo_ViewBinding<T extends ActivityTuiHuo> extends BaseAc
         target.OnClick(p0);
       }
     });
-    target.mTView = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'mTView'", TextView.class);
+    target.tvReason = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'tvReason'", TextView.class);
     target.tvTuiHuoTotal = Utils.findRequiredViewAsType(source, R.id.tv_tuihuo_total, "field 'tvTuiHuoTotal'", TextView.class);
     target.etContent = Utils.findRequiredViewAsType(source, R.id.et_liuyan_content, "field 'etContent'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_tuihuo_submit, "field 'tvTuiHuoSubmit' and method 'OnClick'");
@@ -62,7 +62,7 @@ public class ActivityTuiHuo_ViewBinding<T extends ActivityTuiHuo> extends BaseAc
     T target = this.target;
     super.unbind();
     target.ivBack = null;
-    target.mTView = null;
+    target.tvReason = null;
     target.tvTuiHuoTotal = null;
     target.etContent = null;
     target.tvTuiHuoSubmit = null;

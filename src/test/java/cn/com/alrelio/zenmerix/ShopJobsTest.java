@@ -348,7 +348,7 @@ public class ShopJobsTest {
 		assertEquals(4, reasons.getAdapter().getCount());
 		reasons.performItemClick(null, 1, 1);
 		assertFalse(pop.isShowing());
-		assertEquals("与描述不符", tuihuo.mTView.getText().toString());
+		assertEquals("与描述不符", tuihuo.tvReason.getText().toString());
 		tuihuo.etContent.setText("颜色不对");
 		tap(tuihuo.tvTuiHuoSubmit);
 		Backend.waitFor(() -> "申请提交成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -103,7 +103,7 @@ public class ActivityTuiHuo extends BaseActivity implements SpinerAdapter.IOnIte
     public void onItemClick(int pos) {
         if (pos >= 0 && pos <= mListType.size()) {
             String value = mListType.get(pos);
-            tvReason.setText(value.toString());
+            tvReason.setText(value);
         }
     }
 

@@ -45,7 +45,7 @@ public class ActivitySelectXianlu extends BaseActivity {
     @BindView(R.id.lrl_xianlu)
     LinearRefreshLayout mrl;
     @BindView(R.id.rv_xianlu)
-    RecyclerView lv;
+    RecyclerView rv;
     @BindView(R.id.tv_select_xianlu_city)
     TextView tvXianLuCity;
     @BindView(R.id.ll_xianlu_fail)
@@ -112,9 +112,9 @@ public class ActivitySelectXianlu extends BaseActivity {
      */
     private void init() {
         LinearLayoutManager llm = new LinearLayoutManager(context);
-        lv.addItemDecoration(new RecycleViewDivider(
+        rv.addItemDecoration(new RecycleViewDivider(
                 this, LinearLayoutManager.VERTICAL, DensityUtil.dip2px(this, 15), getResources().getColor(R.color.divide_gray_color)));
-        mrl.setRecyclerView(lv, llm);
+        mrl.setRecyclerView(rv, llm);
         mrl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -140,7 +140,7 @@ public class ActivitySelectXianlu extends BaseActivity {
             }
         });
         adapter = new AdapterSelectXianLu1(list, context);
-        lv.setAdapter(adapter);
+        rv.setAdapter(adapter);
         //自动刷新
         mrl.setAutoRefresh();
     }

@@ -46,7 +46,7 @@ public class ActivitySelectXianlu_ViewBinding<T extends ActivitySelectXianlu> ex
       }
     });
     target.mrl = Utils.findRequiredViewAsType(source, R.id.lrl_xianlu, "field 'mrl'", LinearRefreshLayout.class);
-    target.lv = Utils.findRequiredViewAsType(source, R.id.rv_xianlu, "field 'lv'", RecyclerView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv_xianlu, "field 'rv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_select_xianlu_city, "field 'tvXianLuCity' and method 'onClick'");
     target.tvXianLuCity = Utils.castView(view, R.id.tv_select_xianlu_city, "field 'tvXianLuCity'", TextView.class);
     view2131690082 = view;
@@ -77,7 +77,7 @@ public class ActivitySelectXianlu_ViewBinding<T extends ActivitySelectXianlu> ex
 
     target.ivBack = null;
     target.mrl = null;
-    target.lv = null;
+    target.rv = null;
     target.tvXianLuCity = null;
     target.lyXianLuFail = null;
     target.tvXianLuFailSugestion = null;

@@ -336,7 +336,7 @@ public class RouteJobsTest {
 		Backend.waitFor(() -> a.adapter.getItemCount() == 2);
 		assertEquals("森林公园两日自由行", a.list.get(0).getName());
 		assertEquals("天门山一日自由行", a.list.get(1).getName());
-		RecyclerView.ViewHolder row = a.adapter.onCreateViewHolder(a.lv, 0);
+		RecyclerView.ViewHolder row = a.adapter.onCreateViewHolder(a.rv, 0);
 		a.adapter.onBindViewHolder(row, 1);
 		row.itemView.performClick();
 		Intent it = next(a, ActivityXianluDetail.class);

@@ -93,7 +93,6 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
      */
     private void findView(){
         relativeLayout = (RelativeLayout) findViewById(R.id.root);
-        relativeLayout = (RelativeLayout) findViewById(R.id.root);
         llTextFoot = (LinearLayout) findViewById(R.id.ll_text_foot);
         mScrollLayout = (ScrollLayout) findViewById(R.id.scroll_down_layout);
         textFoot = (TextView) findViewById(R.id.text_foot);
@@ -233,11 +232,11 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                             // Merchants with an empty latitude or longitude get no marker. mList
                             // can therefore be shorter than temp.
                             if (temp.get(i).getWeidu()!=null&&!temp.get(i).getWeidu().equals("")&&temp.get(i).getJindu()!=null&&!temp.get(i).getJindu().equals("")) {
-                                LatLng ll_meishi_mark =new LatLng(Double.valueOf(temp.get(i).getWeidu()),Double.valueOf(temp.get(i).getJindu()));
+                                LatLng latLng =new LatLng(Double.valueOf(temp.get(i).getWeidu()),Double.valueOf(temp.get(i).getJindu()));
                                 View view= LayoutInflater.from(ActivityWherePlay.this).inflate(R.layout.zone_marker_layout,null);
                                 Marker mar = amap.addMarker(new MarkerOptions()
                                         .anchor(0.5f, 0.5f)
-                                        .position(ll_meishi_mark)
+                                        .position(latLng)
                                         .title(temp.get(i).getName())
                                         .icon(BitmapDescriptorFactory
                                                 .fromView(view))
@@ -268,25 +267,22 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
 
                         amap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
                             @Override
-                            public boolean onMarkerClick(Marker arg0) {
-                                boolean bool;
+                            public boolean onMarkerClick(Marker marker) {
                                 for (int i = 0; i < mList.size(); i++) {
-                                    if (arg0.equals(mList.get(i)) && !arg0.isInfoWindowShown()) {
-                                        arg0.showInfoWindow();
-                                        return bool = true;
-                                    } else if (arg0.equals(mList.get(i)) && arg0.isInfoWindowShown() && mcurrentStatus == ScrollLayout.Status.OPENED) {
+                                    if (marker.equals(mList.get(i)) && !marker.isInfoWindowShown()) {
+                                        marker.showInfoWindow();
+                                        return true;
+                                    } else if (marker.equals(mList.get(i)) && marker.isInfoWindowShown() && mcurrentStatus == ScrollLayout.Status.OPENED) {
                                         isClicked = true;
                                         mMarker = mList.get(i);
                                         mScrollLayout.setToExit();
-                                        return bool = true;
+                                        return true;
                                     }
                                 }
-                                bool = false;
-                                return bool;
+                                return false;
                             }
                         });
-                        ZoneInfoWindowAdapter adapter = new ZoneInfoWindowAdapter(ActivityWherePlay.this, temp, mList, "");
-                        amap.setInfoWindowAdapter(adapter);
+                        amap.setInfoWindowAdapter(new ZoneInfoWindowAdapter(ActivityWherePlay.this, temp, mList, ""));
                     }else {
                         handler.postDelayed(new Runnable() {
                             public void run() {
@@ -454,14 +450,14 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
         amap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位
     }
     @Override
-    public void onLocationChanged(AMapLocation arg0) {// 当定位位置发生变化时，会被调用
-        if (arg0 != null && mListener != null) {
-            mListener.onLocationChanged(arg0);
-            jindu = arg0.getLongitude();
-            weidu = arg0.getLatitude();
+    public void onLocationChanged(AMapLocation location) {// 当定位位置发生变化时，会被调用
+        if (location != null && mListener != null) {
+            mListener.onLocationChanged(location);
+            jindu = location.getLongitude();
+            weidu = location.getLatitude();
             // Fallback coordinates are used only when the fix has no city and that coordinate came
             // back as exactly 0.
-            if (arg0.getCity() == null) {
+            if (location.getCity() == null) {
                 if (jindu == 0) {
                     jindu = 117.138282;
                 }
@@ -474,9 +470,9 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
         }
     }
     @Override
-    public void activate(LocationSource.OnLocationChangedListener arg0) {
-        if (arg0 != null) {
-            mListener = arg0;
+    public void activate(LocationSource.OnLocationChangedListener listener) {
+        if (listener != null) {
+            mListener = listener;
         }
     }
     @Override
@@ -525,7 +521,7 @@ public class ActivityWherePlay extends Activity implements LocationSource,AMapLo
                         // pushes the current target up above the panel. Example: height 1200 px,
                         // width 1080 px, 50 dp = 150 px, so y = 900 + 150 = 1050, x = 540, and the
                         // target rises 450 px.
-                        int y = (int) ((int) (mvWhere.getHeight()* 3/4)+ (ScreenUtil.dip2px(ActivityWherePlay.this, 50)));
+                        int y = mvWhere.getHeight()* 3/4+ ScreenUtil.dip2px(ActivityWherePlay.this, 50);
                         int x = mvWhere.getWidth() / 2;
                         LatLng ne = amap.getProjection().fromScreenLocation(new Point(x,y));
                         amap.moveCamera(CameraUpdateFactory.changeLatLng(ne));

@@ -21,9 +21,9 @@ public class ActivityRank_ViewBinding<T extends ActivityRank> extends BaseActivi
   /**
    * Kept so unbind can detach the listener set on this view.
    */
-  private View view2131690038;
+  private View viewLvRank;
 
-  private View view2131690036;
+  private View viewIvRankBack;
 
   @UiThread
   public ActivityRank_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class ActivityRank_ViewBinding<T extends ActivityRank> extends BaseActivi
     View view;
     view = Utils.findRequiredView(source, R.id.lv_rank, "field 'listView' and method 'onItemClick'");
     target.listView = Utils.castView(view, R.id.lv_rank, "field 'listView'", SuperListView.class);
-    view2131690038 = view;
+    viewLvRank = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -44,7 +44,7 @@ public class ActivityRank_ViewBinding<T extends ActivityRank> extends BaseActivi
     target.rl = Utils.findRequiredViewAsType(source, R.id.rl_rank_container, "field 'rl'", RefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_rank_back, "field 'iv_back' and method 'onClick'");
     target.iv_back = Utils.castView(view, R.id.iv_rank_back, "field 'iv_back'", ImageView.class);
-    view2131690036 = view;
+    viewIvRankBack = view;
     // DebouncingOnClickListener drops repeat clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,9 +64,9 @@ public class ActivityRank_ViewBinding<T extends ActivityRank> extends BaseActivi
     target.rl = null;
     target.iv_back = null;
 
-    ((AdapterView<?>) view2131690038).setOnItemClickListener(null);
-    view2131690038 = null;
-    view2131690036.setOnClickListener(null);
-    view2131690036 = null;
+    ((AdapterView<?>) viewLvRank).setOnItemClickListener(null);
+    viewLvRank = null;
+    viewIvRankBack.setOnClickListener(null);
+    viewIvRankBack = null;
   }
 }

@@ -20,9 +20,9 @@ public class ActivityReward_ViewBinding<T extends ActivityReward> extends BaseAc
   /**
    * Kept so unbind can remove this list's item click listener.
    */
-  private View view2131690044;
+  private View viewRewardListview;
 
-  private View view2131690045;
+  private View viewRewardPercent;
 
   @UiThread
   public ActivityReward_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class ActivityReward_ViewBinding<T extends ActivityReward> extends BaseAc
     target.tv_send = Utils.findRequiredViewAsType(source, R.id.reward_send, "field 'tv_send'", TextView.class);
     view = Utils.findRequiredView(source, R.id.reward_listview, "field 'listview' and method 'onMemberClick'");
     target.listview = Utils.castView(view, R.id.reward_listview, "field 'listview'", ListView.class);
-    view2131690044 = view;
+    viewRewardListview = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -44,7 +44,7 @@ public class ActivityReward_ViewBinding<T extends ActivityReward> extends BaseAc
     });
     view = Utils.findRequiredView(source, R.id.reward_percent, "field 'lv_percent' and method 'onPercentClick'");
     target.lv_percent = Utils.castView(view, R.id.reward_percent, "field 'lv_percent'", ListView.class);
-    view2131690045 = view;
+    viewRewardPercent = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> p0, View p1, int p2, long p3) {
@@ -70,9 +70,9 @@ public class ActivityReward_ViewBinding<T extends ActivityReward> extends BaseAc
     target.lv_percent = null;
     target.rl_layout = null;
 
-    ((AdapterView<?>) view2131690044).setOnItemClickListener(null);
-    view2131690044 = null;
-    ((AdapterView<?>) view2131690045).setOnItemClickListener(null);
-    view2131690045 = null;
+    ((AdapterView<?>) viewRewardListview).setOnItemClickListener(null);
+    viewRewardListview = null;
+    ((AdapterView<?>) viewRewardPercent).setOnItemClickListener(null);
+    viewRewardPercent = null;
   }
 }

@@ -22,11 +22,11 @@ public class ActivitySelectXianlu_ViewBinding<T extends ActivitySelectXianlu> ex
   /**
    * These views are kept so unbind can remove the click listeners it set.
    */
-  private View view2131690081;
+  private View viewIvSelectXianluBack;
 
-  private View view2131690082;
+  private View viewTvSelectXianluCity;
 
-  private View view2131690087;
+  private View viewTvXianluRefresh;
 
   @UiThread
   public ActivitySelectXianlu_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class ActivitySelectXianlu_ViewBinding<T extends ActivitySelectXianlu> ex
     // field and method in that error.
     view = Utils.findRequiredView(source, R.id.iv_select_xianlu_back, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.iv_select_xianlu_back, "field 'ivBack'", ImageView.class);
-    view2131690081 = view;
+    viewIvSelectXianluBack = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap does not start two actions.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class ActivitySelectXianlu_ViewBinding<T extends ActivitySelectXianlu> ex
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv_xianlu, "field 'rv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_select_xianlu_city, "field 'tvXianLuCity' and method 'onClick'");
     target.tvXianLuCity = Utils.castView(view, R.id.tv_select_xianlu_city, "field 'tvXianLuCity'", TextView.class);
-    view2131690082 = view;
+    viewTvSelectXianluCity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ActivitySelectXianlu_ViewBinding<T extends ActivitySelectXianlu> ex
     target.tvXianLuFailSugestion = Utils.findRequiredViewAsType(source, R.id.tv_xianlu_fail_jianyi, "field 'tvXianLuFailSugestion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_xianlu_refresh, "field 'tvXianLuFresh' and method 'onClick'");
     target.tvXianLuFresh = Utils.castView(view, R.id.tv_xianlu_refresh, "field 'tvXianLuFresh'", TextView.class);
-    view2131690087 = view;
+    viewTvXianluRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,11 +84,11 @@ public class ActivitySelectXianlu_ViewBinding<T extends ActivitySelectXianlu> ex
     target.tvXianLuFresh = null;
 
     // Removing the listeners drops each view's reference back to the activity.
-    view2131690081.setOnClickListener(null);
-    view2131690081 = null;
-    view2131690082.setOnClickListener(null);
-    view2131690082 = null;
-    view2131690087.setOnClickListener(null);
-    view2131690087 = null;
+    viewIvSelectXianluBack.setOnClickListener(null);
+    viewIvSelectXianluBack = null;
+    viewTvSelectXianluCity.setOnClickListener(null);
+    viewTvSelectXianluCity = null;
+    viewTvXianluRefresh.setOnClickListener(null);
+    viewTvXianluRefresh = null;
   }
 }

@@ -19,9 +19,9 @@ import cn.com.zenmerix.widget.BottomBar;
  * bottom bar to its onClick; unbind releases them.
  */
 public class ActivityTeChang_ViewBinding<T extends ActivityTeChang> extends BaseActivity_ViewBinding<T> {
-  private View view2131690096;
+  private View viewTvToolLeft;
 
-  private View view2131690098;
+  private View viewBottombar;
 
   @UiThread
   public ActivityTeChang_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class ActivityTeChang_ViewBinding<T extends ActivityTeChang> extends Base
     view = Utils.findRequiredView(source, R.id.tv_tool_left, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.tv_tool_left, "field 'ivBack'", ImageView.class);
     // Kept so unbind can detach the click listener.
-    view2131690096 = view;
+    viewTvToolLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class ActivityTeChang_ViewBinding<T extends ActivityTeChang> extends Base
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_all_title_name, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bottombar, "field 'bar' and method 'onClick'");
     target.bar = Utils.castView(view, R.id.bottombar, "field 'bar'", BottomBar.class);
-    view2131690098 = view;
+    viewBottombar = view;
     // Same handler as the back button, so onClick has to tell the two apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,9 +71,9 @@ public class ActivityTeChang_ViewBinding<T extends ActivityTeChang> extends Base
     target.rlTool = null;
     target.rl = null;
 
-    view2131690096.setOnClickListener(null);
-    view2131690096 = null;
-    view2131690098.setOnClickListener(null);
-    view2131690098 = null;
+    viewTvToolLeft.setOnClickListener(null);
+    viewTvToolLeft = null;
+    viewBottombar.setOnClickListener(null);
+    viewBottombar = null;
   }
 }

@@ -17,7 +17,7 @@ import cn.com.zenmerix.widget.SuperListView;
  * city label to its OnClick.
  */
 public class ActivityTicketList_ViewBinding<T extends ActivityTicketList> extends BaseActivity_ViewBinding<T> {
-  private View view2131690114;
+  private View viewTvTicketCity;
 
   @UiThread
   public ActivityTicketList_ViewBinding(final T target, View source) {
@@ -29,7 +29,7 @@ public class ActivityTicketList_ViewBinding<T extends ActivityTicketList> extend
     view = Utils.findRequiredView(source, R.id.tv_ticket_city, "field 'tvTicketCity' and method 'OnClick'");
     target.tvTicketCity = Utils.castView(view, R.id.tv_ticket_city, "field 'tvTicketCity'", TextView.class);
     // Kept so unbind can remove the click listener.
-    view2131690114 = view;
+    viewTvTicketCity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class ActivityTicketList_ViewBinding<T extends ActivityTicketList> extend
     target.tvTicketCity = null;
     target.pullRefresh = null;
 
-    view2131690114.setOnClickListener(null);
-    view2131690114 = null;
+    viewTvTicketCity.setOnClickListener(null);
+    viewTvTicketCity = null;
   }
 }

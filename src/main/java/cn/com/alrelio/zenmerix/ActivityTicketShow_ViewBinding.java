@@ -19,7 +19,7 @@ import cn.com.zenmerix.brief.R;
  * its OnClick.
  */
 public class ActivityTicketShow_ViewBinding<T extends ActivityTicketShow> extends BaseActivity_ViewBinding<T> {
-  private View view2131690096;
+  private View viewTvToolLeft;
 
   @UiThread
   public ActivityTicketShow_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class ActivityTicketShow_ViewBinding<T extends ActivityTicketShow> extend
     view = Utils.findRequiredView(source, R.id.tv_tool_left, "field 'ivLeft' and method 'OnClick'");
     target.ivLeft = Utils.castView(view, R.id.tv_tool_left, "field 'ivLeft'", ImageView.class);
     // Kept so unbind can remove the click listener.
-    view2131690096 = view;
+    viewTvToolLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ActivityTicketShow_ViewBinding<T extends ActivityTicketShow> extend
     target.rlAdd = null;
     target.lv = null;
 
-    view2131690096.setOnClickListener(null);
-    view2131690096 = null;
+    viewTvToolLeft.setOnClickListener(null);
+    viewTvToolLeft = null;
   }
 }

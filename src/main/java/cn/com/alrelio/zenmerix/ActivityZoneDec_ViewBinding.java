@@ -21,9 +21,9 @@ public class ActivityZoneDec_ViewBinding<T extends ActivityZoneDec> extends Base
    * The clickable views are kept here so unbind can still clear their listeners after the target's
    * fields are set to null.
    */
-  private View view2131690096;
+  private View viewTvToolLeft;
 
-  private View view2131690097;
+  private View viewTvAllTitleName;
 
   @UiThread
   public ActivityZoneDec_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class ActivityZoneDec_ViewBinding<T extends ActivityZoneDec> extends Base
     // from the layout.
     view = Utils.findRequiredView(source, R.id.tv_tool_left, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.tv_tool_left, "field 'ivBack'", ImageView.class);
-    view2131690096 = view;
+    viewTvToolLeft = view;
     // The debouncing listener drops extra clicks that arrive before the first one is handled, such
     // as a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class ActivityZoneDec_ViewBinding<T extends ActivityZoneDec> extends Base
     });
     view = Utils.findRequiredView(source, R.id.tv_all_title_name, "field 'tvTitleName' and method 'onClick'");
     target.tvTitleName = Utils.castView(view, R.id.tv_all_title_name, "field 'tvTitleName'", TextView.class);
-    view2131690097 = view;
+    viewTvAllTitleName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,9 +71,9 @@ public class ActivityZoneDec_ViewBinding<T extends ActivityZoneDec> extends Base
 
     // Clearing the listeners stops the views from holding a reference to the activity after
     // unbinding.
-    view2131690096.setOnClickListener(null);
-    view2131690096 = null;
-    view2131690097.setOnClickListener(null);
-    view2131690097 = null;
+    viewTvToolLeft.setOnClickListener(null);
+    viewTvToolLeft = null;
+    viewTvAllTitleName.setOnClickListener(null);
+    viewTvAllTitleName = null;
   }
 }

@@ -13,17 +13,17 @@ import cn.com.alrelio.zenmerix.base.BaseActivity_ViewBinding;
 import cn.com.zenmerix.brief.R;
 
 public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLueDetail> extends BaseActivity_ViewBinding<T> {
-  private View view2131690096;
+  private View viewTvToolLeft;
 
-  private View view2131690167;
+  private View viewIvXianluBuyTicket;
 
-  private View view2131690169;
+  private View viewIvXianluZhusu;
 
-  private View view2131690166;
+  private View viewTvXianluGuanzhu;
 
-  private View view2131689817;
+  private View viewTvShare;
 
-  private View view2131690168;
+  private View viewIvXianluFood;
 
   @UiThread
   public ActivityZoneGongLueDetail_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLue
     View view;
     view = Utils.findRequiredView(source, R.id.tv_tool_left, "field 'ivBack' and method 'OnClick'");
     target.ivBack = Utils.castView(view, R.id.tv_tool_left, "field 'ivBack'", ImageView.class);
-    view2131690096 = view;
+    viewTvToolLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -41,7 +41,7 @@ public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLue
     });
     view = Utils.findRequiredView(source, R.id.iv_xianlu_buy_ticket, "field 'ivRouteTicket' and method 'OnClick'");
     target.ivRouteTicket = Utils.castView(view, R.id.iv_xianlu_buy_ticket, "field 'ivRouteTicket'", ImageView.class);
-    view2131690167 = view;
+    viewIvXianluBuyTicket = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLue
     target.ivXiangQing = Utils.findRequiredViewAsType(source, R.id.iv_xiangqing, "field 'ivXiangQing'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_xianlu_zhusu, "field 'ivRoadZhuSu' and method 'OnClick'");
     target.ivRoadZhuSu = Utils.castView(view, R.id.iv_xianlu_zhusu, "field 'ivRoadZhuSu'", ImageView.class);
-    view2131690169 = view;
+    viewIvXianluZhusu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLue
     target.wv = Utils.findRequiredViewAsType(source, R.id.wv_ziyouxing, "field 'wv'", WebView.class);
     view = Utils.findRequiredView(source, R.id.tv_xianlu_guanzhu, "field 'tvGuanZhu' and method 'OnClick'");
     target.tvGuanZhu = Utils.castView(view, R.id.tv_xianlu_guanzhu, "field 'tvGuanZhu'", TextView.class);
-    view2131690166 = view;
+    viewTvXianluGuanzhu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLue
     target.tvXianLuName = Utils.findRequiredViewAsType(source, R.id.tv_road_name, "field 'tvXianLuName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'OnClick'");
     target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
-    view2131689817 = view;
+    viewTvShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLue
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_xianlu_food, "method 'OnClick'");
-    view2131690168 = view;
+    viewIvXianluFood = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,17 +104,17 @@ public class ActivityZoneGongLueDetail_ViewBinding<T extends ActivityZoneGongLue
     target.tvXianLuName = null;
     target.tvShare = null;
 
-    view2131690096.setOnClickListener(null);
-    view2131690096 = null;
-    view2131690167.setOnClickListener(null);
-    view2131690167 = null;
-    view2131690169.setOnClickListener(null);
-    view2131690169 = null;
-    view2131690166.setOnClickListener(null);
-    view2131690166 = null;
-    view2131689817.setOnClickListener(null);
-    view2131689817 = null;
-    view2131690168.setOnClickListener(null);
-    view2131690168 = null;
+    viewTvToolLeft.setOnClickListener(null);
+    viewTvToolLeft = null;
+    viewIvXianluBuyTicket.setOnClickListener(null);
+    viewIvXianluBuyTicket = null;
+    viewIvXianluZhusu.setOnClickListener(null);
+    viewIvXianluZhusu = null;
+    viewTvXianluGuanzhu.setOnClickListener(null);
+    viewTvXianluGuanzhu = null;
+    viewTvShare.setOnClickListener(null);
+    viewTvShare = null;
+    viewIvXianluFood.setOnClickListener(null);
+    viewIvXianluFood = null;
   }
 }

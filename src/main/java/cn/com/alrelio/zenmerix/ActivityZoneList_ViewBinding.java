@@ -14,9 +14,9 @@ import cn.com.zenmerix.widget.PullToRefreshLayout;
 import cn.com.zenmerix.widget.SuperListView;
 
 public class ActivityZoneList_ViewBinding<T extends ActivityZoneList> extends BaseActivity_ViewBinding<T> {
-  private View view2131690096;
+  private View viewTvToolLeft;
 
-  private View view2131690097;
+  private View viewTvAllTitleName;
 
   @UiThread
   public ActivityZoneList_ViewBinding(final T target, View source) {
@@ -25,7 +25,7 @@ public class ActivityZoneList_ViewBinding<T extends ActivityZoneList> extends Ba
     View view;
     view = Utils.findRequiredView(source, R.id.tv_tool_left, "field 'ivBack' and method 'onClick'");
     target.ivBack = Utils.castView(view, R.id.tv_tool_left, "field 'ivBack'", ImageView.class);
-    view2131690096 = view;
+    viewTvToolLeft = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -34,7 +34,7 @@ public class ActivityZoneList_ViewBinding<T extends ActivityZoneList> extends Ba
     });
     view = Utils.findRequiredView(source, R.id.tv_all_title_name, "field 'tvTitleName' and method 'onClick'");
     target.tvTitleName = Utils.castView(view, R.id.tv_all_title_name, "field 'tvTitleName'", TextView.class);
-    view2131690097 = view;
+    viewTvAllTitleName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,9 +55,9 @@ public class ActivityZoneList_ViewBinding<T extends ActivityZoneList> extends Ba
     target.prl = null;
     target.slv = null;
 
-    view2131690096.setOnClickListener(null);
-    view2131690096 = null;
-    view2131690097.setOnClickListener(null);
-    view2131690097 = null;
+    viewTvToolLeft.setOnClickListener(null);
+    viewTvToolLeft = null;
+    viewTvAllTitleName.setOnClickListener(null);
+    viewTvAllTitleName = null;
   }
 }

@@ -22,7 +22,7 @@ import cn.com.zenmerix.widget.ProgressWheel;
 public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinder {
   protected T target;
 
-  private View view2131690345;
+  private View viewLoadFailReload;
 
   @UiThread
   public BaseActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
     target.btn_reload = Utils.castView(view, R.id.load_fail_reload, "field 'btn_reload'", Button.class);
     if (view != null) {
       // The button is kept so unbind() can detach the listener that captures target.
-      view2131690345 = view;
+      viewLoadFailReload = view;
       // Rapid repeated taps are collapsed into one reload call.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -63,9 +63,9 @@ public class BaseActivity_ViewBinding<T extends BaseActivity> implements Unbinde
     target.iv_icon = null;
 
     // Clearing the listener drops the view's last reference to target.
-    if (view2131690345 != null) {
-      view2131690345.setOnClickListener(null);
-      view2131690345 = null;
+    if (viewLoadFailReload != null) {
+      viewLoadFailReload.setOnClickListener(null);
+      viewLoadFailReload = null;
     }
 
     this.target = null;
